@@ -15,7 +15,7 @@ import android.widget.ListView;
 import com.caldanor.shanxi.R;
 import com.caldanor.shanxi.base.activity.BaseActivity;
 import com.caldanor.shanxi.base.app.MyApplication;
-import com.caldanor.shanxi.base.net.IcityRequest;
+import com.caldanor.shanxi.base.http.IcityRequest;
 import com.caldanor.shanxi.base.json.JsonUtil;
 import com.caldanor.shanxi.base.util.LoadingDialogManager;
 import com.caldanor.shanxi.base.util.TokenUtil;

@@ -10,10 +10,10 @@ import android.widget.TextView;
 import com.caldanor.shanxi.R;
 import com.caldanor.shanxi.base.activity.BaseActivity;
 import com.caldanor.shanxi.base.app.MyApplication;
-import com.caldanor.shanxi.base.net.GovRequest;
-import com.caldanor.shanxi.base.utils.StringUtils;
-import com.caldanor.shanxi.base.utils.ToastUtil;
-import com.caldanor.shanxi.base.utils.TokenUtil;
+import com.caldanor.shanxi.base.http.GovRequest;
+import com.caldanor.shanxi.base.util.StringUtils;
+import com.caldanor.shanxi.base.util.ToastUtil;
+import com.caldanor.shanxi.base.util.TokenUtil;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -19,15 +19,15 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.b.v;
+import com.squareup.picasso.Picasso;
 import com.caldanor.shanxi.R;
 import com.caldanor.shanxi.base.app.MyApplication;
 import com.caldanor.shanxi.base.http.IcityRequest;
-import com.caldanor.shanxi.base.utils.CircleTransform;
-import com.caldanor.shanxi.base.utils.LoadingDialogManager;
-import com.caldanor.shanxi.base.utils.LoginUtil;
-import com.caldanor.shanxi.base.utils.StringUtils;
-import com.caldanor.shanxi.base.utils.ToastUtil;
+import com.caldanor.shanxi.base.util.CircleTransform;
+import com.caldanor.shanxi.base.util.LoadingDialogManager;
+import com.caldanor.shanxi.base.util.LoginUtil;
+import com.caldanor.shanxi.base.util.StringUtils;
+import com.caldanor.shanxi.base.util.ToastUtil;
 import com.caldanor.shanxi.base.view.ExpandableTextView;
 import com.caldanor.shanxi.base.view.NoDoubleClickListener;
 import com.caldanor.shanxi.base.view.TimeTextView;
@@ -118,14 +118,14 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
         String content = "http://www.sxzwfw.gov.cn" + item.getImgUrl();
         if(!StringUtils.isValidate(content)){
             if (content.startsWith("http") || content.startsWith("https")) {
-                v.with(context)
+                Picasso.with(context)
                         .load(content)
                         .placeholder(R.drawable.avatar_comment_default)
                         .error(R.drawable.avatar_comment_default)
                         .transform(new CircleTransform())
                         .into(holder.avatar);
             } else {
-                v.with(context)
+                Picasso.with(context)
                         .load("http://www.sxzwfw.gov.cn" + content)
                         .placeholder(R.drawable.avatar_comment_default)
                         .error(R.drawable.avatar_comment_default)
@@ -194,7 +194,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
             holder.mineText.setText(item.getTitle());
             //加载图片
             if(!StringUtils.isValidate(item.getCommentImgUrl())) {
-                v.with(context)
+                Picasso.with(context)
                         .load("http://www.sxzwfw.gov.cn" + item.getCommentImgUrl())
                         .placeholder(R.drawable.list_default)
                         .error(R.drawable.list_default)

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.caldanor.shanxi.R;
 import com.caldanor.shanxi.base.bean.NoticeType;
-import com.caldanor.shanxi.base.utils.DateUtil;
+import com.caldanor.shanxi.base.util.DateUtil;
 import com.caldanor.shanxi.base.view.MsgBadgeView;
 import com.caldanor.shanxi.main.common.MessageSubListActivity;
 

@@ -14,9 +14,9 @@ import com.caldanor.shanxi.R;
 import com.caldanor.shanxi.base.app.MyApplication;
 import com.caldanor.shanxi.base.http.IcityRequest;
 import com.caldanor.shanxi.base.bean.NoticeSubList;
-import com.caldanor.shanxi.base.utils.DateUtil;
-import com.caldanor.shanxi.base.utils.StringUtils;
-import com.caldanor.shanxi.base.utils.ToastUtil;
+import com.caldanor.shanxi.base.util.DateUtil;
+import com.caldanor.shanxi.base.util.StringUtils;
+import com.caldanor.shanxi.base.util.ToastUtil;
 import com.caldanor.shanxi.main.common.MessageSubListActivity;
 import com.caldanor.shanxi.main.common.bean.IcityBean;
 

@@ -29,20 +29,20 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.e.b.v;
+import com.squareup.picasso.Picasso;
 import com.caldanor.shanxi.R;
 import com.caldanor.shanxi.base.app.MyApplication;
 import com.caldanor.shanxi.base.http.GovRequest;
 import com.caldanor.shanxi.base.http.IcityRequest;
 import com.caldanor.shanxi.base.bean.NoticeCountList;
 import com.caldanor.shanxi.base.json.JsonUtil;
-import com.caldanor.shanxi.base.utils.DateUtil;
-import com.caldanor.shanxi.base.utils.LoadingDialogManager;
-import com.caldanor.shanxi.base.utils.LoginUtil;
-import com.caldanor.shanxi.base.utils.StatusBarUtil;
-import com.caldanor.shanxi.base.utils.StringUtils;
-import com.caldanor.shanxi.base.utils.TokenUtil;
-import com.caldanor.shanxi.base.utils.ToastUtil;
+import com.caldanor.shanxi.base.util.DateUtil;
+import com.caldanor.shanxi.base.util.LoadingDialogManager;
+import com.caldanor.shanxi.base.util.LoginUtil;
+import com.caldanor.shanxi.base.util.StatusBarUtil;
+import com.caldanor.shanxi.base.util.StringUtils;
+import com.caldanor.shanxi.base.util.TokenUtil;
+import com.caldanor.shanxi.base.util.ToastUtil;
 import com.caldanor.shanxi.base.view.NoDoubleClickListener;
 import com.caldanor.shanxi.base.view.XListView.XListView;
 import com.caldanor.shanxi.main.common.CaptureActivity;
@@ -976,7 +976,7 @@ public class HomeDynamicNewPageFragment extends Fragment implements XListView.On
 				url = "http://www.gov-portal.example/bsp/uploadify?action=downloadFileToServer&path=" + banners.get(index).getDOCID()
 						+ "&name=" + banners.get(index).getATTACHNAME()+"&download=no";
 			}
-			v.with(context).load(url).placeholder(R.drawable.home_page_new_head_iv).error(R.drawable.hczw_banner_default).into(iv);
+			Picasso.with(context).load(url).placeholder(R.drawable.home_page_new_head_iv).error(R.drawable.hczw_banner_default).into(iv);
 			iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			container.addView(iv);
 			iv.setOnClickListener(new View.OnClickListener() {

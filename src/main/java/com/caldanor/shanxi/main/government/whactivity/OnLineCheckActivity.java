@@ -20,8 +20,8 @@ import android.widget.Toast;
 import com.caldanor.shanxi.R;
 import com.caldanor.shanxi.base.activity.BaseActivity;
 import com.caldanor.shanxi.base.app.MyApplication;
-import com.caldanor.shanxi.base.utils.StringUtils;
-import com.caldanor.shanxi.base.utils.ToastUtil;
+import com.caldanor.shanxi.base.util.StringUtils;
+import com.caldanor.shanxi.base.util.ToastUtil;
 import com.caldanor.shanxi.main.onlineup.NewOnlineUploadActivity;
 
 import java.util.Locale;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.caldanor.shanxi.R;
 import com.caldanor.shanxi.base.util.LogUtil;
 import com.caldanor.shanxi.base.util.ScreenUtil;
-import com.caldanor.shanxi.base.util.StringUtil;
+import com.caldanor.shanxi.base.util.StringUtils;
 import com.caldanor.shanxi.main.user.bean.AddAppBeanNew;
 import com.squareup.picasso.Picasso;
 
@@ -96,7 +96,7 @@ public class AddAppAdapter extends BaseAdapter {
         view.setLayoutParams(params);
 
         if (item != null) {
-            if (!StringUtil.isValidate(item.getImgUrl())) {
+            if (!StringUtils.isValidate(item.getImgUrl())) {
                 imageView.setVisibility(View.VISIBLE);
 
                 // The image path is relative and is appended to the host. The image is loaded only
@@ -131,7 +131,7 @@ public class AddAppAdapter extends BaseAdapter {
                 }
             }
 
-            if (!StringUtil.isValidate(item.getAppName())) {
+            if (!StringUtils.isValidate(item.getAppName())) {
                 textView.setVisibility(View.VISIBLE);
                 textView.setText(item.getAppName());
 

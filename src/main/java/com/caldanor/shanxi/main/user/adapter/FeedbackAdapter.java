@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.caldanor.shanxi.R;
 import com.caldanor.shanxi.base.util.AvatarTransformation;
-import com.caldanor.shanxi.base.util.StringUtil;
+import com.caldanor.shanxi.base.util.StringUtils;
 import com.caldanor.shanxi.main.user.bean.FeedbackBean;
 import com.squareup.picasso.Picasso;
 
@@ -82,7 +82,7 @@ public class FeedbackAdapter extends BaseAdapter {
 
 
 
-        if (StringUtil.isValidate(logo)) {
+        if (StringUtils.isValidate(logo)) {
             if (itemsEntity.isIsManager()) {
                 holder.avatarView.setImageResource(R.drawable.feedback_manager_header);
             } else {

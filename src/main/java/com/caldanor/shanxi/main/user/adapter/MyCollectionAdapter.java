@@ -13,8 +13,8 @@ import com.caldanor.shanxi.R;
 import com.caldanor.shanxi.base.app.MyApplication;
 import com.caldanor.shanxi.base.http.IcityRequest;
 import com.caldanor.shanxi.base.json.JsonUtil;
-import com.caldanor.shanxi.base.utils.EncryptUtil;
-import com.caldanor.shanxi.base.utils.ToastUtil;
+import com.caldanor.shanxi.base.util.TokenUtil;
+import com.caldanor.shanxi.base.util.ToastUtil;
 import com.caldanor.shanxi.main.government.whactivity.InvestmentDetailActivity;
 import com.caldanor.shanxi.main.user.bean.WHBaseBean;
 import com.caldanor.shanxi.main.user.bean.WHCollectBean;
@@ -169,7 +169,7 @@ public class MyCollectionAdapter extends RecyclerView.Adapter
                 String validation = null;
                 try
                 {
-                    validation = EncryptUtil.encryptToken(MyApplication.get().getAccessToken(), arg0);
+                    validation = TokenUtil.encryptToken(MyApplication.get().getAccessToken(), arg0);
                 }
                 catch (Exception e)
                 {

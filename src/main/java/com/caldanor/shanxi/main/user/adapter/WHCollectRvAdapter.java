@@ -13,7 +13,7 @@ import com.caldanor.shanxi.R;
 import com.caldanor.shanxi.base.app.MyApplication;
 import com.caldanor.shanxi.base.http.IcityRequest;
 import com.caldanor.shanxi.base.json.JsonUtil;
-import com.caldanor.shanxi.base.util.EncryptUtil;
+import com.caldanor.shanxi.base.util.TokenUtil;
 import com.caldanor.shanxi.base.util.ToastUtil;
 import com.caldanor.shanxi.base.view.NoDoubleClickListener;
 import com.caldanor.shanxi.main.government.whactivity.InvestmentDetailActivity;
@@ -156,7 +156,7 @@ public class WHCollectRvAdapter extends RecyclerView.Adapter<WHCollectRvAdapter.
                         // If encryption throws, access_token stays null and the delete request is
                         // still sent.
                         try {
-                            accessToken = EncryptUtil.encryptToken(MyApplication.get().getAccessToken(), response);
+                            accessToken = TokenUtil.encryptToken(MyApplication.get().getAccessToken(), response);
 
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.caldanor.shanxi.R;
 import com.caldanor.shanxi.base.activity.BaseActivity;
 import com.caldanor.shanxi.base.app.MyApplication;
-import com.caldanor.shanxi.base.net.IcityRequest;
+import com.caldanor.shanxi.base.http.IcityRequest;
 import com.caldanor.shanxi.base.json.JsonUtil;
 import com.caldanor.shanxi.base.util.StringUtils;
 import com.caldanor.shanxi.base.util.ToastUtil;
