@@ -156,7 +156,7 @@ public final class CaptureActivity extends BaseActivity implements
 					R.color.black));
 			try {
 				permissionDialog = new NoPermissionDialog(this, listener, getString(R.string.camer_no_persion_tips));
-				permissionDialog.showAtLocation(findViewById(R.id.captuer_fr), Gravity.CENTER, 0, 0);
+				permissionDialog.showAtLocation((View) findViewById(R.id.captuer_fr), Gravity.CENTER, 0, 0);
 
 			}catch (Exception e1){
 				e1.printStackTrace();

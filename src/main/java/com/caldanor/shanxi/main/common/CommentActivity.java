@@ -220,7 +220,6 @@ public class CommentActivity extends Activity {
 
 
     private void postReply(final String content) {
-        progressHelper.showProgressDialog(this, "", getString(R.string.progressing));
         String url = "";
         if ("news".equals(contentType)) {
             url = "https://www.portal.example/news/addComment/" + contentType + "/" + replyId;
@@ -231,9 +230,9 @@ public class CommentActivity extends Activity {
         } else if ("complain".equals(contentType)) {
             url = "https://www.portal.example/consult/addComment/complain/" + replyId;
         }
-        // Nothing is sent for a contentType outside the four listed, but the progress dialog shown
-        // above stays open.
+        // Nothing is sent for a contentType outside the four listed.
         if (!"".equals(url)) {
+            progressHelper.showProgressDialog(this, "", getString(R.string.progressing));
             Map<String, String> mParams = new HashMap<>();
             mParams.put("comment", "@" + userName + ": " + content);
             mParams.put("commentId", contentId);
@@ -287,11 +286,9 @@ public class CommentActivity extends Activity {
         // An empty field keeps the earlier draft rather than overwriting it.
         if (!TextUtils.isEmpty(comment)) {
             MyApplication.get().setCommentText(comment);
-            // Only replies tag the draft with contentId; restoreDraft uses this tag to tell
-            // replies apart from plain comments.
-            if ("replyComment".equals(commentType)) {
-                MyApplication.get().setCommentId(contentId);
-            }
+            // Replies tag the draft with contentId and plain comments with an empty id;
+            // restoreDraft uses this tag to tell replies apart from plain comments.
+            MyApplication.get().setCommentId("replyComment".equals(commentType) ? contentId : "");
         }
     }
 

@@ -1,6 +1,7 @@
 package com.caldanor.shanxi.main.common;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -13,22 +14,34 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.SimpleExpandableListAdapter;
 import android.widget.TextView;
 
 import com.caldanor.shanxi.R;
 import com.caldanor.shanxi.base.activity.BaseActivity;
+import com.caldanor.shanxi.base.app.MyApplication;
+import com.caldanor.shanxi.base.http.IcityRequest;
+import com.caldanor.shanxi.base.json.JsonUtil;
 import com.caldanor.shanxi.base.util.LoadingDialogManager;
 import com.caldanor.shanxi.base.util.ToastUtil;
 import com.caldanor.shanxi.main.common.adapter.SearchHistoryAdapter;
 import com.caldanor.shanxi.main.common.bean.SearchHelpBean;
 import com.caldanor.shanxi.main.common.bean.SearchResult;
+import com.caldanor.shanxi.main.common.converter.SearchResultConverter;
 import com.caldanor.shanxi.main.common.db.DBHelper;
 import com.caldanor.shanxi.main.common.db.LocalHistory;
 import com.caldanor.shanxi.main.news.bean.HomeMsgNewsOfDayBean;
 import com.caldanor.shanxi.main.news.bean.HotSearchKeyBean;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import okhttp3.Call;
+
+import org.json.JSONObject;
 
 public class SearchHomeActivity extends BaseActivity {
 
@@ -123,6 +136,19 @@ public class SearchHomeActivity extends BaseActivity {
         searchResultList = (ExpandableListView) findViewById(R.id.home_msg_search_frag_lv);
         searchResultList.setGroupIndicator(null);
         searchResultList.setVisibility(View.GONE);
+        searchResultList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+            @Override
+            public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+                newsItems = SearchResultConverter.SearchResult2HomeMsgNewsOfDayBean(searchResults.get(groupPosition));
+                HomeMsgNewsOfDayBean.ItemsEntity item = newsItems.get(childPosition);
+                Intent intent = new Intent(SearchHomeActivity.this, NewsActivity.class);
+                intent.putExtra("id", item.getId() + "");
+                intent.putExtra("type", item.getType());
+                intent.putExtra("url", item.getGotoUrl());
+                startActivity(intent);
+                return true;
+            }
+        });
     }
 
     private void initHistory() {
@@ -214,14 +240,77 @@ public class SearchHomeActivity extends BaseActivity {
     }
 
     private void loadHomeSearch(String input) {
+        Map<String, String> params = new HashMap<>();
+        params.put("keyword", input);
+        progressHelper.showProgressDialog(context, "", getString(R.string.progressing));
+        new IcityRequest(true, context, "http://www.sxzwfw.gov.cn/news/search", params) {
+            @Override
+            public void onIcityResponse(int code, String json) {
+                progressHelper.closeProgressDialog();
+                if (code == 90502) {
+                    SearchResult[] results = null;
+                    try {
+                        results = JsonUtil.getObject(new JSONObject(json).getJSONArray("data").toString(), SearchResult[].class);
+                    } catch (Exception e) {
+                        MyApplication.get().logger.e(e);
+                    }
+                    if (results != null) {
+                        searchResults = Arrays.asList(results);
+                        showSearchResults();
+                    }
+                }
+            }
 
+            @Override
+            public void onIcityError(Call call, Exception e) {
+                progressHelper.closeProgressDialog();
+                MyApplication.get().logger.e(e);
+            }
+        };
     }
 
+    /**
+     * 搜索结果按分组显示在可展开列表中，全部展开
+     */
+    private void showSearchResults() {
+        List<Map<String, String>> groups = new ArrayList<>();
+        List<List<Map<String, String>>> children = new ArrayList<>();
+        for (SearchResult result : searchResults) {
+            Map<String, String> group = new HashMap<>();
+            group.put("name", result.getName());
+            groups.add(group);
+            List<Map<String, String>> rows = new ArrayList<>();
+            for (HomeMsgNewsOfDayBean.ItemsEntity item : SearchResultConverter.SearchResult2HomeMsgNewsOfDayBean(result)) {
+                Map<String, String> row = new HashMap<>();
+                row.put("title", item.getTitle());
+                rows.add(row);
+            }
+            children.add(rows);
+        }
+        searchResultList.setAdapter(new SimpleExpandableListAdapter(this,
+                groups, android.R.layout.simple_expandable_list_item_1, new String[]{"name"}, new int[]{android.R.id.text1},
+                children, android.R.layout.simple_list_item_1, new String[]{"title"}, new int[]{android.R.id.text1}));
+        for (int i = 0; i < groups.size(); i++) {
+            searchResultList.expandGroup(i);
+        }
+    }
+
+    /**
+     * 有效的搜索词存入本地搜索记录
+     */
     private void recordSearch(String sourceType, String input) {
+        if (input.length() > 0 && input.length() < 50) {
+            dbHelper.saveHistory(sourceType, input);
+        }
     }
 
+    /**
+     * 显示本地搜索记录，点击一条即填入搜索框
+     */
     private void showHotSearchKeys() {
-
+        localHistories = dbHelper.getHistories(sourceType);
+        historyAdapter.setData(localHistories);
+        historyLayout.setVisibility(localHistories.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     @Override

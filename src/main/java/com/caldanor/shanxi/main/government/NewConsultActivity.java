@@ -191,6 +191,8 @@ public class NewConsultActivity extends BaseActivity implements View.OnClickList
 
                 consultType = 1;
                 break;
+            case R.id.consult_report_tv:
+            case R.id.consult_report_line:
             case R.id.consult_report_rel:
                 contentLabel.setText(getString(R.string.consult_content_t3));
 

@@ -357,7 +357,7 @@ public class NewOnlineUploadActivity extends BaseActivity implements View.OnClic
         serviceMap.put("ApplicantAddress", "");//申请人地址
         requestMap.put("servicelist", serviceMap);
         SharedPreferences preferences = this.getSharedPreferences("kingw", Activity.MODE_PRIVATE);
-        ucid = preferences.getString("ucid", MyApplication.get().getUserId());
+        ucid = preferences.getString("ucid", MyApplication.get().getStoredUserId());
 
 
         if (infoSource == 1) {
@@ -390,7 +390,7 @@ public class NewOnlineUploadActivity extends BaseActivity implements View.OnClic
             map.put("DOCUMENT_ID", uploadedFiles.get(i).getSid());// 材料ID
             map.put("URL", "");// URL
             map.put("TYPE", "1");// 文件类型
-            map.put("OPERATOR_ID", MyApplication.get().getUserId());// 操作人ID
+            map.put("OPERATOR_ID", MyApplication.get().getStoredUserId());// 操作人ID
             map.put("OPERATOR_NAME", bottomName);// 操作人姓名
             metailList.add(map);// 附件集合
         }
@@ -819,7 +819,7 @@ public class NewOnlineUploadActivity extends BaseActivity implements View.OnClic
         switch (view.getId()) {
 
             case R.id.top_delete:
-                uploadAdapter.showifvisible(deleteMode);
+                uploadAdapter.showifvisible(!deleteMode);
                 if (deleteMode) {
                     deleteMode = false;
                 } else {

@@ -94,6 +94,7 @@ public class MyComplainActivity extends BaseActivity implements View.OnClickList
                 params.put("access_token",token);
                 params.put("phone", MyApplication.get().getLoginPhone());
                 params.put("type","1");
+                params.put("page",pageNo + "");
                 JSONObject json = new JSONObject(params);
                 new GovRequest("http://www.sxzwfw.gov.cn/c/api.inlcity/kXTDataGet", "collection","collection", json) {
                     @Override

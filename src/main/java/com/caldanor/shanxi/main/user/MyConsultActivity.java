@@ -69,7 +69,7 @@ public class MyConsultActivity extends BaseActivity implements View.OnClickListe
                 .canLoadMore(false).showLastRefreshTime(MyBusinessActivity.class, "yyyy-MM-dd kk:mm:ss").multiTask());
         RecyclerView recyclerView = (RecyclerView) refreshLayout.getContentView();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new MyConsultAdapter(this, 0);
+        adapter = new MyConsultAdapter(this, type);
         noContentView = (TextView) findViewById(R.id.no_content);
         adapter.setData(messages);
         recyclerView.setAdapter(adapter);
@@ -100,6 +100,7 @@ public class MyConsultActivity extends BaseActivity implements View.OnClickListe
                 params.put("access_token",token);
                 params.put("phone", MyApplication.get().getLoginPhone());
                 params.put("type",type + "");
+                params.put("page",pageNo + "");
                 JSONObject json = new JSONObject(params);
                 new GovRequest("http://www.sxzwfw.gov.cn/c/api.inlcity/kXTDataGet", "collection","collection", json) {
                     @Override

@@ -108,14 +108,8 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
         }
         final CommentBean.ItemsEntity item = comments.get(position);
 
-        if (MyApplication.get().getNickName().equals(item.getNickName())) {
-            currentPopup = ownPopup;
-        } else {
-            currentPopup = otherPopup;
-        }
-
         //加载头像
-        String content = "http://www.sxzwfw.gov.cn" + item.getImgUrl();
+        String content = item.getImgUrl();
         if(!StringUtils.isValidate(content)){
             if (content.startsWith("http") || content.startsWith("https")) {
                 Picasso.with(context)
@@ -244,6 +238,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
             @Override
             public void onClick(View v) {
                 clickedPosition = position;
+                currentPopup = popupFor(item.getNickName());
                 currentPopup.showAsDropDown(holder.title, 160, popupOffsetY);
             }
         });
@@ -267,7 +262,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
             holder.replyAll.setVisibility(View.GONE);
             holder.reply1Title.setText(replyComment.getNickName());
 
-            if (item.getIsDeleted() == 0) {
+            if (replyComment.getIsDeleted() == 0) {
                 holder.reply1Content.setText(replyComment.getComment(), expandedStates, position + comments.size());
             } else {
                 //评论删除
@@ -313,6 +308,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
                 @Override
                 public void onClick(View v) {
                     clickedPosition = position + comments.size();
+                    currentPopup = popupFor(replyComment.getNickName());
                     currentPopup.showAsDropDown(holder.title, 160, popupOffsetY);
                 }
             });
@@ -332,14 +328,14 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
             holder.reply1Title.setText(replyComments.get(0).getNickName());
             holder.reply2Title.setText(replyComments.get(1).getNickName());
 
-            if (item.getIsDeleted() == 0) {
+            if (replyComments.get(0).getIsDeleted() == 0) {
                 holder.reply1Content.setText(replyComments.get(0).getComment(), expandedStates, position + comments.size());
             } else {
                 //评论删除
                 holder.reply1Content.setText(context.getString(R.string.comment_deleted));
             }
 
-            if (item.getIsDeleted() == 0) {
+            if (replyComments.get(1).getIsDeleted() == 0) {
                 holder.reply2Content.setText(replyComments.get(1).getComment(), expandedStates, position + comments.size() * 2);
             } else {
                 //评论删除
@@ -432,6 +428,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
                 @Override
                 public void onClick(View v) {
                     clickedPosition = position + comments.size();
+                    currentPopup = popupFor(replyComments.get(0).getNickName());
                     currentPopup.showAsDropDown(holder.title, 160, popupOffsetY);
                 }
             });
@@ -440,6 +437,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
                 @Override
                 public void onClick(View v) {
                     clickedPosition = position + comments.size() * 2;
+                    currentPopup = popupFor(replyComments.get(1).getNickName());
                     currentPopup.showAsDropDown(holder.title, 160, popupOffsetY);
                 }
             });
@@ -463,6 +461,10 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
         return convertView;
     }
 
+    private PopupWindow popupFor(String nickName) {
+        return MyApplication.get().getNickName().equals(nickName) ? ownPopup : otherPopup;
+    }
+
     @Override
     public void onClick(View v) {
         if (currentPopup == null) return;
@@ -482,7 +484,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
                         intent.putExtra("userName", temp.getNickName());
                         ((Activity) context).startActivityForResult(intent, 109);
                     } else {
-                        LoginUtil.jumptoLoginFromDetail((Activity) context, "com.caldanor.weihai." + ((Activity) context).getLocalClassName());
+                        LoginUtil.jumptoLoginFromDetail((Activity) context, context.getClass().getName());
                     }
 
                 } else {
@@ -500,7 +502,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
                         intent.putExtra("userName", temp.getNickName());
                         ((Activity) context).startActivityForResult(intent, 109);
                     } else {
-                        LoginUtil.jumptoLoginFromDetail((Activity) context, "com.caldanor.weihai." + ((Activity) context).getLocalClassName());
+                        LoginUtil.jumptoLoginFromDetail((Activity) context, context.getClass().getName());
                     }
                 }
 
@@ -539,7 +541,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
                 switch (code) {
                     case 90502:
                         if (position < comments.size()) {
-                            comments.get(clickedPosition).setIsDeleted(1);
+                            comments.get(position).setIsDeleted(1);
                         } else {
                             int itemPosition = position % comments.size();
                             int replyPosition = position / comments.size() - 1;

@@ -1,5 +1,6 @@
 package com.caldanor.shanxi.main.common.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -7,9 +8,9 @@ import java.util.List;
  */
 public class CommentBean {
 
-    private List<ItemsEntity> items;
+    private ArrayList<ItemsEntity> items;
 
-    public List<ItemsEntity> getItems() {
+    public ArrayList<ItemsEntity> getItems() {
         return items;
     }
 

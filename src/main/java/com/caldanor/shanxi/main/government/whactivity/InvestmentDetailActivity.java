@@ -25,6 +25,7 @@ import com.caldanor.shanxi.base.http.IcityRequest;
 import com.caldanor.shanxi.base.json.JsonUtil;
 import com.caldanor.shanxi.base.util.TokenUtil;
 import com.caldanor.shanxi.base.util.ToastUtil;
+import com.caldanor.shanxi.main.government.MyAdvisoryActivity;
 import com.caldanor.shanxi.main.government.bean.WHCollectionBean;
 import com.caldanor.shanxi.main.user.bean.WHBaseBean;
 import com.caldanor.shanxi.main.user.bean.WHCollectBean;
@@ -99,9 +100,9 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
         itemCode = getIntent().getStringExtra("code");//事项编码
         category = getIntent().getStringExtra("cat");
         itemName = getIntent().getStringExtra("item_name");//事项名称
-        // Always starts as "0". Only the favorite-list reply and the collect button change it
-        // later.
-        collectState = "0";//默认没有被收藏
+        // Starts from the "iscollection" extra ("1" when opened as collected). The favorite-list
+        // reply and the collect button change it later.
+        collectState = "1".equals(getIntent().getStringExtra("iscollection")) ? "1" : "0";//默认没有被收藏
         // Only an empty name is replaced. A missing extra leaves itemName null, and it is sent
         // like that to booking and addFavorite.
         if ("".equals(itemName)) {
@@ -125,37 +126,37 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
                     if (subType.equals("3")) {
                         bottomLayout.setVisibility(View.GONE);
                         headLayout.setVisibility(View.GONE);
-                        url = "http://www.gov-portal.example" + "mobile/infoNews/infoDetail?itemCode=" + itemCode;
+                        url = "http://www.gov-portal.example/" + "mobile/infoNews/infoDetail?itemCode=" + itemCode;
                     } else if (subType.equals("cj")) {
                         bottomLayout.setVisibility(View.GONE);
                         headLayout.setVisibility(View.GONE);
-                        url = "http://www.gov-portal.example" + "mobile/infoNews/proDetail?itemCode=" + itemCode;
+                        url = "http://www.gov-portal.example/" + "mobile/infoNews/proDetail?itemCode=" + itemCode;
                     } else if (subType.equals("fw")) {
                         bottomLayout.setVisibility(View.GONE);
                         headLayout.setVisibility(View.GONE);
-                        url = "http://www.gov-portal.example" + "mobile/infoNews/convenienceDetail?itemCode=" + itemCode;
+                        url = "http://www.gov-portal.example/" + "mobile/infoNews/convenienceDetail?itemCode=" + itemCode;
                     } else if (subType.equals("pt")) {
                         bottomLayout.setVisibility(View.GONE);
                         headLayout.setVisibility(View.GONE);
-                        url = "http://www.gov-portal.example" + "mobile/infoNews/infoDetail?itemCode=" + itemCode;
+                        url = "http://www.gov-portal.example/" + "mobile/infoNews/infoDetail?itemCode=" + itemCode;
                     } else if (subType.equals("5")) {
                         bottomLayout.setVisibility(View.GONE);
                         headLayout.setVisibility(View.GONE);
-                        url = "http://www.gov-portal.example" + "mobile/infoNews/dituDetail?itemCode=" + itemCode;
+                        url = "http://www.gov-portal.example/" + "mobile/infoNews/dituDetail?itemCode=" + itemCode;
                     } else if (subType.equals("6")) {
                         bottomLayout.setVisibility(View.GONE);
                         headLayout.setVisibility(View.GONE);
-                        url = "http://www.gov-portal.example" + "mobile/infoNews/dituDetail?itemCode=" + itemCode;
+                        url = "http://www.gov-portal.example/" + "mobile/infoNews/dituDetail?itemCode=" + itemCode;
                     } else if (subType.equals("7")) {
                         bottomLayout.setVisibility(View.GONE);
                         headLayout.setVisibility(View.GONE);
-                        url = "http://www.gov-portal.example" + "mobile/infoNews/lawDetail?itemCode=+" + itemCode;
+                        url = "http://www.gov-portal.example/" + "mobile/infoNews/lawDetail?itemCode=" + itemCode;
                     } else if (subType.equals("0")) {
-                        url = "http://www.gov-portal.example" + "mobile/item/detail?itemCode=" + itemCode;
+                        url = "http://www.gov-portal.example/" + "mobile/item/detail?itemCode=" + itemCode;
                     } else if (subType.equals("1")) {
-                        url = "http://www.gov-portal.example" + "mobile/item/detail?itemCode=" + itemCode;
+                        url = "http://www.gov-portal.example/" + "mobile/item/detail?itemCode=" + itemCode;
                     } else if (subType.equals("")) {
-                        url = "http://www.gov-portal.example" + "mobile/item/detail?itemCode=" + itemCode;
+                        url = "http://www.gov-portal.example/" + "mobile/item/detail?itemCode=" + itemCode;
                     }
                 }
             } else if (flag.equals("2")) {
@@ -173,43 +174,43 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
                 // Department entries get the item detail page with the login status, for example
                 // itemCode=A1&status=1 when logged out.
                 if (category.equals("dept")) {
-                    url = "http://www.gov-portal.example" + "mobile/item/detail?itemCode=" + itemCode + "&status=" + loginStatus;
+                    url = "http://www.gov-portal.example/" + "mobile/item/detail?itemCode=" + itemCode + "&status=" + loginStatus;
                 } else {
                     if (subType != null) {
                         if (subType.equals("3")) {
                             bottomLayout.setVisibility(View.GONE);
                             headLayout.setVisibility(View.GONE);
-                            url = "http://www.gov-portal.example" + "mobile/infoNews/infoDetail?itemCode=" + itemCode;
+                            url = "http://www.gov-portal.example/" + "mobile/infoNews/infoDetail?itemCode=" + itemCode;
                         } else if (subType.equals("cj")) {
                             bottomLayout.setVisibility(View.GONE);
                             headLayout.setVisibility(View.GONE);
-                            url = "http://www.gov-portal.example" + "mobile/infoNews/proDetail?itemCode=" + itemCode;
+                            url = "http://www.gov-portal.example/" + "mobile/infoNews/proDetail?itemCode=" + itemCode;
                         } else if (subType.equals("fw")) {
                             bottomLayout.setVisibility(View.GONE);
                             headLayout.setVisibility(View.GONE);
-                            url = "http://www.gov-portal.example" + "mobile/infoNews/convenienceDetail?itemCode=" + itemCode;
+                            url = "http://www.gov-portal.example/" + "mobile/infoNews/convenienceDetail?itemCode=" + itemCode;
                         } else if (subType.equals("pt")) {
                             bottomLayout.setVisibility(View.GONE);
                             headLayout.setVisibility(View.GONE);
-                            url = "http://www.gov-portal.example" + "mobile/infoNews/infoDetail?itemCode=" + itemCode;
+                            url = "http://www.gov-portal.example/" + "mobile/infoNews/infoDetail?itemCode=" + itemCode;
                         } else if (subType.equals("5")) {
                             bottomLayout.setVisibility(View.GONE);
                             headLayout.setVisibility(View.GONE);
-                            url = "http://www.gov-portal.example" + "mobile/infoNews/dituDetail?itemCode=" + itemCode;
+                            url = "http://www.gov-portal.example/" + "mobile/infoNews/dituDetail?itemCode=" + itemCode;
                         } else if (subType.equals("6")) {
                             bottomLayout.setVisibility(View.GONE);
                             headLayout.setVisibility(View.GONE);
-                            url = "http://www.gov-portal.example" + "mobile/infoNews/dituDetail?itemCode=" + itemCode;
+                            url = "http://www.gov-portal.example/" + "mobile/infoNews/dituDetail?itemCode=" + itemCode;
                         } else if (subType.equals("7")) {
                             bottomLayout.setVisibility(View.GONE);
                             headLayout.setVisibility(View.GONE);
-                            url = "http://www.gov-portal.example" + "mobile/infoNews/lawDetail?itemCode=+" + itemCode;
+                            url = "http://www.gov-portal.example/" + "mobile/infoNews/lawDetail?itemCode=" + itemCode;
                         } else if (subType.equals("0")) {
-                            url = "http://www.gov-portal.example" + "mobile/item/detail?itemCode=" + itemCode;
+                            url = "http://www.gov-portal.example/" + "mobile/item/detail?itemCode=" + itemCode;
                         } else if (subType.equals("1")) {
-                            url = "http://www.gov-portal.example" + "mobile/item/detail?itemCode=" + itemCode;
+                            url = "http://www.gov-portal.example/" + "mobile/item/detail?itemCode=" + itemCode;
                         } else if (subType.equals("")) {
-                            url = "http://www.gov-portal.example" + "mobile/item/detail?itemCode=" + itemCode;
+                            url = "http://www.gov-portal.example/" + "mobile/item/detail?itemCode=" + itemCode;
                         }
                     }
                     MyApplication.get().logger.e("ID----" + itemId);
@@ -314,8 +315,8 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
                 confmMap.put("validation", "1");
                 confmMap.put("access_token", validation);
                 confmMap.put("ucid", MyApplication.get().getUcid());
-                // Only the first 100 favorites are fetched. An item beyond that shows as not
-                // collected.
+                // Only the first 100 favorites are fetched. An item beyond that keeps the state
+                // it was opened with.
                 confmMap.put("page", "1");
                 confmMap.put("limit", "100");
                 JSONObject reObjTtwo = new JSONObject(confmMap);
@@ -324,8 +325,8 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
                     public void onGovSuccess(String response) {
                         MyApplication.get().logger.e(response);
                         WHCollectBean wh = JsonUtil.getObject(response, WHCollectBean.class);
-                        // No data or an empty list keeps the uncollected look and collectState
-                        // "0".
+                        // No data or an empty list keeps the look and collectState it was opened
+                        // with.
                         if (wh.getData() == null || wh.getData().size() <= 0) {
                         } else {
                             for (int i = 0; i < wh.getData().size(); i++) {
@@ -371,8 +372,8 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
                 titleView.setText(title);
             } else if (flag.equals("2")) {
                 titleView.setText(title);
-                // Flag "2" shows the collected look but leaves collectState at "0", so the first
-                // tap calls addFavorite.
+                // Flag "2" comes from My collection, so it shows the collected look; collectState
+                // follows its "iscollection" extra.
                 Drawable drawable1 = getResources().getDrawable(R.drawable.whcollect_attention_new);
                 drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
                 collectTv.setCompoundDrawables(null, drawable1, null, null);
@@ -450,8 +451,8 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
         evaluateView.setOnClickListener(this);
         onlineView = findViewById(R.id.tv_invetmentdetail_online);
         // Stays unclickable until a permission reply has IS_ONLINE_ICITY equal to "1".
-        onlineView.setClickable(false);
         onlineView.setOnClickListener(this);
+        onlineView.setClickable(false);
         askView = (TextView) findViewById(R.id.tv_ask);
         askView.setOnClickListener(this);
     }
@@ -462,9 +463,14 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
                 finish();
                 break;
             case R.id.tv_invetmentdetail_evaluate:
-                // Only a logged-out user gets a response: the login screen.
+                // A logged-out user gets the login screen, a logged-in one the evaluation form.
                 if (!MyApplication.get().getIsLogin()) {
                     Intent intent = new Intent(this, LoginPwdActivity.class);
+                    startActivity(intent);
+                } else {
+                    Intent intent = new Intent(this, WriteEvaluateActivity.class);
+                    intent.putExtra("item_id", itemId);
+                    intent.putExtra("item_name", itemName);
                     startActivity(intent);
                 }
                 break;
@@ -509,6 +515,8 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
                 if (!MyApplication.get().getIsLogin()) {
                 Intent intent2 = new Intent(this, LoginPwdActivity.class);
                 startActivity(intent2);
+                } else {
+                    startActivity(new Intent(this, MyAdvisoryActivity.class));
                 }
                 break;
         }

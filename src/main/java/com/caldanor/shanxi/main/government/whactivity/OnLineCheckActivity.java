@@ -326,12 +326,15 @@ public class OnLineCheckActivity extends BaseActivity implements View.OnClickLis
                     }
                     if (userNameEdit.getText().toString().equals("")) {
                         Toast.makeText(this, "未填写姓名", Toast.LENGTH_LONG).show();
+                        break;
                     }
                     if (phoneEdit.getText().toString().equals("")) {
                         Toast.makeText(this, "未填写联系电话", Toast.LENGTH_LONG).show();
+                        break;
                     }
                     if (!StringUtils.isMobile(phoneEdit.getText().toString().trim())) {
                         Toast.makeText(this, "请填写正确手机号", Toast.LENGTH_LONG).show();
+                        break;
                     }
                 }else if(currentTab == 2){
                     //项目

@@ -52,7 +52,7 @@ public class OnLineDealActivity extends BaseActivity{
                 finish();
             }
         });
-        titleView.setText(pageTitle);
+        titleView.setText(title);
 
         progressBar = (ProgressBar) findViewById(R.id.loading);
         webView = (WebView) findViewById(R.id.webview_shedule);

@@ -382,7 +382,7 @@ public class OnlineUploadActivity extends BaseActivity implements View.OnClickLi
                     file_info.put("fileName", nameType[0]);
                     file_info.put("fileType", nameType[1]);
 
-                    file_info.put("fileContent", URLEncoder.encode(buffer.toString(), "utf-8"));
+                    file_info.put("fileContent", buffer);
                     MyApplication.get().logger.e(file_info.get("fileContent"));
                     file_info.put("fullName", displayName);
                     String materialCode = "";

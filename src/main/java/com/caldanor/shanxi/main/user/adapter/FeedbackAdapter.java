@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.caldanor.shanxi.R;
-import com.caldanor.shanxi.base.util.AvatarTransformation;
+import com.caldanor.shanxi.base.util.CircleTransform;
 import com.caldanor.shanxi.base.util.StringUtils;
 import com.caldanor.shanxi.main.user.bean.FeedbackBean;
 import com.squareup.picasso.Picasso;
@@ -96,7 +96,7 @@ public class FeedbackAdapter extends BaseAdapter {
                         .load((logo))
                         .placeholder(R.drawable.feedback_default)
                         .error(R.drawable.feedback_default)
-                        .transform(new AvatarTransformation())
+                        .transform(new CircleTransform())
                     .into(holder.avatarView);
 
             } else {
@@ -104,7 +104,7 @@ public class FeedbackAdapter extends BaseAdapter {
                         .load(("http://www.gov-service.example" + logo))
                         .placeholder(R.drawable.feedback_default)
                         .error(R.drawable.feedback_default)
-                        .transform(new AvatarTransformation())
+                        .transform(new CircleTransform())
                         .into(holder.avatarView);
             }
 

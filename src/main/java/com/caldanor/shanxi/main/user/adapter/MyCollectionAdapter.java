@@ -115,8 +115,8 @@ public class MyCollectionAdapter extends RecyclerView.Adapter
                 intent.putExtra("id", item.getSXID());
                 // 事项名
                 intent.putExtra("title", item.getSXMC());
-                // 事项id,所有地区不同
-                intent.putExtra("item_name", item.getSXID());
+                // 事项名称
+                intent.putExtra("item_name", item.getSXMC());
                 // 事项标准编码
                 intent.putExtra("code", item.getSXBM());
                 // 是否是已收藏事项，1为已收藏，0为未收藏

@@ -89,12 +89,12 @@ public class WHCollectRvAdapter extends RecyclerView.Adapter<WHCollectRvAdapter.
             @Override
             public void onNoDoubleClick(View v) {
                 // The detail screen is opened as a collected item: flag "2" and iscollection "1".
-                // Both "id" and "item_name" carry SXID.
+                // "id" carries SXID, "title" and "item_name" carry SXMC.
                 Intent intent = new Intent(context, InvestmentDetailActivity.class);
                 intent.putExtra("flag", "2");
                 intent.putExtra("id", entity.getSXID());
                 intent.putExtra("title", entity.getSXMC());
-                intent.putExtra("item_name", entity.getSXID());
+                intent.putExtra("item_name", entity.getSXMC());
                 intent.putExtra("code",entity.getSXBM());
                 intent.putExtra("iscollection", "1");
                 context.startActivity(intent);

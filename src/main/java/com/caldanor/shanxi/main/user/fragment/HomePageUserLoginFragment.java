@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -25,9 +26,15 @@ import com.caldanor.shanxi.base.util.LoadingDialogManager;
 import com.caldanor.shanxi.base.util.LoginUtil;
 import com.caldanor.shanxi.base.util.StatusBarUtil;
 import com.caldanor.shanxi.base.view.XListView.XListView;
+import com.caldanor.shanxi.main.common.MessageListActivity;
 import com.caldanor.shanxi.main.government.adapter.GovAppAdapter;
 import com.caldanor.shanxi.main.government.bean.GovAppBean;
 import com.caldanor.shanxi.main.government.whactivity.WHhallh5Activity;
+import com.caldanor.shanxi.main.user.MyBusinessActivity;
+import com.caldanor.shanxi.main.user.MyCollectionActivity;
+import com.caldanor.shanxi.main.user.MyComplainActivity;
+import com.caldanor.shanxi.main.user.MyConsultActivity;
+import com.caldanor.shanxi.main.user.MyEvaluateActivity;
 import com.caldanor.shanxi.main.user.SettingActivity;
 import com.caldanor.shanxi.main.user.whactivity.UserInfoNewActivity;
 
@@ -171,6 +178,27 @@ public class HomePageUserLoginFragment extends Fragment implements View.OnClickL
         govAppAdapter.setData(gridData);
         gridView.setAdapter(govAppAdapter);
         govAppAdapter.notifyDataSetChanged();
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                openGridItem(position);
+            }
+        });
+    }
+
+    private void openGridItem(int position) {
+        Class<?>[] targets = {MyBusinessActivity.class, MyCollectionActivity.class, MessageListActivity.class,
+                MyConsultActivity.class, MyEvaluateActivity.class, MyComplainActivity.class, MyConsultActivity.class};
+        // 除"我的消息"外都需要登录
+        if (targets[position] != MessageListActivity.class && !LoginUtil.isLogin(activity)) {
+            LoginUtil.jumptoLoginFromDetail(activity, HomePageUserLoginFragment.class.getName());
+            return;
+        }
+        Intent intent = new Intent(activity, targets[position]);
+        if (position == 6) {
+            intent.putExtra("type", 2);
+        }
+        startActivity(intent);
     }
 
     private void updateUserInfo(boolean isLogin) {

@@ -123,7 +123,7 @@ public class WHBusinessDealing extends Fragment {
                                 for (int i = 0; i < businessData.getData().size(); i++) {
                                     if (businessData.getData().get(i).getSTATE().equals("96") || businessData.getData().get(i).getSTATE().equals("97")
                                             || businessData.getData().get(i).getSTATE().equals("98") || businessData.getData().get(i).getSTATE().equals("99")
-                                            || businessData.getData().get(i).getSTATE().equals("02")) {
+                                            || businessData.getData().get(i).getSTATE().equals("02") || businessData.getData().get(i).getSTATE().equals("90")) {
 
                                     } else {
                                         dealingList.add(businessData.getData().get(i));

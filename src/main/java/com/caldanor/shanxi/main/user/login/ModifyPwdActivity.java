@@ -69,7 +69,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
         confirmPwdEdit.setOnClickListener(this);
         oldPwdEdit.addTextChangedListener(new PasswordLengthWatcher(oldPwdEdit));
         newPwdEdit.addTextChangedListener(new PasswordLengthWatcher(newPwdEdit));
-        confirmPwdEdit.addTextChangedListener(new PasswordLengthWatcher(newPwdEdit));
+        confirmPwdEdit.addTextChangedListener(new PasswordLengthWatcher(confirmPwdEdit));
         // 设置标题
         TextView titleTextView = (TextView) findViewById(R.id.tv_common_title);
         titleTextView.setText(getResources().getString(R.string.title_modifypwd));

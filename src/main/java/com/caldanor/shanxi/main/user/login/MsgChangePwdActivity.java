@@ -181,7 +181,9 @@ public class MsgChangePwdActivity extends BaseActivity implements View.OnClickLi
                     case 90502:
                         LoginBean userIcity = JsonUtil.getObject(
                                 response, LoginBean.class);
-                        if (userIcity != null && "1".equals(userIcity.getState())) {
+                        if (userIcity != null && userIcity.getState() == 1) {
+                            ToastUtil.showShortToast(MsgChangePwdActivity.this, getString(R.string.msg_pwd_success));
+                            finish();
                         }
                         break;
                     default:

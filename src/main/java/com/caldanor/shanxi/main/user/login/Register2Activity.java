@@ -101,7 +101,9 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
                         case 90502:
                             LoginBean userIcity = JsonUtil.getObject(
                                     response, LoginBean.class);
-                            if (userIcity != null && "1".equals(userIcity.getState())) {
+                            if (userIcity != null && userIcity.getState() == 1) {
+                                ToastUtil.showShortToast(Register2Activity.this, getString(R.string.register_success));
+                                finish();
                             }
                             break;
                         default:

@@ -1,0 +1,7 @@
+package com.caldanor.shanxi.main.common.bean;
+
+/**
+ * 搜索提示
+ */
+public class SearchHelpBean {
+}

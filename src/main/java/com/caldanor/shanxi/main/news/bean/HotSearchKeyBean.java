@@ -1,0 +1,7 @@
+package com.caldanor.shanxi.main.news.bean;
+
+/**
+ * 热门搜索词
+ */
+public class HotSearchKeyBean {
+}

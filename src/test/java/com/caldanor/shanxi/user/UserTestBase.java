@@ -1,0 +1,94 @@
+package com.caldanor.shanxi.user;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.caldanor.shanxi.R;
+import com.caldanor.shanxi.base.app.MyApplication;
+import com.caldanor.shanxi.common.PortalTestBase;
+import com.caldanor.shanxi.main.common.MainActivity;
+import com.caldanor.shanxi.portal.Portal;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** The portal, one user it knows, and the hub on its Me tab. */
+public abstract class UserTestBase extends PortalTestBase {
+    static final String PHONE = "13800000001";
+
+    /** Adds the user to the portal with this password; loggedIn stores it in the app as a login leaves it. */
+    Map<String, Object> user(String pwd, boolean loggedIn) {
+        Map<String, Object> u = new HashMap<>();
+        u.put("USER_ID", "7");
+        u.put("UCID", "UC7");
+        u.put("MOBILE", PHONE);
+        u.put("LOGIN_NAME", PHONE);
+        u.put("LOGIN_PWD", Portal.md5(pwd));
+        u.put("USER_NAME", "王小明");
+        u.put("CARD_NO", "140105199001011234");
+        u.put("USER_TYPE", "1");
+        portal.users.add(u);
+        if (loggedIn) {
+            MyApplication app = MyApplication.get();
+            app.setLoginPhone(PHONE);
+            app.setUserId("7");
+            app.setUcid("UC7");
+            app.setNickName(PHONE);
+            app.setRealName("王小明");
+            app.setUserCard("140105199001011234");
+            app.setUserType("1");
+            app.setUserPass(pwd);
+            app.setIsLogin(true);
+        }
+        return u;
+    }
+
+    static ActivityController<MainActivity> meTab() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.main_tab_user).performClick();
+        return main;
+    }
+
+    /** The intent the Me tab's grid cell starts. */
+    static Intent cell(int position) {
+        MainActivity main = meTab().get();
+        GridView grid = (GridView) main.findViewById(R.id.user_page_gv);
+        grid.performItemClick(null, position, position);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).getText().append(text);
+    }
+
+    /** Row position of the list as the RecyclerView binds it. */
+    @SuppressWarnings("unchecked")
+    static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static String next(Activity a) {
+        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+    }
+}

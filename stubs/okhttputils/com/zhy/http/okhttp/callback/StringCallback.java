@@ -1,0 +1,11 @@
+/* Stand-in for okhttputils 2.5's StringCallback: both methods run on the main thread. */
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Call;
+
+public abstract class StringCallback {
+
+    public abstract void onError(Call call, Exception e);
+
+    public abstract void onResponse(String response);
+}
