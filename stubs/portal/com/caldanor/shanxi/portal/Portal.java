@@ -186,7 +186,9 @@ public class Portal {
             Req r = parse(ex);
             Route route = find(r);
             boolean valid = r.signed || !"1".equals(r.get("validation"));
-            answer = route == null ? null : valid ? route.answer(r) : fail(BAD_TOKEN, "access_token无效");
+            // A refused token still gets an empty list: the home page asks before the splash's token has arrived.
+            answer = route == null ? null : valid ? route.answer(r)
+                    : map("code", BAD_TOKEN, "state", 0, "message", "access_token无效", "total", 0, "data", new ArrayList<>());
             if (r.newSession != null) {
                 ex.getResponseHeaders().add("Set-Cookie", "SESSION=" + r.newSession + "; Path=/");
             }

@@ -1,9 +1,8 @@
 /*
  * The start command's runner, not a test: under Robolectric (the phone here) it starts the stand-in portal, launches
  * SplashActivity from the launcher, follows it to MainActivity's Home tab, prints the texts on the screen and writes
- * a picture of it to target/start.png. Run it with
- *   mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
- * (surefire does not pick it up by name otherwise).
+ * a picture of it to target/start.png. Surefire does not pick it up by name; run it with
+ *   mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dtest.redirect=false
  */
 package com.caldanor.shanxi.portal;
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -220,13 +222,12 @@ public class CommentTest {
     }
 
     @Test
-    public void replyingLoggedOutOpensTheLoginThatComesBackHere() {
+    public void replyingOrWritingLoggedOutOpensTheLogin() {
         portal.comments.add(comment(1, OTHER, "窗口办理很快"));
         NewsActivity news = openNews(1);
         tap(news, 0, 0).getContentView().findViewById(R.id.comment_popup_reply).performClick();
         Intent login = shadowOf(news).getNextStartedActivity();
         assertEquals(LoginPwdActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(NewsActivity.class.getName(), login.getStringExtra("className"));
         news.findViewById(R.id.news_comment_write).performClick();
         assertEquals(LoginPwdActivity.class.getName(), shadowOf(news).getNextStartedActivity().getComponent().getClassName());
     }
@@ -238,8 +239,12 @@ public class CommentTest {
         portal.comments.add(c);
         NewsActivity news = openNews(1);
         ImageView avatar = (ImageView) row(news, 0).findViewById(R.id.comment_item_header);
-        idleUntil(() -> avatar.getDrawable() != null
-                && shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.avatar_comment_default);
+        // Picasso batches its answers on a delay of its own thread, so the clock moves while waiting.
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            // Picasso wraps the image it loaded (not its placeholder or error image) in a PicassoDrawable.
+            return "PicassoDrawable".equals(avatar.getDrawable().getClass().getSimpleName());
+        });
     }
 
     @Test

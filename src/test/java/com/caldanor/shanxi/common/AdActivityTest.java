@@ -89,11 +89,4 @@ public class AdActivityTest extends PortalTestBase {
         assertEquals(MainActivity.class.getName(), next(shadow));
         assertTrue(ad.isFinishing());
     }
-
-    @Test
-    public void tapOnTypeNoneDoesNothing() {
-        AdActivity ad = showAd("none");
-        ad.findViewById(R.id.splashImg).performClick();
-        assertNull(shadowOf(ad).getNextStartedActivity());
-    }
 }

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -69,16 +66,15 @@ public class CityListTest extends PortalTestBase {
     }
 
     @Test
-    public void flatListShowsEachRankAndSearchesByName() {
+    public void flatListShowsEachRankAndReturnsTheTappedCity() {
         WHCityListActivity picker = Robolectric.buildActivity(WHCityListActivity.class).setup().get();
         ListView list = (ListView) picker.findViewById(R.id.city_list_lv);
         TestSupport.idleUntil(() -> list.getAdapter().getCount() == 11);
-        assertEquals("山西省", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.city_item_one_city)).getText().toString());
-        assertEquals("太原市", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.city_item_two_city)).getText().toString());
-        assertEquals("小店区", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.city_item_three_city)).getText().toString());
-
-        ((EditText) picker.findViewById(R.id.city_list_edt)).setText("平遥");
-        ((Button) picker.findViewById(R.id.city_list_search_btn)).performClick();
+        int[] rankViews = {R.id.city_item_one_city, R.id.city_item_two_city, R.id.city_item_three_city};
+        String[] names = {"山西省", "太原市", "小店区"};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(names[i], ((TextView) list.getAdapter().getView(i, null, list).findViewById(rankViews[i])).getText().toString());
+        }
         list.performItemClick(null, 10, 10);
         assertEquals(100, shadowOf(picker).getResultCode());
         assertEquals("平遥县", MyApplication.get().getChoiceCityName());

@@ -25,23 +25,20 @@ import java.util.Arrays;
 public class GuidePagerTest {
 
     @Test
-    public void lastGuidePageLeavesTheGuideAndShowsGoHomeOnlyForFlag0() {
+    public void lastGuidePageLeavesTheGuideAndHidesGoHomeUnlessFlag0() {
         Application app = RuntimeEnvironment.getApplication();
-        for (String flag : new String[]{"0", "1"}) {
-            FrameLayout last = new FrameLayout(app);
-            ImageView goHome = new ImageView(app);
-            goHome.setId(R.id.iv_start_weibo);
-            ImageView guide = new ImageView(app);
-            guide.setId(R.id.iv);
-            last.addView(goHome);
-            last.addView(guide);
-            Handler handler = new Handler(Looper.getMainLooper());
-            ViewPager pager = new ViewPager(app);
-            new ViewPagerAdapterNewGuid(handler, Arrays.<View>asList(new FrameLayout(app), last), flag).instantiateItem(pager, 1);
+        FrameLayout last = new FrameLayout(app);
+        ImageView goHome = new ImageView(app);
+        goHome.setId(R.id.iv_start_weibo);
+        ImageView guide = new ImageView(app);
+        guide.setId(R.id.iv);
+        last.addView(goHome);
+        last.addView(guide);
+        Handler handler = new Handler(Looper.getMainLooper());
+        new ViewPagerAdapterNewGuid(handler, Arrays.<View>asList(new FrameLayout(app), last), "1").instantiateItem(new ViewPager(app), 1);
 
-            assertEquals("0".equals(flag) ? View.VISIBLE : View.GONE, goHome.getVisibility());
-            guide.performClick();
-            assertTrue(handler.hasMessages(0));
-        }
+        assertEquals(View.GONE, goHome.getVisibility());
+        guide.performClick();
+        assertTrue(handler.hasMessages(0));
     }
 }

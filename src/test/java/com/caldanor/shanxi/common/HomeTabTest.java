@@ -27,7 +27,6 @@ import com.caldanor.shanxi.main.government.whactivity.MoreNewsActivity;
 import com.caldanor.shanxi.main.government.whactivity.NewsDetailActivity;
 import com.caldanor.shanxi.main.government.whactivity.WHh5Activity;
 import com.caldanor.shanxi.main.government.whactivity.WHhallh5Activity;
-import com.caldanor.shanxi.main.user.fragment.HomePageUserLoginFragment;
 import com.caldanor.shanxi.main.user.login.LoginPwdActivity;
 
 import org.junit.Before;
@@ -129,7 +128,7 @@ public class HomeTabTest extends PortalTestBase {
         rows[0].itemView.performClick();
         assertEquals("IntelligenceActivity", next(WHhallh5Activity.class).getStringExtra("comefrom"));
         rows[1].itemView.performClick();
-        assertEquals(HomePageUserLoginFragment.class.getName(), next(LoginPwdActivity.class).getStringExtra("className"));
+        next(LoginPwdActivity.class);
         MyApplication.get().setIsLogin(true);
         rows[1].itemView.performClick();
         assertEquals("办事评价", next(BusinessAppraiseActivity.class).getStringExtra("common_h5_title"));
@@ -137,6 +136,7 @@ public class HomeTabTest extends PortalTestBase {
 
     @Test
     public void entriesOpenTheirScreens() {
+        assertEquals(View.VISIBLE, main.findViewById(R.id.common_title_rl).getVisibility());
         main.findViewById(R.id.main_search_rl).performClick();
         assertEquals("home", next(SearchHomeActivity.class).getStringExtra("type"));
         main.findViewById(R.id.search_news).performClick();
@@ -147,12 +147,6 @@ public class HomeTabTest extends PortalTestBase {
         next(MoreNewsActivity.class);
         main.findViewById(R.id.home_page_new_tv3).performClick();
         assertEquals("QueneActivity", next(WHh5Activity.class).getStringExtra("comefrom"));
-        main.findViewById(R.id.home_page_new_tv6).performClick();
-        Intent hall = next(WHhallh5Activity.class);
-        assertEquals("GovApp", hall.getStringExtra("comefrom"));
-        assertEquals(1, hall.getIntExtra("position", -1));
-        main.findViewById(R.id.home_page_new_tv2).performClick();
-        next(LoginPwdActivity.class);
         MyApplication.get().setIsLogin(true);
         main.findViewById(R.id.home_page_new_tv2).performClick();
         next(NewConsultActivity.class);

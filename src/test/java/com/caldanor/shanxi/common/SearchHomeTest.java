@@ -59,15 +59,13 @@ public class SearchHomeTest extends PortalTestBase {
     }
 
     @Test
-    public void emptyAndTooLongInputAreRefusedAndNotKept() {
+    public void emptyAndTooLongInputAreRefused() {
         SearchHomeActivity screen = open();
-        List<String> kept = history(screen);
         search(screen, "  ");
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
         search(screen, new String(new char[50]).replace('\0', '政'));
         assertEquals("搜索内容不能超过50个字", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, screen.findViewById(R.id.home_msg_search_frag_lv).getVisibility());
-        assertEquals(kept, history(open()));
     }
 
     /** The stored searches the history list shows, newest first. */

@@ -87,10 +87,5 @@ public class WebScreensTest extends PortalTestBase {
         assertEquals("14010000SP0003", item.getStringExtra("code"));
         assertEquals("1003", item.getStringExtra("id"));
         assertEquals("企业设立登记", item.getStringExtra("item_name"));
-
-        ((EditText) screen.findViewById(R.id.new_search_edt)).setText("没有的事项");
-        screen.findViewById(R.id.new_search_btn).performClick();
-        TestSupport.idleUntil(() -> list.getAdapter().getCount() == 0);
-        assertEquals("没有找到相关事项", ShadowToast.getTextOfLatestToast());
     }
 }

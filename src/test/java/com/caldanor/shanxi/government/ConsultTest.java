@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.caldanor.shanxi.R;
 import com.caldanor.shanxi.TestSupport;
@@ -28,28 +25,20 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class ConsultTest extends GovTestBase {
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void aReportIsSubmittedFromItsTab() {
         login();
         NewConsultActivity activity = Robolectric.setupActivity(NewConsultActivity.class);
         assertEquals("张三", text(activity, R.id.consult_name_edt));
-        activity.findViewById(R.id.consult_complaint_rel).performClick();
+        click(activity, R.id.consult_complaint_rel);
         assertEquals("投诉内容", text(activity, R.id.consult_content_tv));
-        activity.findViewById(R.id.consult_report_tv).performClick();
+        click(activity, R.id.consult_report_tv);
         assertEquals("举报内容", text(activity, R.id.consult_content_tv));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.consult_report_line).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.consult_complaint_line).getVisibility());
         type(activity, R.id.consult_title_edt, "占道经营");
         type(activity, R.id.consult_content_edt, "某路口长期占道经营");
-        activity.findViewById(R.id.consult_commit).performClick();
+        click(activity, R.id.consult_commit);
         TestSupport.idleUntil(activity::isFinishing);
         assertEquals("提交成功", toast());
         Map<String, Object> report = portal.consults.get(0);
@@ -70,7 +59,7 @@ public class ConsultTest extends GovTestBase {
             type(activity, R.id.consult_phone_edt, c[1]);
             type(activity, R.id.consult_title_edt, c[2]);
             type(activity, R.id.consult_content_edt, c[3]);
-            activity.findViewById(R.id.consult_commit).performClick();
+            click(activity, R.id.consult_commit);
             assertEquals(c[4], toast());
         }
         assertTrue(portal.times.isEmpty());
@@ -81,11 +70,11 @@ public class ConsultTest extends GovTestBase {
         login();
         MyAdvisoryActivity activity = Robolectric.setupActivity(MyAdvisoryActivity.class);
         assertEquals("13800000001", text(activity, R.id.advisory_edt_phone));
-        activity.findViewById(R.id.advisory_commit).performClick();
+        click(activity, R.id.advisory_commit);
         assertEquals("标题不能为空", toast());
         type(activity, R.id.advisory_edt_title, "护照办理时限");
         type(activity, R.id.advisory_edt_content, "普通护照多久能办好？");
-        activity.findViewById(R.id.advisory_commit).performClick();
+        click(activity, R.id.advisory_commit);
         TestSupport.idleUntil(activity::isFinishing);
         assertEquals("提交成功", toast());
         assertEquals("护照办理时限", portal.guestBook.get(0).get("title"));
@@ -102,11 +91,11 @@ public class ConsultTest extends GovTestBase {
     public void anEvaluationIsSentWithItsStars() {
         login();
         WriteEvaluateActivity activity = evaluate();
-        activity.findViewById(R.id.tv_write_evaluate_finish).performClick();
+        click(activity, R.id.tv_write_evaluate_finish);
         assertEquals("评价内容不能为空!", toast());
-        activity.findViewById(R.id.rb_good).performClick();
+        click(activity, R.id.rb_good);
         type(activity, R.id.et_write_evaluate_content, "办理很快");
-        activity.findViewById(R.id.tv_write_evaluate_finish).performClick();
+        click(activity, R.id.tv_write_evaluate_finish);
         TestSupport.idleUntil(activity::isFinishing);
         assertEquals("评价成功", toast());
         Map<String, Object> evaluation = portal.evaluations.get(0);
@@ -120,7 +109,7 @@ public class ConsultTest extends GovTestBase {
     public void aRefusedEvaluationShowsThePortalsMessage() {
         WriteEvaluateActivity activity = evaluate();
         type(activity, R.id.et_write_evaluate_content, "办理很快");
-        activity.findViewById(R.id.tv_write_evaluate_finish).performClick();
+        click(activity, R.id.tv_write_evaluate_finish);
         TestSupport.idleUntil(() -> "未登录".equals(toast()));
         assertFalse(activity.isFinishing());
     }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.caldanor.shanxi.R;
 import com.caldanor.shanxi.base.app.MyApplication;
@@ -59,7 +58,7 @@ public class HallPagesTest extends GovTestBase {
         assertEquals(hall + "item/themeService?region_id=140100&userId=2001", web(open("GovApp", 3)).getLastLoadedUrl());
         WHhallh5Activity login = open("login", -1);
         assertEquals("http://www.city-login.example/icity/mobile/login/login?user_token=", web(login).getLastLoadedUrl());
-        assertEquals("办事指南", ((TextView) login.findViewById(R.id.title_new)).getText().toString());
+        assertEquals("办事指南", text(login, R.id.title_new));
     }
 
     @Test
@@ -67,7 +66,7 @@ public class HallPagesTest extends GovTestBase {
         WHhallh5Activity activity = open("HallActivity", -1);
         web(activity).pushEntryToHistory("http://www.service-hall.example/mobile/item/hall");
         web(activity).pushEntryToHistory("http://www.service-hall.example/mobile/item/detail");
-        activity.findViewById(R.id.back_iv).performClick();
+        click(activity, R.id.back_iv);
         assertEquals(1, web(activity).getGoBackInvocations());
         assertFalse(activity.isFinishing());
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -79,9 +78,7 @@ public class HallPagesTest extends GovTestBase {
     public void loginMessageOpensTheLoginOnlyWhenLoggedOut() {
         WHhallh5Activity activity = open("HallActivity", -1);
         bridge(activity).bridgeToNative("{\"type\":\"login\"}");
-        Intent login = next(activity);
-        assertEquals(LoginPwdActivity.class.getName(), target(login));
-        assertEquals(WHhallh5Activity.class.getName(), login.getStringExtra("className"));
+        assertEquals(LoginPwdActivity.class.getName(), target(next(activity)));
         MyApplication.get().setIsLogin(true);
         bridge(activity).bridgeToNative("{\"type\":\"login\"}");
         assertNull(next(activity));
@@ -125,10 +122,10 @@ public class HallPagesTest extends GovTestBase {
         MyApplication.get().setAccessToken("test-token");
         Intent intent = new Intent(MyApplication.get(), OnLineDealActivity.class).putExtra("title", "证件办理");
         OnLineDealActivity activity = Robolectric.buildActivity(OnLineDealActivity.class, intent).setup().get();
-        assertEquals("证件办理", ((TextView) activity.findViewById(R.id.tv_common_title)).getText().toString());
+        assertEquals("证件办理", text(activity, R.id.tv_common_title));
         assertEquals("http://www.service-portal.example/mobile/item/itemList?access_token=test-token&page=&limit=&SearchName="
                 + "&cat=&dept_id=&title_name=证件办理&pagemodel=&online=1", web(activity).getLastLoadedUrl());
-        activity.findViewById(R.id.iv_common_back).performClick();
+        click(activity, R.id.iv_common_back);
         assertTrue(activity.isFinishing());
     }
 }

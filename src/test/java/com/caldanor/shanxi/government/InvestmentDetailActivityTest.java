@@ -48,10 +48,6 @@ public class InvestmentDetailActivityTest extends GovTestBase {
         return shadowOf((WebView) activity.findViewById(R.id.webview_investment_detail)).getLastLoadedUrl();
     }
 
-    private static void click(InvestmentDetailActivity activity, int id) {
-        activity.findViewById(id).performClick();
-    }
-
     @Test
     public void eachFlagLoadsItsPage() {
         String host = "http://www.gov-portal.example/mobile/";
@@ -63,7 +59,7 @@ public class InvestmentDetailActivityTest extends GovTestBase {
         assertEquals(host + "item/detail?itemCode=A1&status=1", url(open("cat", "dept", "code", "A1", "id", "1")));
         InvestmentDetailActivity hall = fromHall(CODE);
         assertEquals(host + "item/detail?itemCode=" + CODE + "&status=1", url(hall));
-        assertEquals("详情", ((TextView) hall.findViewById(R.id.infor_title)).getText().toString());
+        assertEquals("详情", text(hall, R.id.infor_title));
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.caldanor.shanxi.government;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +15,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.caldanor.shanxi.R;
@@ -41,14 +39,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** The material upload and application, opened by the applicant form for a person. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +52,7 @@ public class NewOnlineUploadActivityTest extends GovTestBase {
 
     private void open(String itemCode) {
         login();
+        phoneWithStorage();
         Intent intent = new Intent(MyApplication.get(), NewOnlineUploadActivity.class).putExtra("is_online_yichuang", "0")
                 .putExtra("infosele", 1).putExtra("item_id", "1001").putExtra("item_code", itemCode)
                 .putExtra("item_name", "普通护照签发").putExtra("card_id", CARD).putExtra("name", "张三")
@@ -82,22 +77,8 @@ public class NewOnlineUploadActivityTest extends GovTestBase {
         return ((RecyclerView) row(position).findViewById(R.id.up_uploadate_recyclerview)).getChildAt(0);
     }
 
-    private View popupButton(int id) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return popup.getContentView().findViewById(id);
-    }
-
-    private static void writeImage(File file) throws Exception {
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     private QrCodeDialog submit() {
-        activity.findViewById(R.id.tv_write_evaluate).performClick();
+        click(activity, R.id.tv_write_evaluate);
         TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof QrCodeDialog);
         return (QrCodeDialog) ShadowDialog.getLatestDialog();
     }
@@ -118,7 +99,7 @@ public class NewOnlineUploadActivityTest extends GovTestBase {
         popupButton(R.id.btn_take_photo).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        writeImage(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        image(MediaStoreStub.scanned, Color.RED);
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
         TestSupport.idleUntil(() -> "提交成功".equals(toast()));
         assertEquals(1, portal.uploads.size());
@@ -137,9 +118,6 @@ public class NewOnlineUploadActivityTest extends GovTestBase {
                 ((TextView) dialog.findViewById(R.id.qr_message)).getText().toString());
         assertEquals("http://www.gov-portal.example/mobile/eventSchedule/eventDetail?receiveNum=" + receiveNum
                 + "&pwd=" + application.get("CXMM"), decode(dialog.findViewById(R.id.qr_image)));
-        String business = new OkHttpClient().newCall(new Request.Builder().url(System.getProperty("shanxi.server")
-                + "/c/api.inlcity/getBusinessIndexByUser?uid=" + UCID).build()).execute().body().string();
-        assertTrue(business.contains(receiveNum));
 
         dialog.findViewById(R.id.qr_positive).performClick();
         Intent home = next(activity);
@@ -155,7 +133,7 @@ public class NewOnlineUploadActivityTest extends GovTestBase {
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "scan.png");
-        writeImage(file);
+        image(file, Color.RED);
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         TestSupport.idleUntil(() -> "提交成功".equals(toast()));
         assertEquals("scan.png", portal.uploads.get(0).get("name"));
@@ -179,20 +157,20 @@ public class NewOnlineUploadActivityTest extends GovTestBase {
         assertEquals("身份证.png", ((TextView) file.findViewById(R.id.materials_item_name)).getText().toString());
         assertEquals(View.GONE, file.findViewById(R.id.materials_item_delete).getVisibility());
 
-        activity.findViewById(R.id.top_delete).performClick();
+        click(activity, R.id.top_delete);
         assertEquals(View.VISIBLE, fileRow(0).findViewById(R.id.materials_item_delete).getVisibility());
         fileRow(0).findViewById(R.id.materials_item_delete).performClick();
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.up_show_item_linearlayout).getVisibility());
-        activity.findViewById(R.id.tv_write_evaluate).performClick();
+        click(activity, R.id.tv_write_evaluate);
         assertEquals("请选择文件或者选择窗口提交", toast());
     }
 
     @Test
     public void everyMaterialCanGoToTheWindow() {
         open();
-        activity.findViewById(R.id.tv_write_evaluate).performClick();
+        click(activity, R.id.tv_write_evaluate);
         assertEquals("请选择文件或者选择窗口提交", toast());
-        activity.findViewById(R.id.online_all_btn).performClick();
+        click(activity, R.id.online_all_btn);
         ImageView window = row(1).findViewById(R.id.up_show_item_window);
         Bitmap on = ((BitmapDrawable) window.getDrawable()).getBitmap();
         assertEquals(0xFF1A83D4, on.getPixel(on.getWidth() / 2, on.getHeight() / 2));

@@ -33,12 +33,8 @@ public class OnLineCheckActivityTest extends GovTestBase {
         return Robolectric.buildActivity(OnLineCheckActivity.class, intent).setup().get();
     }
 
-    private static void type(OnLineCheckActivity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private static Intent submit(OnLineCheckActivity activity) {
-        activity.findViewById(R.id.tv_write_evaluate).performClick();
+        click(activity, R.id.tv_write_evaluate);
         return next(activity);
     }
 
@@ -76,7 +72,7 @@ public class OnLineCheckActivityTest extends GovTestBase {
     public void everyPersonCheckStopsWithItsMessage() {
         login();
         OnLineCheckActivity activity = open("1");
-        activity.findViewById(R.id.rb_online_no).performClick();
+        click(activity, R.id.rb_online_no);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_onlinecheck_bottom).getVisibility());
         assertNull(submit(activity));
         assertEquals("未填写申请人证件编号", toast());
@@ -86,7 +82,7 @@ public class OnLineCheckActivityTest extends GovTestBase {
         type(activity, R.id.number_others, CARD);
         assertNull(submit(activity));
         assertEquals("未填写申请人姓名", toast());
-        activity.findViewById(R.id.rb_online_yes).performClick();
+        click(activity, R.id.rb_online_yes);
         String[][] cases = {{"", "张三", "13800000001", "未填写证件编号"}, {CARD, "", "13800000001", "未填写姓名"},
                 {CARD, "张三", "", "未填写联系电话"}, {CARD, "张三", "1380000", "请填写正确手机号"}};
         for (String[] c : cases) {

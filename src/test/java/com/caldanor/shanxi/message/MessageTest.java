@@ -87,6 +87,7 @@ public class MessageTest {
         gov.findViewById(R.id.message_rl).performClick();
         ShadowActivity.IntentForResult sub = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(104, sub.requestCode);
+        shadowOf(list).clearNextStartedActivities();
         assertEquals("gov", sub.intent.getStringExtra("type"));
 
         ActivityController<MessageSubListActivity> subController = Robolectric.buildActivity(MessageSubListActivity.class, sub.intent).setup();

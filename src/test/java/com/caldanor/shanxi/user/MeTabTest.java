@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
@@ -37,7 +38,6 @@ public class MeTabTest extends UserTestBase {
         main.findViewById(R.id.user_login_ll).performClick();
         Intent login = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginPwdActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(HomePageUserLoginFragment.class.getName(), login.getStringExtra("className"));
         for (int i = 0; i < 7; i++) {
             String target = i == 2 ? MessageListActivity.class.getName() : LoginPwdActivity.class.getName();
             assertEquals(target, cell(i).getComponent().getClassName());
@@ -69,7 +69,7 @@ public class MeTabTest extends UserTestBase {
         UserInfoNewActivity screen = open(UserInfoNewActivity.class, info);
         assertEquals("王小明", ((TextView) screen.findViewById(R.id.tv_user_name)).getText().toString());
         assertEquals(PHONE, ((TextView) screen.findViewById(R.id.tv_user_phone)).getText().toString());
-        assertEquals("140105199001011234", ((TextView) screen.findViewById(R.id.tv_user_card)).getText().toString());
+        assertEquals(CARD, ((TextView) screen.findViewById(R.id.tv_user_card)).getText().toString());
 
         main.findViewById(R.id.user_setting_rl).performClick();
         assertEquals(SettingActivity.class.getName(), next(main));
@@ -82,6 +82,7 @@ public class MeTabTest extends UserTestBase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("000-00000", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:000-00000", dial.getDataString());

@@ -29,19 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyRecordsTest extends UserTestBase {
-
-    static Map<String, Object> record(Object... keysAndValues) {
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            m.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return m;
-    }
 
     static RecyclerView findList(View rml) {
         return (RecyclerView) ((RefreshLoadMoreLayout) rml).getContentView();
@@ -121,17 +112,22 @@ public class MyRecordsTest extends UserTestBase {
         TestSupport.idleUntil(() -> empty.getVisibility() == View.VISIBLE);
 
         Map<String, Object> reply = record("DoTime", "2026-12-02 09:00:00", "Content", "已责令整改");
-        portal.consults.add(record("DataID", "C1", "Title", "噪音扰民", "Content", "夜间施工", "Name", "王小明",
-                "Telephone", PHONE, "AddTime", "2026-12-01 10:00:00", "type", "1",
-                "dolist", Collections.singletonList(reply)));
+        for (int i = 0; i < 11; i++) {
+            portal.consults.add(record("DataID", "C" + i, "Title", "噪音扰民", "Content", "夜间施工", "Name", "王小明",
+                    "Telephone", PHONE, "AddTime", "2026-12-01 10:00:00", "type", "1",
+                    "dolist", i == 10 ? Collections.singletonList(reply) : null));
+        }
         complaints.onRefresh();
         RecyclerView list = findList(complaints.findViewById(R.id.rml));
-        TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 10);
         assertEquals(View.GONE, empty.getVisibility());
         View row = row(list, 0);
         assertEquals("投诉内容", text(row, R.id.myconsult_item_ifconsult_tv));
         assertEquals("回复内容：已责令整改", text(row, R.id.myconsult_item_replycontent));
         assertEquals("2026-12-02", text(row, R.id.myconsult_item_replytime));
+        complaints.onLoadMore();
+        TestSupport.idleUntil(() -> list.getAdapter().getItemCount() > 10);
+        assertEquals(11, list.getAdapter().getItemCount());
     }
 
     @Test

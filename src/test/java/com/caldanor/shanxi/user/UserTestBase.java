@@ -25,18 +25,12 @@ import java.util.Map;
 /** The portal, one user it knows, and the hub on its Me tab. */
 public abstract class UserTestBase extends PortalTestBase {
     static final String PHONE = "13800000001";
+    static final String CARD = "140105199001011234";
 
     /** Adds the user to the portal with this password; loggedIn stores it in the app as a login leaves it. */
     Map<String, Object> user(String pwd, boolean loggedIn) {
-        Map<String, Object> u = new HashMap<>();
-        u.put("USER_ID", "7");
-        u.put("UCID", "UC7");
-        u.put("MOBILE", PHONE);
-        u.put("LOGIN_NAME", PHONE);
-        u.put("LOGIN_PWD", Portal.md5(pwd));
-        u.put("USER_NAME", "王小明");
-        u.put("CARD_NO", "140105199001011234");
-        u.put("USER_TYPE", "1");
+        Map<String, Object> u = record("USER_ID", "7", "UCID", "UC7", "MOBILE", PHONE, "LOGIN_NAME", PHONE,
+                "LOGIN_PWD", Portal.md5(pwd), "USER_NAME", "王小明", "CARD_NO", CARD, "USER_TYPE", "1");
         portal.users.add(u);
         if (loggedIn) {
             MyApplication app = MyApplication.get();
@@ -45,7 +39,7 @@ public abstract class UserTestBase extends PortalTestBase {
             app.setUcid("UC7");
             app.setNickName(PHONE);
             app.setRealName("王小明");
-            app.setUserCard("140105199001011234");
+            app.setUserCard(CARD);
             app.setUserType("1");
             app.setUserPass(pwd);
             app.setIsLogin(true);
@@ -65,6 +59,14 @@ public abstract class UserTestBase extends PortalTestBase {
         GridView grid = (GridView) main.findViewById(R.id.user_page_gv);
         grid.performItemClick(null, position, position);
         return shadowOf(main).getNextStartedActivity();
+    }
+
+    static Map<String, Object> record(Object... keysAndValues) {
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            m.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return m;
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {

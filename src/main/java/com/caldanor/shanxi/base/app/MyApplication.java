@@ -19,8 +19,12 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -71,6 +75,27 @@ public class MyApplication extends Application {
                     request = request.newBuilder().url(url).build();
                 }
                 return chain.proceed(request);
+            }
+        }).cookieJar(new CookieJar() {
+            // 门户登录时下发的会话 cookie，评论、点赞等请求靠它识别用户
+            private final Map<String, Cookie> cookies = new HashMap<>();
+
+            @Override
+            public synchronized void saveFromResponse(HttpUrl url, List<Cookie> list) {
+                for (Cookie cookie : list) {
+                    cookies.put(cookie.name(), cookie);
+                }
+            }
+
+            @Override
+            public synchronized List<Cookie> loadForRequest(HttpUrl url) {
+                List<Cookie> matching = new ArrayList<>();
+                for (Cookie cookie : cookies.values()) {
+                    if (cookie.matches(url)) {
+                        matching.add(cookie);
+                    }
+                }
+                return matching;
             }
         }).build();
         OkHttpUtils.initClient(client);

@@ -36,8 +36,8 @@ public class LoadingDialogManager {
             if (dialog.isShowing()) {
                 try {
                     dialog.dismiss();
-                } catch (IllegalArgumentException e) {
-                    // 所在的窗口已关闭
+                } catch (RuntimeException e) {
+                    // 所在的窗口已关闭或已不在
                 }
             }
             dialog = null;
