@@ -139,7 +139,11 @@ class CommonRoutes {
                         "comment", r.get("comment"), "createTime", System.currentTimeMillis(), "isDeleted", 0,
                         "objectType", r.seg[2], "objectId", Integer.parseInt(r.seg[3]), "UCID", user.get("UCID"));
                 if (!r.get("commentId").isEmpty()) {
-                    Map<String, Object> parent = find(p.comments, r.get("commentId"));
+                    // A reply to a reply joins the thread of the comment that holds it.
+                    Map<String, Object> parent = null;
+                    for (Map<String, Object> top : p.comments) {
+                        parent = find(Collections.singletonList(top), r.get("commentId")) != null ? top : parent;
+                    }
                     if (parent == null) {
                         return fail(FAIL, "评论不存在");
                     }

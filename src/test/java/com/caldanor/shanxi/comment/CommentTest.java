@@ -2,8 +2,6 @@ package com.caldanor.shanxi.comment;
 
 import static com.caldanor.shanxi.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -178,10 +176,19 @@ public class CommentTest {
         shadowOf(news).receiveResult(reply.intent, 108, null);
         idleUntil(() -> row(news, 0).findViewById(R.id.comment_item_reply).getVisibility() == View.VISIBLE);
         assertEquals("@" + OTHER + ": 同意", text(news, 0, 1));
+
+        // A reply to that reply joins the same thread.
+        tap(news, 0, 1).getContentView().findViewById(R.id.comment_popup_reply).performClick();
+        CommentActivity second = Robolectric.buildActivity(CommentActivity.class,
+                shadowOf(news).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) second.findViewById(R.id.comment_et)).setText("谢谢");
+        second.findViewById(R.id.comment_header_righttitle).performClick();
+        idleUntil(() -> replies.size() == 2 && second.isFinishing());
+        assertEquals("@" + ME + ": 谢谢", replies.get(1).get("comment"));
     }
 
     @Test
-    public void aLikeIsCountedOnceAndShown() {
+    public void aLikeIsCountedAndShown() {
         portal.comments.add(comment(1, OTHER, "窗口办理很快"));
         logIn(ME);
         NewsActivity news = openNews(1);

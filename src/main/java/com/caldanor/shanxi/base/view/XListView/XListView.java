@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,8 +43,10 @@ public class XListView extends ListView {
         headerTime = new TextView(context);
         headerView.addView(headerHint);
         headerView.addView(headerTime);
-        headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
-        addHeaderView(headerView, null, false);
+        // 列表把高度 0 的头部当作自适应高度，故套一层，由外层按内层的高度显示
+        LinearLayout headerWrapper = new LinearLayout(context);
+        headerWrapper.addView(headerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        addHeaderView(headerWrapper, null, false);
 
         footerView = new TextView(context);
         footerView.setGravity(Gravity.CENTER);

@@ -12,7 +12,7 @@ import com.caldanor.shanxi.R;
 import com.caldanor.shanxi.base.activity.BaseActivity;
 
 /**
- * 网页应用：在 WebView 中打开 url，标题为 name
+ * 网页应用：在 WebView 中打开 url，标题为 name；其他网页页面只换标题和地址
  */
 @SuppressLint("SetJavaScriptEnabled")
 public class HyAppActivity extends BaseActivity {
@@ -22,7 +22,7 @@ public class HyAppActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_whh5_normal);
-        ((TextView) findViewById(R.id.title_new)).setText(getIntent().getStringExtra("name"));
+        ((TextView) findViewById(R.id.title_new)).setText(getPageTitle());
         findViewById(R.id.back_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -33,7 +33,15 @@ public class HyAppActivity extends BaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(getIntent().getStringExtra("url"));
+        webView.loadUrl(getPageUrl());
+    }
+
+    protected String getPageTitle() {
+        return getIntent().getStringExtra("name");
+    }
+
+    protected String getPageUrl() {
+        return getIntent().getStringExtra("url");
     }
 
     @Override
