@@ -12,11 +12,10 @@ import com.caldanor.shanxi.base.app.MyApplication;
 import com.caldanor.shanxi.base.http.GovRequest;
 import com.caldanor.shanxi.base.http.IcityRequest;
 import com.caldanor.shanxi.base.util.TokenUtil;
+import com.caldanor.shanxi.common.PortalTestBase;
 import com.caldanor.shanxi.portal.Portal;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,23 +27,10 @@ import okhttp3.Call;
 
 /** GovRequest / IcityRequest against the stand-in portal: the token handshake, the host setting, codes and errors. */
 @RunWith(RobolectricTestRunner.class)
-public class RequestTest {
-    private Portal portal;
+public class RequestTest extends PortalTestBase {
     private final String[] answer = new String[1];
     private final int[] code = {-1};
     private Exception error;
-
-    @Before
-    public void startPortal() {
-        portal = Portal.start();
-        portal.tokens.put("test-device", "test-token");
-        MyApplication.get().setAccessToken("test-token");
-    }
-
-    @After
-    public void stopPortal() {
-        portal.stop();
-    }
 
     private void get(String url) {
         answer[0] = null;

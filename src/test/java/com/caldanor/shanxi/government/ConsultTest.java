@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Spinner;
 
 import com.caldanor.shanxi.R;
 import com.caldanor.shanxi.TestSupport;
@@ -70,6 +71,8 @@ public class ConsultTest extends GovTestBase {
         login();
         MyAdvisoryActivity activity = Robolectric.setupActivity(MyAdvisoryActivity.class);
         assertEquals("13800000001", text(activity, R.id.advisory_edt_phone));
+        Spinner departs = activity.findViewById(R.id.advisory_spinner_depart);
+        TestSupport.idleUntil(() -> departs.getCount() > 0);
         click(activity, R.id.advisory_commit);
         assertEquals("标题不能为空", toast());
         type(activity, R.id.advisory_edt_title, "护照办理时限");

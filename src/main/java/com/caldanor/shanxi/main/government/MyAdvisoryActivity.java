@@ -62,6 +62,7 @@ public class MyAdvisoryActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_advisory);
         initViews();
+        getDataFromNet();
     }
 
     /**
