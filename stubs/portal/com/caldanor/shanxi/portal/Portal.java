@@ -208,7 +208,8 @@ public class Portal {
     }
 
     private Req parse(HttpExchange ex) throws IOException {
-        Req r = new Req(ex.getRequestURI().getPath());
+        // the path as sent: a URL with a doubled host ("//host/...") is no path of the portal
+        Req r = new Req(ex.getRequestURI().toString().split("\\?")[0]);
         decodeForm(ex.getRequestURI().getRawQuery(), r.params);
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
