@@ -61,7 +61,7 @@ public class MyRecordsTest extends UserTestBase {
         }
         ListView allList = list(all);
         ListView dealingList = list(dealing);
-        TestSupport.idleUntil(() -> allList.getAdapter() != null && dealingList.getAdapter() != null);
+        TestSupport.idleUntil(() -> allList.getAdapter().getCount() > 0 && dealingList.getAdapter() != null);
         assertEquals(3, allList.getAdapter().getCount());
         View finished = allList.getAdapter().getView(1, null, allList);
         assertEquals("办结并出证", text(finished, R.id.my_business_item_state));

@@ -79,8 +79,8 @@ public class UserWidgetsTest extends UserTestBase {
     @Test
     public void feedbackAndBusinessRows() {
         FeedbackAdapter feedback = new FeedbackAdapter(host);
-        feedback.setData(JsonUtil.getObject("{\"items\":[{\"isManager\":true,\"imgUrl\":\"\",\"nickName\":\"客服\",\"msg\":\"您好\"},"
-                + "{\"isManager\":false,\"nickName\":\"王小明\",\"msg\":\"请问\"}]}", FeedbackBean.class).getItems());
+        feedback.setData(new ArrayList<>(Arrays.asList(JsonUtil.getObject("[{\"isManager\":true,\"imgUrl\":\"\",\"nickName\":\"客服\",\"msg\":\"您好\"},"
+                + "{\"isManager\":false,\"nickName\":\"王小明\",\"msg\":\"请问\"}]", FeedbackBean.ItemsEntity[].class))));
         assertEquals(R.drawable.feedback_manager_header, drawable(feedback.getView(0, null, null), R.id.iv_feedback_userimage));
         assertEquals("请问", text(feedback.getView(1, null, null), R.id.tv_feedback_msg));
 

@@ -15,10 +15,6 @@ public class UPMarqueeView extends ViewFlipper {
     private static final int INTERVAL = 3000;
     private static final int DURATION = 500;
 
-    public UPMarqueeView(Context context) {
-        this(context, null);
-    }
-
     public UPMarqueeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFlipInterval(INTERVAL);

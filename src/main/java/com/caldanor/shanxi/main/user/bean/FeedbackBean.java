@@ -1,17 +1,9 @@
 package com.caldanor.shanxi.main.user.bean;
 
-import java.util.ArrayList;
-
 /**
  * 意见反馈对话列表返回
  */
 public class FeedbackBean {
-
-    private ArrayList<ItemsEntity> items;
-
-    public ArrayList<ItemsEntity> getItems() {
-        return items;
-    }
 
     public static class ItemsEntity {
 
