@@ -88,6 +88,7 @@ public class HomeTabTest extends PortalTestBase {
         HomeDynamicNewPageFragment home = (HomeDynamicNewPageFragment) main.getSupportFragmentManager().findFragmentByTag("home");
         home.onRefresh();
         TestSupport.idleUntil(() -> marquee.getChildCount() == 4);
+        assertFalse(MyApplication.get().getRefreshTime().isEmpty());
 
         notices.add(notice);
         home.onRefresh();

@@ -342,6 +342,10 @@ public class MyApplication extends Application {
         return getString("refreshTime", "");
     }
 
+    public void setRefreshTime(String refreshTime) {
+        putString("refreshTime", refreshTime);
+    }
+
     public void setBannerNews(String bannerNews) {
         this.bannerNews = bannerNews;
     }

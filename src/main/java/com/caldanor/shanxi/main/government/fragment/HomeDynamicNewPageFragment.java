@@ -757,6 +757,7 @@ public class HomeDynamicNewPageFragment extends Fragment implements XListView.On
 		String time = DateUtil.showProperDatetime(DateUtil.formatAllDateTime());
 		if (reload) {
 			listView.setRefreshTime(time);
+			MyApplication.get().setRefreshTime(time);
 		} else {
 			refreshTime = MyApplication.get().getRefreshTime();
 			listView.setRefreshTime(refreshTime);

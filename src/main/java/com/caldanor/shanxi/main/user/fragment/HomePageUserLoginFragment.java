@@ -219,6 +219,7 @@ public class HomePageUserLoginFragment extends Fragment implements View.OnClickL
         String currentTime = DateUtil.showProperDatetime(DateUtil.formatAllDateTime());
         if (refreshNow) {
             listView.setRefreshTime(currentTime);
+            MyApplication.get().setRefreshTime(currentTime);
         } else {
             refreshTime = MyApplication.get().getRefreshTime();
             listView.setRefreshTime(refreshTime);
