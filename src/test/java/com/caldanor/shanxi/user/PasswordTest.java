@@ -136,7 +136,5 @@ public class PasswordTest extends UserTestBase {
         setting.findViewById(R.id.bt_logout).performClick();
         assertFalse(MyApplication.get().getIsLogin());
         assertTrue(setting.isFinishing());
-        setting = open(SettingActivity.class, new Intent());
-        assertEquals(View.GONE, setting.findViewById(R.id.ll_setting_account).getVisibility());
     }
 }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.caldanor.shanxi.R;
 import com.caldanor.shanxi.base.activity.BaseActivity;
 import com.caldanor.shanxi.base.app.MyApplication;
-import com.caldanor.shanxi.base.util.LoginUtil;
 import com.caldanor.shanxi.base.util.ToastUtil;
 import com.caldanor.shanxi.main.user.login.ModifyPwdActivity;
 import com.caldanor.shanxi.main.user.login.MsgChangePwdActivity;
@@ -27,13 +26,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.rl_modify_pwd).setOnClickListener(this);
         findViewById(R.id.rl_msg_pwd).setOnClickListener(this);
         findViewById(R.id.bt_logout).setOnClickListener(this);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        // 账号相关的操作只对已登录用户显示
-        findViewById(R.id.ll_setting_account).setVisibility(LoginUtil.isLogin(this) ? View.VISIBLE : View.GONE);
     }
 
     @Override
