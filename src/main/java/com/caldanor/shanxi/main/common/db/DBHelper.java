@@ -12,7 +12,6 @@ import java.util.ArrayList;
  */
 public class DBHelper extends SQLiteOpenHelper {
     private static final String DB_NAME = "icity.db";
-    private static final int MAX_HISTORY = 10;
     private static DBHelper instance;
 
     private DBHelper(Context context) {
@@ -45,12 +44,12 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * 某来源最近的搜索记录
+     * 某来源的搜索记录，最新的在前
      */
     public ArrayList<LocalHistory> getHistories(String type) {
         ArrayList<LocalHistory> histories = new ArrayList<>();
         Cursor cursor = getReadableDatabase().rawQuery(
-                "SELECT name FROM search_history WHERE type = ? ORDER BY _id DESC LIMIT " + MAX_HISTORY, new String[]{type});
+                "SELECT name FROM search_history WHERE type = ? ORDER BY _id DESC", new String[]{type});
         try {
             while (cursor.moveToNext()) {
                 histories.add(new LocalHistory(cursor.getString(0)));
