@@ -7,11 +7,14 @@
  */
 package com.caldanor.shanxi.portal;
 
+import android.os.Looper;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.ToNumberPolicy;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -36,6 +39,10 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.OkHttpClient;
+
+import org.robolectric.Shadows;
 
 public class Portal {
     /** Codes put in the field "code" of every JSON answer: 90502 answered, 90501 added, and the two failures. */
@@ -104,6 +111,8 @@ public class Portal {
     public final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** Mobile number -> the verify code last "sent" to it by SMS. */
     public final Map<String, String> verifyCodes = new ConcurrentHashMap<>();
+    /** Mobile number -> the new password last "sent" to it by SMS. */
+    public final Map<String, String> passwordSms = new ConcurrentHashMap<>();
     /** Consultations, complaints and reports (kXTDataPut), in the shape of MyCommunicationBean.MessageBean plus type. */
     public final List<Map<String, Object>> consults = new CopyOnWriteArrayList<>();
     public final List<Map<String, Object>> guestBook = new CopyOnWriteArrayList<>();
@@ -159,6 +168,16 @@ public class Portal {
 
     public void stop() {
         server.stop(0);
+        // calls still under way fail now; their answers land in this test's looper, not in the next test's
+        OkHttpClient client = OkHttpUtils.getOkHttpClient();
+        for (int i = 0; client != null && client.dispatcher().runningCallsCount() > 0 && i < 500; i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         System.clearProperty("shanxi.server");
     }
 
