@@ -83,7 +83,7 @@ class CommonRoutes {
             return ok(OK, groups);
         });
 
-        // Messages: the types with their latest message and unread count, one type's messages, mark read.
+        // Messages: the types that hold messages, with their latest message and unread count, one type's messages, mark read.
         p.route("/msg/getMsgType", r -> {
             List<Map<String, Object>> types = new ArrayList<>();
             for (Map<String, Object> type : p.seedList("msgTypes")) {
@@ -97,9 +97,10 @@ class CommonRoutes {
                         unread += p.readMessages.contains(((Number) m.get("msgId")).intValue()) ? 0 : 1;
                     }
                 }
-                types.add(map("type", type.get("type"), "typeName", type.get("typeName"),
-                        "msgName", latest == null ? "" : latest.get("msgName"),
-                        "pushtime", latest == null ? 0 : latest.get("pushTime"), "counts", unread));
+                if (latest != null) {
+                    types.add(map("type", type.get("type"), "typeName", type.get("typeName"),
+                            "msgName", latest.get("msgName"), "pushtime", latest.get("pushTime"), "counts", unread));
+                }
             }
             return map("code", OK, "result", types);
         });
@@ -135,7 +136,7 @@ class CommonRoutes {
                 if (r.get("comment").isEmpty()) {
                     return fail(FAIL, "评论内容不能为空");
                 }
-                Map<String, Object> c = map("id", p.ids.incrementAndGet(), "nickName", nickName(user), "imgUrl", "",
+                Map<String, Object> c = map("id", p.ids.incrementAndGet(), "nickName", user.get("LOGIN_NAME"), "imgUrl", "",
                         "comment", r.get("comment"), "createTime", System.currentTimeMillis(), "isDeleted", 0,
                         "objectType", r.seg[2], "objectId", Integer.parseInt(r.seg[3]), "UCID", user.get("UCID"));
                 if (!r.get("commentId").isEmpty()) {
@@ -200,11 +201,6 @@ class CommonRoutes {
             c.put("isDeleted", 1);
             return map("code", OK, "state", 1, "message", "删除成功");
         });
-    }
-
-    static String nickName(Map<String, Object> user) {
-        String name = (String) user.get("USER_NAME");
-        return name == null || name.isEmpty() ? (String) user.get("LOGIN_NAME") : name;
     }
 
     /** The comment or reply with this id. */

@@ -49,7 +49,7 @@ class UserRoutes {
             p.verifyCodes.put(r.get("mobilePhone"), Portal.digits(4));
             return map("code", OK, "state", 1, "message", "验证码已发送");
         });
-        // The user's account (with the stored password) for a mobile and the verify code sent to it; the code is used up.
+        // A new password for a mobile and the verify code sent to it, "sent" by SMS; the code is used up.
         p.route("/cust/getUserPassword", r -> {
             Map<String, Object> user = p.findUser(r.get("mobile"));
             if (user == null) {
@@ -59,6 +59,9 @@ class UserRoutes {
                 return fail(FAIL, "验证码错误");
             }
             p.verifyCodes.remove(r.get("mobile"));
+            String password = Portal.digits(6);
+            user.put("LOGIN_PWD", Portal.md5(password));
+            p.passwordSms.put(r.get("mobile"), password);
             return ok(OK, user);
         });
         p.route("/c/api.uiauth/excuteAuth", r -> {

@@ -2,6 +2,7 @@ package com.caldanor.shanxi.comment;
 
 import static com.caldanor.shanxi.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,7 +60,7 @@ public class CommentTest {
             u.put("UCID", "UC" + phone);
             u.put("MOBILE", phone);
             u.put("LOGIN_NAME", phone);
-            u.put("USER_NAME", "");
+            u.put("USER_NAME", phone.equals(ME) ? "李明" : "");
             u.put("LOGIN_PWD", Portal.md5("pass1234"));
             portal.users.add(u);
         }
@@ -151,6 +152,7 @@ public class CommentTest {
         shadowOf(news).receiveResult(write.intent, 110, null);
         idleUntil(() -> ((ListView) news.findViewById(R.id.news_comment_lv)).getChildCount() == 2);
         assertEquals("网上办事很方便", text(news, 0, 0));
+        assertNotNull(tap(news, 0, 0).getContentView().findViewById(R.id.comment_popup_delete));
     }
 
     @Test

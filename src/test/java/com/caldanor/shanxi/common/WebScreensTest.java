@@ -28,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.Map;
+
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest extends PortalTestBase {
 
@@ -57,7 +60,10 @@ public class WebScreensTest extends PortalTestBase {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void newsListRowsOpenTheirNews() {
+        Map<String, List<Map<String, Object>>> contents = (Map<String, List<Map<String, Object>>>) portal.seed.get("contents");
+        contents.get("政务动态").get(0).put("URL", "http://www.sxzwfw.gov.cn/c");
         MoreNewsActivity screen = Robolectric.buildActivity(MoreNewsActivity.class).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.more_news_lv);
         TestSupport.idleUntil(() -> list.getAdapter().getCount() == 2);
@@ -68,6 +74,10 @@ public class WebScreensTest extends PortalTestBase {
         assertFalse(news.getBooleanExtra("hasurl", true));
         assertEquals("302", news.getStringExtra("item_id"));
         assertEquals("企业开办时间压缩至一个工作日", news.getStringExtra("infor_title"));
+        list.performItemClick(null, 0, 0);
+        Intent linked = shadowOf(screen).getNextStartedActivity();
+        assertEquals("http://www.sxzwfw.gov.cn/c", linked.getStringExtra("newurl"));
+        assertEquals("省政务服务管理局召开年度工作推进会", linked.getStringExtra("infor_title"));
     }
 
     @Test

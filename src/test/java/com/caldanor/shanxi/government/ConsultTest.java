@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 
 import com.caldanor.shanxi.R;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Map;
 
@@ -73,6 +75,8 @@ public class ConsultTest extends GovTestBase {
         assertEquals("13800000001", text(activity, R.id.advisory_edt_phone));
         Spinner departs = activity.findViewById(R.id.advisory_spinner_depart);
         TestSupport.idleUntil(() -> departs.getCount() > 0);
+        departs.setSelection(1);
+        layout(activity);
         click(activity, R.id.advisory_commit);
         assertEquals("标题不能为空", toast());
         type(activity, R.id.advisory_edt_title, "护照办理时限");
@@ -82,6 +86,9 @@ public class ConsultTest extends GovTestBase {
         assertEquals("提交成功", toast());
         assertEquals("护照办理时限", portal.guestBook.get(0).get("title"));
         assertEquals("2001", portal.guestBook.get(0).get("user_id"));
+        assertEquals("11140000MZ", portal.guestBook.get(0).get("depart_id"));
+        assertEquals("山西省民政厅", portal.guestBook.get(0).get("depart_name"));
+        assertEquals("140000", portal.guestBook.get(0).get("region_id"));
     }
 
     private WriteEvaluateActivity evaluate() {
@@ -91,9 +98,20 @@ public class ConsultTest extends GovTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anEvaluationIsSentWithItsStars() {
         login();
         WriteEvaluateActivity activity = evaluate();
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 360, 640);
+        for (int id : new int[]{R.id.rb_verygood, R.id.rb_good, R.id.rb_basegood, R.id.rb_bad, R.id.verybad}) {
+            RadioButton choice = activity.findViewById(id);
+            float text = choice.getPaint().measureText(choice.getText().toString());
+            assertTrue(choice.getRight() <= 360
+                    && choice.getWidth() - choice.getCompoundPaddingLeft() - choice.getCompoundPaddingRight() >= text);
+        }
         click(activity, R.id.tv_write_evaluate_finish);
         assertEquals("评价内容不能为空!", toast());
         click(activity, R.id.rb_good);

@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -132,37 +133,58 @@ public class NewOnlineUploadActivityTest extends GovTestBase {
         popupButton(R.id.btn_pick_photo).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "scan.png");
-        image(file, Color.RED);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "scan.pdf");
+        Files.write(file.toPath(), "%PDF-1.4\n%%EOF\n".getBytes());
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         TestSupport.idleUntil(() -> "提交成功".equals(toast()));
-        assertEquals("scan.png", portal.uploads.get(0).get("name"));
+        assertEquals("scan.pdf", portal.uploads.get(0).get("name"));
         assertArrayEquals(Files.readAllBytes(file.toPath()), (byte[]) portal.uploads.get(0).get("bytes"));
         assertEquals(View.GONE, row(1).findViewById(R.id.up_show_item_linearlayout).getVisibility());
     }
 
-    @Test
-    public void aFileFromTheLibraryCanBeEditedAway() {
-        open();
-        Map<String, Object> earlier = new HashMap<>();
-        earlier.put("path", "upload/7");
-        earlier.put("name", "身份证.png");
-        earlier.put("UCID", UCID);
-        portal.uploads.add(earlier);
-        row(0).findViewById(R.id.up_show_item_history).performClick();
+    private void pickFromLibrary(int position, String name) {
+        row(position).findViewById(R.id.up_show_item_history).performClick();
         ListView library = (ListView) popupButton(R.id.history_list);
-        TestSupport.idleUntil(() -> library.getAdapter().getCount() == 1);
-        library.performItemClick(null, 0, 0);
+        TestSupport.idleUntil(() -> library.getAdapter().getCount() == 3);
+        library.performItemClick(null, portal.uploads.indexOf(portal.uploads.stream()
+                .filter(u -> name.equals(u.get("name"))).findFirst().get()), 0);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aDeletedFileNoLongerCountsItsMaterial() {
+        Map<String, Object> item = ((List<Map<String, Object>>) portal.seed.get("items")).get(0);
+        Map<String, Object> third = new HashMap<>();
+        third.put("MATERIAL_CODE", "M100103");
+        third.put("NAME", "居民户口簿");
+        ((List<Object>) item.get("materials")).add(third);
+        open("14000000PA0001");
+        RecyclerView list = activity.findViewById(R.id.online_showdate_recyclerview);
+        TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 3);
+        for (String name : new String[]{"身份证.png", "照片.png", "户口簿.png"}) {
+            Map<String, Object> earlier = new HashMap<>();
+            earlier.put("path", "upload/" + name.hashCode());
+            earlier.put("name", name);
+            earlier.put("UCID", UCID);
+            portal.uploads.add(earlier);
+        }
+        pickFromLibrary(0, "身份证.png");
+        pickFromLibrary(1, "照片.png");
         View file = fileRow(0);
         assertEquals("身份证.png", ((TextView) file.findViewById(R.id.materials_item_name)).getText().toString());
         assertEquals(View.GONE, file.findViewById(R.id.materials_item_delete).getVisibility());
+        click(activity, R.id.tv_write_evaluate);
+        assertEquals("请选择文件或者选择窗口提交", toast());
 
         click(activity, R.id.top_delete);
         assertEquals(View.VISIBLE, fileRow(0).findViewById(R.id.materials_item_delete).getVisibility());
         fileRow(0).findViewById(R.id.materials_item_delete).performClick();
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.up_show_item_linearlayout).getVisibility());
+        pickFromLibrary(2, "户口簿.png");
+        ShadowToast.reset();
         click(activity, R.id.tv_write_evaluate);
         assertEquals("请选择文件或者选择窗口提交", toast());
+        assertEquals(0, portal.applications.size());
     }
 
     @Test

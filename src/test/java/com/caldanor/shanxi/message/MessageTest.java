@@ -78,7 +78,7 @@ public class MessageTest {
         assertEquals(MessageListActivity.class.getName(), listIntent.getComponent().getClassName());
 
         MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, listIntent).setup().get();
-        RecyclerView types = rows(list, R.id.message_recycler, 4);
+        RecyclerView types = rows(list, R.id.message_recycler, 3);
         View gov = types.getChildAt(0);
         assertEquals("政务消息", text(gov, R.id.comment_item_title));
         assertEquals("政务服务大厅元旦假期办公时间调整", text(gov, R.id.comment_item_content));
@@ -118,7 +118,7 @@ public class MessageTest {
         subList.findViewById(R.id.back_iv).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(subList).getResultCode());
         shadowOf(list).receiveResult(sub.intent, Activity.RESULT_OK, null);
-        idleUntil(() -> "0".equals(badge(rows(list, R.id.message_recycler, 4).getChildAt(0))));
+        idleUntil(() -> "0".equals(badge(rows(list, R.id.message_recycler, 3).getChildAt(0))));
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.caldanor.shanxi.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -22,6 +24,7 @@ import com.caldanor.shanxi.main.user.MyEvaluateActivity;
 import com.caldanor.shanxi.main.user.fragment.WHBusinessAll;
 import com.caldanor.shanxi.main.user.fragment.WHBusinessDealing;
 import com.caldanor.shanxi.main.user.whactivity.WHBusinessDetailActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.Map;
+
+import okhttp3.Request;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyRecordsTest extends UserTestBase {
@@ -152,15 +157,35 @@ public class MyRecordsTest extends UserTestBase {
         assertEquals(View.GONE, details.getVisibility());
     }
 
+    /** Taps the first row of a consultation or complaint list and opens the detail screen it starts. */
+    static MyComplaintDetailActivity detailOf(Activity list) {
+        RecyclerView rows = findList(list.findViewById(R.id.rml));
+        TestSupport.idleUntil(() -> rows.getAdapter().getItemCount() > 0);
+        row(rows, 0).performClick();
+        return open(MyComplaintDetailActivity.class, shadowOf(list).getNextStartedActivity());
+    }
+
     @Test
-    public void complaintDetailPageFollowsTheFlag() {
-        String[][] flags = {{"1", "我的建议", "adviseDetail"}, {"2", "我的投诉", "complainDetail"}, {"0", "我的咨询", "consultDetail"}};
-        for (String[] f : flags) {
-            Intent intent = new Intent().putExtra("id", "C1").putExtra("flag", f[0]);
-            MyComplaintDetailActivity detail = open(MyComplaintDetailActivity.class, intent);
-            assertEquals(f[1], text(detail.getWindow().getDecorView(), R.id.title));
-            assertEquals("http://www.sxzwfw.gov.cn/mobile/complaint/" + f[2] + "?access_token=test-token&id=C1",
-                    shadowOf((WebView) detail.findViewById(R.id.web_view)).getLastLoadedUrl());
+    public void consultationAndComplaintRowsOpenTheirDetail() throws Exception {
+        user("abc123", true);
+        portal.consults.add(record("DataID", "Q1", "Title", "护照办理时限", "Content", "多久能办好", "Name", "王小明",
+                "Telephone", PHONE, "AddTime", "2026-12-01 10:00:00", "type", "0"));
+        portal.consults.add(record("DataID", "C1", "Title", "噪音扰民", "Content", "夜间施工", "Name", "王小明",
+                "Telephone", PHONE, "AddTime", "2026-12-01 10:00:00", "type", "1", "dolist",
+                Collections.singletonList(record("DoTime", "2026-12-02 09:00:00", "Content", "已责令整改"))));
+        MyComplaintDetailActivity consult = detailOf(open(MyConsultActivity.class, cell(3)));
+        MyComplaintDetailActivity complaint = detailOf(open(MyComplainActivity.class, cell(5)));
+        assertEquals("", consult.getIntent().getStringExtra("reply"));
+        assertEquals("已责令整改", complaint.getIntent().getStringExtra("reply"));
+        String[][] pages = {{"我的咨询", "consultDetail", "Q1", "护照办理时限"}, {"我的投诉", "complainDetail", "C1", "噪音扰民"}};
+        MyComplaintDetailActivity[] details = {consult, complaint};
+        for (int i = 0; i < 2; i++) {
+            assertEquals(pages[i][0], text(details[i].getWindow().getDecorView(), R.id.title));
+            String url = shadowOf((WebView) details[i].findViewById(R.id.web_view)).getLastLoadedUrl();
+            assertEquals("http://www.sxzwfw.gov.cn/mobile/complaint/" + pages[i][1] + "?access_token=test-token&id="
+                    + pages[i][2], url);
+            Request page = new Request.Builder().url(url).build();
+            assertTrue(OkHttpUtils.getOkHttpClient().newCall(page).execute().body().string().contains(pages[i][3]));
         }
     }
 }

@@ -112,6 +112,14 @@ public class PasswordTest extends UserTestBase {
         TestSupport.idleUntil(sms::isFinishing);
         assertEquals(sms.getString(R.string.msg_pwd_success), ShadowToast.getTextOfLatestToast());
         assertFalse(portal.verifyCodes.containsKey(PHONE));
+        MyApplication.get().setIsLogin(false);
+        LoginPwdActivity login = open(LoginPwdActivity.class, new Intent());
+        LoginTest.login(login, PHONE, "abc123");
+        TestSupport.idleUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        login = open(LoginPwdActivity.class, new Intent());
+        LoginTest.login(login, PHONE, portal.passwordSms.get(PHONE));
+        TestSupport.idleUntil(login::isFinishing);
+        assertTrue(MyApplication.get().getIsLogin());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("重新获取", obtain.getText().toString());

@@ -96,6 +96,10 @@ public class ImageUtils {
      * 把图片以 PNG 保存到 path
      */
     public static void savePhotoToSDCard(Bitmap bitmap, String path) {
+        // 所选文件不是图片时没有缩略图可保存
+        if (bitmap == null) {
+            return;
+        }
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {

@@ -254,12 +254,12 @@ public class MyAdvisoryActivity extends BaseActivity implements View.OnClickList
                 params.put("title", titleEdit.getText().toString());
                 params.put("content", contentEdit.getText().toString());
 
-                params.put("region_id", "");
-                params.put("depart_name", "");
+                params.put("region_id", regionCode);
+                params.put("depart_name", departName);
                 params.put("sxmc", "");
                 params.put("sxbm", "");
 
-                params.put("depart_id", "");
+                params.put("depart_id", departCode);
                 params.put("sxid", "");
                 params.put("busi_id", "");
                 // type is always "2" on this screen.

@@ -809,6 +809,7 @@ public class NewOnlineUploadActivity extends BaseActivity implements View.OnClic
             if (filename.equals(uploadedFiles.get(i).getUfilename())) {
                 itempos = uploadedFiles.get(i).getItempos();
                 uploadedFiles.remove(uploadedFiles.get(i));
+                selectedPositions.remove(String.valueOf(itempos));
             }
         }
     }

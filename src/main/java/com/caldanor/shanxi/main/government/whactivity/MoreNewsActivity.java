@@ -52,9 +52,9 @@ public class MoreNewsActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 WHInfoBean.DataBean news = newsList.get(position);
                 Intent intent = new Intent(MoreNewsActivity.this, NewsDetailActivity.class);
+                intent.putExtra("infor_title", news.getNAME());
                 if (StringUtils.isValidate(news.getURL())) {
                     intent.putExtra("hasurl", false);
-                    intent.putExtra("infor_title", news.getNAME());
                     intent.putExtra("item_id", news.getID());
                 } else {
                     intent.putExtra("hasurl", true);

@@ -1,6 +1,7 @@
 package com.caldanor.shanxi.main.user.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.caldanor.shanxi.R;
 import com.caldanor.shanxi.base.app.MyApplication;
+import com.caldanor.shanxi.main.user.MyComplaintDetailActivity;
 import com.caldanor.shanxi.main.user.bean.MyCommunicationBean;
 
 import java.util.List;
@@ -122,6 +124,24 @@ public class MyConsultAdapter extends RecyclerView.Adapter
             myHolder.replyContentView.setText("回复内容：" + item.getDolist().get(0).getContent());
 
             myHolder.rootView.setBackgroundColor(context.getResources().getColor(R.color.replay_color));
+        }
+
+        // 咨询、投诉打开详情页；举报没有详情页
+        if (type == 0 || type == 1)
+        {
+            final Intent intent = new Intent(context, MyComplaintDetailActivity.class);
+            intent.putExtra("id", item.getDataID());
+            intent.putExtra("title", item.getTitle());
+            intent.putExtra("reply", item.getDolist() == null ? "" : item.getDolist().get(0).getContent());
+            intent.putExtra("flag", type == 0 ? "3" : "2");
+            myHolder.itemView.setOnClickListener(new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View v)
+                {
+                    context.startActivity(intent);
+                }
+            });
         }
     }
 
