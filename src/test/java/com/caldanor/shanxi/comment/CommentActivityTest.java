@@ -10,11 +10,9 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.caldanor.shanxi.R;
+import com.caldanor.shanxi.common.PortalTestBase;
 import com.caldanor.shanxi.main.common.CommentActivity;
-import com.caldanor.shanxi.portal.Portal;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,19 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** CommentActivity's checks, its error path and its drafts. */
 @RunWith(RobolectricTestRunner.class)
-public class CommentActivityTest {
-    Portal portal;
-
-    @Before
-    public void setUp() {
-        portal = Portal.start();
-    }
-
-    @After
-    public void tearDown() {
-        portal.stop();
-    }
-
+public class CommentActivityTest extends PortalTestBase {
     /** CommentActivity as NewsActivity opens it for a comment, or as CommentAdapter does for a reply. */
     static CommentActivity open(String type, String commentType) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)

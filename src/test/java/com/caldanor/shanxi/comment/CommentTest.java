@@ -20,13 +20,13 @@ import android.widget.TextView;
 
 import com.caldanor.shanxi.R;
 import com.caldanor.shanxi.base.app.MyApplication;
+import com.caldanor.shanxi.common.PortalTestBase;
 import com.caldanor.shanxi.main.common.CommentActivity;
 import com.caldanor.shanxi.main.common.NewsActivity;
 import com.caldanor.shanxi.main.government.ConsultDetailActivity;
 import com.caldanor.shanxi.main.user.login.LoginPwdActivity;
 import com.caldanor.shanxi.portal.Portal;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,14 +46,11 @@ import java.util.Map;
 /** NewsActivity's comment list with CommentAdapter, and CommentActivity, against the stand-in portal. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
-public class CommentTest {
+public class CommentTest extends PortalTestBase {
     static final String ME = "13800000002", OTHER = "13900000003";
     static final String URL = "http://www.sxzwfw.gov.cn/mobile/infoNews/infoDetail?itemCode=103";
-    Portal portal;
-
     @Before
-    public void setUp() {
-        portal = Portal.start();
+    public void addUsers() {
         for (String phone : new String[]{ME, OTHER}) {
             Map<String, Object> u = new HashMap<>();
             u.put("USER_ID", phone);
@@ -64,11 +61,6 @@ public class CommentTest {
             u.put("LOGIN_PWD", Portal.md5("pass1234"));
             portal.users.add(u);
         }
-    }
-
-    @After
-    public void tearDown() {
-        portal.stop();
     }
 
     /** Logs in through the login screen, as the app does. */

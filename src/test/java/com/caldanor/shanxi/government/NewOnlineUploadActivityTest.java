@@ -142,12 +142,12 @@ public class NewOnlineUploadActivityTest extends GovTestBase {
         assertEquals(View.GONE, row(1).findViewById(R.id.up_show_item_linearlayout).getVisibility());
     }
 
-    private void pickFromLibrary(int position, String name) {
+    /** Gives the material at this position the library's file at the same position. */
+    private void pickFromLibrary(int position) {
         row(position).findViewById(R.id.up_show_item_history).performClick();
         ListView library = (ListView) popupButton(R.id.history_list);
         TestSupport.idleUntil(() -> library.getAdapter().getCount() == 3);
-        library.performItemClick(null, portal.uploads.indexOf(portal.uploads.stream()
-                .filter(u -> name.equals(u.get("name"))).findFirst().get()), 0);
+        library.performItemClick(null, position, 0);
     }
 
     @Test
@@ -168,8 +168,8 @@ public class NewOnlineUploadActivityTest extends GovTestBase {
             earlier.put("UCID", UCID);
             portal.uploads.add(earlier);
         }
-        pickFromLibrary(0, "身份证.png");
-        pickFromLibrary(1, "照片.png");
+        pickFromLibrary(0);
+        pickFromLibrary(1);
         View file = fileRow(0);
         assertEquals("身份证.png", ((TextView) file.findViewById(R.id.materials_item_name)).getText().toString());
         assertEquals(View.GONE, file.findViewById(R.id.materials_item_delete).getVisibility());
@@ -180,7 +180,7 @@ public class NewOnlineUploadActivityTest extends GovTestBase {
         assertEquals(View.VISIBLE, fileRow(0).findViewById(R.id.materials_item_delete).getVisibility());
         fileRow(0).findViewById(R.id.materials_item_delete).performClick();
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.up_show_item_linearlayout).getVisibility());
-        pickFromLibrary(2, "户口簿.png");
+        pickFromLibrary(2);
         ShadowToast.reset();
         click(activity, R.id.tv_write_evaluate);
         assertEquals("请选择文件或者选择窗口提交", toast());

@@ -16,14 +16,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.caldanor.shanxi.R;
+import com.caldanor.shanxi.common.PortalTestBase;
 import com.caldanor.shanxi.main.common.MainActivity;
 import com.caldanor.shanxi.main.common.MessageListActivity;
 import com.caldanor.shanxi.main.common.MessageSubListActivity;
 import com.caldanor.shanxi.main.common.NewsActivity;
-import com.caldanor.shanxi.portal.Portal;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,19 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class MessageTest {
-    private Portal portal;
-
-    @Before
-    public void setUp() {
-        portal = Portal.start();
-    }
-
-    @After
-    public void tearDown() {
-        portal.stop();
-    }
-
+public class MessageTest extends PortalTestBase {
     /** The rows of a list once the portal's answer is shown. */
     private static RecyclerView rows(Activity activity, int id, int count) {
         RecyclerView recycler = (RecyclerView) activity.findViewById(id);
