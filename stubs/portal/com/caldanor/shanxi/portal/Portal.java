@@ -7,8 +7,6 @@
  */
 package com.caldanor.shanxi.portal;
 
-import android.os.Looper;
-
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.ToNumberPolicy;
@@ -41,8 +39,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.OkHttpClient;
-
-import org.robolectric.Shadows;
 
 public class Portal {
     /** Codes put in the field "code" of every JSON answer: 90502 answered, 90501 added, and the two failures. */
@@ -168,7 +164,7 @@ public class Portal {
 
     public void stop() {
         server.stop(0);
-        // calls still under way fail now; their answers land in this test's looper, not in the next test's
+        // calls still under way fail now, and their answers land before the test ends: its looper's reset drops them
         OkHttpClient client = OkHttpUtils.getOkHttpClient();
         for (int i = 0; client != null && client.dispatcher().runningCallsCount() > 0 && i < 500; i++) {
             try {
@@ -177,7 +173,6 @@ public class Portal {
                 break;
             }
         }
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
         System.clearProperty("shanxi.server");
     }
 
