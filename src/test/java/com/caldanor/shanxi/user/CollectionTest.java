@@ -59,6 +59,19 @@ public class CollectionTest extends UserTestBase {
     }
 
     @Test
+    public void aCancelThatCannotReachTheServerSaysSo() {
+        user("abc123", true);
+        favourite();
+        MyCollectionActivity collection = open(MyCollectionActivity.class, cell(1));
+        RecyclerView list = (RecyclerView) collection.findViewById(R.id.rv_collection);
+        TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        System.setProperty("shanxi.server", "http://127.0.0.1:1");
+        row(list, 0).findViewById(R.id.rl_item_mycollect_delet).performClick();
+        TestSupport.idleUntil(() -> "服务器异常,取消收藏失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, portal.favourites.size());
+    }
+
+    @Test
     public void emptyCollectionSaysSo() {
         user("abc123", true);
         MyCollectionActivity collection = open(MyCollectionActivity.class, cell(1));

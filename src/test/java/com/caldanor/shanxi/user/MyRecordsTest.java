@@ -71,6 +71,12 @@ public class MyRecordsTest extends UserTestBase {
         View finished = allList.getAdapter().getView(1, null, allList);
         assertEquals("办结并出证", text(finished, R.id.my_business_item_state));
         assertEquals(1, dealingList.getAdapter().getCount());
+        // the pager detaches and attaches the tab again: its list reloads, each entry once
+        business.getSupportFragmentManager().beginTransaction().detach(dealing).commitNow();
+        business.getSupportFragmentManager().beginTransaction().attach(dealing).commitNow();
+        Fragment reloaded = dealing;
+        TestSupport.idleUntil(() -> list(reloaded).getAdapter() != null);
+        assertEquals(1, list(dealing).getAdapter().getCount());
 
         dealingList.performItemClick(null, 0, 0);
         Intent detail = shadowOf(business).getNextStartedActivity();
@@ -138,13 +144,16 @@ public class MyRecordsTest extends UserTestBase {
     @Test
     public void evaluationRowExpandsToStarsAndText() {
         user("abc123", true);
+        portal.evaluations.add(record("CREATOR_DATE", record("time", 1764460800000L), "APPLY_NAME", "护照办理",
+                "SERVICE_ORG_NAME", "公安局", "SERVICE_ORG_ID", "ORG02", "STAR_LEVEL", "2", "TIME_STAR_LEVEL", "",
+                "MAJOR_STAR_LEVEL", "", "QUALITY_STAR_LEVEL", "", "EVALUATE_CONTENT", "排队太久", "UCID", "UC7"));
         portal.evaluations.add(record("CREATOR_DATE", record("time", 1764547200000L), "APPLY_NAME", "营业执照办理",
                 "SERVICE_ORG_NAME", "市场监督管理局", "SERVICE_ORG_ID", "ORG01", "STAR_LEVEL", "4",
                 "TIME_STAR_LEVEL", "5", "MAJOR_STAR_LEVEL", "", "QUALITY_STAR_LEVEL", "3",
                 "EVALUATE_CONTENT", "办事很快", "UCID", "UC7"));
         MyEvaluateActivity evaluations = open(MyEvaluateActivity.class, cell(4));
         RecyclerView list = findList(evaluations.findViewById(R.id.rml));
-        TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 2);
         View row = row(list, 0);
         assertEquals("营业执照办理", text(row, R.id.business_tv));
         View details = row.findViewById(R.id.evalute_rl);
@@ -155,6 +164,15 @@ public class MyRecordsTest extends UserTestBase {
         assertEquals("办事很快", text(row, R.id.evaluate_content));
         row.findViewById(R.id.evaluate_rl1).performClick();
         assertEquals(View.GONE, details.getVisibility());
+
+        // an expanded row's holder, reused for the next row, shows that row collapsed
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.evaluate_rl1).performClick();
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("护照办理", text(holder.itemView, R.id.business_tv));
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.evalute_rl).getVisibility());
     }
 
     /** Taps the first row of a consultation or complaint list and opens the detail screen it starts. */

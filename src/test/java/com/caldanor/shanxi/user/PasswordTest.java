@@ -86,6 +86,13 @@ public class PasswordTest extends UserTestBase {
             modify.findViewById(R.id.bt_commit).performClick();
             assertEquals(modify.getString((Integer) c[4]), ShadowToast.getTextOfLatestToast());
         }
+        // the checks pass but the portal refuses the change (an access token it no longer knows)
+        MyApplication.get().setAccessToken("stale-token");
+        ((EditText) modify.findViewById(R.id.et_newpwd_two)).setText("abc456");
+        modify.findViewById(R.id.bt_commit).performClick();
+        TestSupport.idleUntil(() -> modify.getString(R.string.common_error_server).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(modify.isFinishing());
+        assertEquals("abc123", MyApplication.get().getUserPass());
         assertEquals(Portal.md5("abc123"), portal.findUser(PHONE).get("LOGIN_PWD"));
     }
 

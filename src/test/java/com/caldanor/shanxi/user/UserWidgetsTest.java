@@ -54,6 +54,7 @@ public class UserWidgetsTest extends UserTestBase {
         assertEquals("生活服务", text(adapter.getGroupView(0, true, null, null), R.id.life_home_parent_name));
         GridView grid = (GridView) adapter.getChildView(0, 0, true, null, null).findViewById(R.id.life_app_gridview);
         assertEquals(4, grid.getAdapter().getCount());
+        assertEquals(View.GONE, grid.getAdapter().getView(2, null, grid).findViewById(R.id.added_or_not).getVisibility());
         View cell = grid.getAdapter().getView(0, null, grid);
         assertEquals(R.drawable.app_noadd, drawable(cell, R.id.added_or_not));
         cell.performClick();

@@ -101,7 +101,7 @@ public class LifeExpandableAdapter extends BaseExpandableListAdapter {
         if (num>0){
             for (int j =0;j<(4-num);j++){
                 AddAppBeanNew addAppBeanNew =new AddAppBeanNew();
-                AddAppBeanNew.ListEntity listEntity = (AddAppBeanNew.ListEntity)addAppBeanNew.getList();
+                AddAppBeanNew.ListEntity listEntity = addAppBeanNew.new ListEntity();
                 groups.get(i).getList().add(listEntity);
             }
         }

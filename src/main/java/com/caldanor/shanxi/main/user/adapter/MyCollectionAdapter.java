@@ -155,7 +155,7 @@ public class MyCollectionAdapter extends RecyclerView.Adapter
             @Override
             public void onError(Call arg0, Exception arg1)
             {
-
+                ToastUtil.showShortToast(context, "服务器异常,取消收藏失败！");
             }
 
             @Override

@@ -61,6 +61,7 @@ public class MyEvaluateAdapter extends RecyclerView.Adapter {
         viewHolder.businessText.setText(item.getAPPLY_NAME());
         viewHolder.sectionText.setText(item.getSERVICE_ORG_NAME());
         viewHolder.numberText.setText(item.getSERVICE_ORG_ID());
+        viewHolder.detailLayout.setVisibility(View.GONE);
 
         // The listener is attached again on every bind so that it captures this row's item and
         // holder. Detail fields are filled only when the row expands, not at bind time.

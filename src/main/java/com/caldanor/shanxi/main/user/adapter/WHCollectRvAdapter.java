@@ -135,7 +135,7 @@ public class WHCollectRvAdapter extends RecyclerView.Adapter<WHCollectRvAdapter.
 
     /**
      * This is a two-step request: first the server time, then the delete. If the time request
-     * fails, no delete is sent and no message is shown.
+     * fails, no delete is sent and the failure toast is shown.
      */
     private void deleteFavorite(final String id, final String code) {
 
@@ -146,7 +146,7 @@ public class WHCollectRvAdapter extends RecyclerView.Adapter<WHCollectRvAdapter.
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        ToastUtil.showShortToast(WHCollectRvAdapter.this.context, "服务器异常,取消收藏失败！");
                     }
 
                     @Override

@@ -240,6 +240,7 @@ public class HomePageUserLoginFragment extends Fragment implements View.OnClickL
     @Override
     public void onPause() {
         super.onPause();
+        scrollPosition = listView.getFirstVisiblePosition();
         MyApplication.get().setUserScrollviewPostion(scrollPosition);
     }
 

@@ -119,6 +119,7 @@ public class WHBusinessDealing extends Fragment {
                             if (businessData.getState() == 0) {
                                 ToastUtil.showShortToast(activity, businessData.getMessage());
                             } else if (businessData.getState() == 1) {
+                                dealingList.clear();
                                 // Keep only items whose state is not one of the finished states
                                 for (int i = 0; i < businessData.getData().size(); i++) {
                                     if (businessData.getData().get(i).getSTATE().equals("96") || businessData.getData().get(i).getSTATE().equals("97")

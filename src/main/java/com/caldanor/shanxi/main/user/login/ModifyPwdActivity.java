@@ -200,12 +200,15 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
                                                     ModifyPwdActivity.this.finish();
 
                                                 }
+                                            } else {
+                                                ToastUtil.showShortToast(ModifyPwdActivity.this, ModifyPwdActivity.this.getResources().getString(R.string.common_error_server));
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
                                         break;
                                     default:
+                                        ToastUtil.showShortToast(ModifyPwdActivity.this, ModifyPwdActivity.this.getResources().getString(R.string.common_error_server));
                                         break;
                                 }
                             }

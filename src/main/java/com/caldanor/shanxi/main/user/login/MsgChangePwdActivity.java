@@ -135,6 +135,14 @@ public class MsgChangePwdActivity extends BaseActivity implements View.OnClickLi
 
     private CodeCountDownTimer countDownTimer;
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
     class CodeCountDownTimer extends CountDownTimer {
 
         public CodeCountDownTimer(long millisInFuture, long countDownInterval) {
