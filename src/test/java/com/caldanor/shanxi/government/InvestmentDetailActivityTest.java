@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -100,6 +102,26 @@ public class InvestmentDetailActivityTest extends GovTestBase {
         click(activity, R.id.collect_item);
         TestSupport.idleUntil(() -> "取消收藏成功".equals(toast()));
         assertEquals(0xffffffff, collect.getCurrentTextColor());
+        assertTrue(portal.favourites.isEmpty());
+    }
+
+    @Test
+    public void aFailedFavouriteClosesTheDialogAndSaysSo() {
+        login();
+        InvestmentDetailActivity activity = fromHall(CODE);
+        String server = System.getProperty("shanxi.server");
+        System.setProperty("shanxi.server", "http://127.0.0.1:1");
+        click(activity, R.id.collect_item);
+        TestSupport.idleUntil(() -> "服务器异常,收藏失败".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        System.setProperty("shanxi.server", server);
+        ShadowToast.reset();
+        MyApplication.get().setAccessToken("expired");
+        InvestmentDetailActivity refused = fromHall(CODE);
+        click(refused, R.id.collect_item);
+        TestSupport.idleUntil(() -> "服务器异常,收藏失败".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(portal.favourites.isEmpty());
     }
 

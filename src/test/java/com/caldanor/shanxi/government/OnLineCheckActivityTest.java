@@ -95,6 +95,19 @@ public class OnLineCheckActivityTest extends GovTestBase {
     }
 
     @Test
+    public void anAgentSendsTheApplicantItNamed() {
+        login();
+        OnLineCheckActivity activity = open("1");
+        click(activity, R.id.rb_online_no);
+        type(activity, R.id.number_others, "140105198505052346");
+        type(activity, R.id.name_others, "李四");
+        Intent upload = submit(activity);
+        assertEquals("140105198505052346", upload.getStringExtra("bottom_card"));
+        assertEquals("李四", upload.getStringExtra("bottom_name"));
+        assertEquals(CARD, upload.getStringExtra("card_id"));
+    }
+
+    @Test
     public void anEnterpriseNeedsEveryFieldAndSendsItsChoices() {
         OnLineCheckActivity activity = open("3");
         type(activity, R.id.number2, CARD);

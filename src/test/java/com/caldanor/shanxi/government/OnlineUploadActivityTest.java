@@ -1,6 +1,8 @@
 package com.caldanor.shanxi.government;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -55,9 +59,7 @@ public class OnlineUploadActivityTest extends GovTestBase {
         return shadowOf(activity).getNextStartedActivityForResult();
     }
 
-    @Test
-    public void aPhotoAndAPickedFileAreUploadedWithTheApplication() throws Exception {
-        open();
+    private void attachBoth() throws Exception {
         ShadowActivity.IntentForResult camera = choose(0, R.id.btn_take_photo);
         image(MediaStoreStub.scanned, Color.RED);
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
@@ -65,6 +67,12 @@ public class OnlineUploadActivityTest extends GovTestBase {
         MediaStoreStub.picked = image(new File(RuntimeEnvironment.getApplication().getCacheDir(), "book.png"), Color.BLUE);
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/2")));
+    }
+
+    @Test
+    public void aPhotoAndAPickedFileAreUploadedWithTheApplication() throws Exception {
+        open();
+        attachBoth();
         assertEquals(2, activity.pictures.size());
 
         click(activity, R.id.submit_window);
@@ -78,6 +86,46 @@ public class OnlineUploadActivityTest extends GovTestBase {
         List<?> metail = (List<?>) ((Map<?, ?>) portal.applications.get(0).get("DATA")).get("metail");
         assertEquals(portal.uploads.get(1).get("path"), ((Map<?, ?>) metail.get(1)).get("FILE_PATH"));
         assertEquals(MainActivity.class.getName(), target(next(activity)));
+    }
+
+    @Test
+    public void withEveryMaterialAttachedTheBoxIsNotNeededAndAFailedSendSaysSo() throws Exception {
+        open();
+        attachBoth();
+        String server = System.getProperty("shanxi.server");
+        System.setProperty("shanxi.server", "http://127.0.0.1:1");
+        click(activity, R.id.tv_write_evaluate);
+        TestSupport.idleUntil(() -> "提交失败".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        System.setProperty("shanxi.server", server);
+        ShadowToast.reset();
+        MyApplication.get().setAccessToken("expired");
+        click(activity, R.id.tv_write_evaluate);
+        TestSupport.idleUntil(() -> "提交失败".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        MyApplication.get().setAccessToken("test-token");
+        click(activity, R.id.tv_write_evaluate);
+        TestSupport.idleUntil(() -> "提交成功".equals(toast()));
+        List<?> metail = (List<?>) ((Map<?, ?>) portal.applications.get(0).get("DATA")).get("metail");
+        assertEquals(2, metail.size());
+        assertEquals(portal.uploads.get(0).get("path"), ((Map<?, ?>) metail.get(0)).get("FILE_PATH"));
+    }
+
+    @Test
+    public void aListThatCannotLoadClosesTheScreen() {
+        login();
+        MyApplication.get().setAccessToken("expired");
+        Intent intent = new Intent(MyApplication.get(), OnlineUploadActivity.class).putExtra("item_code", "14000000PA0002");
+        activity = Robolectric.buildActivity(OnlineUploadActivity.class, intent).setup().get();
+        TestSupport.idleUntil(() -> "获取列表失败".equals(toast()));
+        assertTrue(activity.isFinishing());
+
+        System.setProperty("shanxi.server", "http://127.0.0.1:1");
+        activity = Robolectric.buildActivity(OnlineUploadActivity.class, intent).setup().get();
+        TestSupport.idleUntil(() -> "服务器异常,获取列表失败！".equals(toast()));
+        assertTrue(activity.isFinishing());
     }
 
     @Test

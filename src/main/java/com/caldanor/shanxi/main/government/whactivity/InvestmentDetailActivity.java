@@ -497,14 +497,11 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
                     Intent intent2 = new Intent(this, LoginPwdActivity.class);
                     startActivity(intent2);
                 } else {
-                    // The state flips when the request starts, not when the reply comes. A failed
-                    // request does not restore it.
+                    // The state flips when a successful reply comes, so a failed request leaves it.
                     if ("0".equals(collectState)) {
                         addFavorite();
-                        collectState = "1";
                     } else {
                         removeFavorite();
-                        collectState = "0";
                     }
                 }
                 break;
@@ -535,6 +532,8 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        closeProgressDialog();
+                        ToastUtil.showShortToast(InvestmentDetailActivity.this, "服务器异常,收藏失败");
                     }
 
                     @Override
@@ -563,7 +562,7 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
 
                             @Override
                             public void onIcityResponse(int errcode, String response) {
-                                // Only errcode 90502 is handled. Even then, the message "未登录"
+                                // Only errcode 90502 succeeds; any other fails. Even then, the message "未登录"
                                 // means not logged in: a toast is shown and the button is not
                                 // restyled.
                                 switch (errcode) {
@@ -579,11 +578,16 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
                                                 return;
                                             }
                                             Toast.makeText(InvestmentDetailActivity.this, "收藏成功", Toast.LENGTH_LONG).show();
+                                            collectState = "1";
                                             Drawable drawable1 = getResources().getDrawable(R.drawable.whcollect_attention_new);
                                             drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
                                             collectTv.setCompoundDrawables(null, drawable1, null, null);
                                             collectTv.setTextColor(0xfff7ab00);//被收藏
                                         }
+                                        break;
+                                    default:
+                                        closeProgressDialog();
+                                        ToastUtil.showShortToast(InvestmentDetailActivity.this, "服务器异常,收藏失败");
                                         break;
                                 }
                             }
@@ -603,6 +607,8 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        closeProgressDialog();
+                        ToastUtil.showShortToast(context, "服务器异常,取消收藏失败！");
                     }
                     @Override
                     public void onResponse(String response) {
@@ -635,6 +641,7 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
                                     ToastUtil.showShortToast(context, baseBean.getMessage());
                                 } else if (baseBean.getState() == 1) {
                                     ToastUtil.showShortToast(context, "取消收藏成功");
+                                    collectState = "0";
                                     Drawable drawable1 = getResources().getDrawable(R.drawable.invesment_detail_collect);
                                     drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
                                     collectTv.setCompoundDrawables(null, drawable1, null, null);

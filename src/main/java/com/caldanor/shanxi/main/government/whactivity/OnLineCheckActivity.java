@@ -359,8 +359,8 @@ public class OnLineCheckActivity extends BaseActivity implements View.OnClickLis
                     intent.putExtra("name",userNameEdit.getText().toString());
                     intent.putExtra("phone",phoneEdit.getText().toString());
                     intent.putExtra("bottom_type",phoneEdit.getText().toString());
-                    intent.putExtra("bottom_card",cardNumberEdit.getText().toString());
-                    intent.putExtra("bottom_name",userNameEdit.getText().toString());
+                    intent.putExtra("bottom_card",onlineNoRadio.isChecked() ? othersNumberEdit.getText().toString() : cardNumberEdit.getText().toString());
+                    intent.putExtra("bottom_name",onlineNoRadio.isChecked() ? othersNameEdit.getText().toString() : userNameEdit.getText().toString());
                     startActivity(intent);
                 }else if(currentTab == 2){
                     //项目

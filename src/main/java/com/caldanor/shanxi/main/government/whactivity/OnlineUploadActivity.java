@@ -127,6 +127,8 @@ public class OnlineUploadActivity extends BaseActivity implements View.OnClickLi
                 build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        ToastUtil.showShortToast(OnlineUploadActivity.this,"服务器异常,获取列表失败！");
+                        finish();
                     }
 
                     @Override
@@ -156,14 +158,17 @@ public class OnlineUploadActivity extends BaseActivity implements View.OnClickLi
                                         MyApplication.get().logger.e(response);
                                         if (StringUtils.isValidate(response)){
                                             ToastUtil.showShortToast(OnlineUploadActivity.this,"获取列表失败");
+                                            finish();
                                         }else{
                                             accessoryInfo = JsonUtil.getObject(response,OnlineAccessory.class);
                                             if (accessoryInfo==null){
                                                 ToastUtil.showShortToast(OnlineUploadActivity.this,"获取列表失败");
+                                                finish();
                                             }else {
                                                 OnlineAccessory.DataBean data = accessoryInfo.getData();
                                                 if (data==null){
                                                     ToastUtil.showShortToast(OnlineUploadActivity.this,"获取列表失败");
+                                                    finish();
                                                 }else {
                                                     List<OnlineAccessory.DataBean.MaterialsBean> dataBeen = data.getMaterials();
                                                     materials.addAll(dataBeen);
@@ -307,6 +312,7 @@ public class OnlineUploadActivity extends BaseActivity implements View.OnClickLi
                     while ((n = fis.read(chunk)) != -1) {
                         bos.write(chunk, 0, n);
                     }
+                    fis.close();
                     buffer = bos.toByteArray();
                     HashMap<String, Object> file_info = new HashMap<String, Object>();
                     file_info.put("fileName", picName.replace(".jpg", ""));
@@ -377,6 +383,7 @@ public class OnlineUploadActivity extends BaseActivity implements View.OnClickLi
                     while ((n = fis.read(chunk)) != -1) {
                         bos.write(chunk, 0, n);
                     }
+                    fis.close();
                     buffer = bos.toByteArray();
                     HashMap<String, Object> file_info = new HashMap<String, Object>();
                     file_info.put("fileName", nameType[0]);
@@ -410,6 +417,8 @@ public class OnlineUploadActivity extends BaseActivity implements View.OnClickLi
                 build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        dialogManager.closeProgressDialog();
+                        ToastUtil.showShortToast(OnlineUploadActivity.this, "提交失败");
                     }
 
                     @Override
@@ -429,6 +438,7 @@ public class OnlineUploadActivity extends BaseActivity implements View.OnClickLi
                                 execute(new StringCallback() {
                                     @Override
                                     public void onError(Call call, Exception e) {
+                                        dialogManager.closeProgressDialog();
                                         MyApplication.get().logger.e(e.toString());
                                         ToastUtil.showShortToast(OnlineUploadActivity.this, "提交失败");
                                     }
@@ -437,11 +447,13 @@ public class OnlineUploadActivity extends BaseActivity implements View.OnClickLi
                                     public void onResponse(String result) {
                                         MyApplication.get().logger.e(result);
                                         if (StringUtils.isValidate(result)) {
+                                            dialogManager.closeProgressDialog();
                                             ToastUtil.showShortToast(OnlineUploadActivity.this, "提交失败");
                                         } else {
 
                                             uploadResult = JsonUtil.getObject(result,UploadifyBean.class);
-                                            if (uploadResult.getState()==0){
+                                            if (uploadResult == null || uploadResult.getState()==0){
+                                                dialogManager.closeProgressDialog();
                                                 ToastUtil.showShortToast(OnlineUploadActivity.this, "提交失败");
                                             }else {
                                                 String submit = JSON.toJSONString(buildSubmitParams());
@@ -471,7 +483,7 @@ public class OnlineUploadActivity extends BaseActivity implements View.OnClickLi
         for (int i = 0, count = materials.size(); i < count; i++) {
             OnlineAccessory.DataBean.MaterialsBean material = materials.get(i);
             String materialCode =  material.getMATERIAL_CODE();
-            if (submitMode==1){
+            if (submitMode==1||files.size()!=0||pictures.size()!=0){
                 if (files.size()==0&&pictures.size()==0){
                     HashMap<String, Object> submitWindow = new HashMap<String, Object>();
                     submitWindow.put("code", "");
@@ -599,6 +611,8 @@ public class OnlineUploadActivity extends BaseActivity implements View.OnClickLi
                 build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        dialogManager.closeProgressDialog();
+                        ToastUtil.showShortToast(OnlineUploadActivity.this, "提交失败");
                     }
 
                     @Override
@@ -630,7 +644,7 @@ public class OnlineUploadActivity extends BaseActivity implements View.OnClickLi
                                             ToastUtil.showShortToast(OnlineUploadActivity.this, "该功能还没上线，请稍等");
                                         } else {
                                             SubmitSpBean submitSpBean = JsonUtil.getObject(result,SubmitSpBean.class);
-                                            if (submitSpBean.getState()==0){
+                                            if (submitSpBean == null || submitSpBean.getState()==0){
                                                 ToastUtil.showShortToast(OnlineUploadActivity.this, "该功能还没上线，请稍等");
                                             }else {
                                                 ToastUtil.showShortToast(OnlineUploadActivity.this, "提交成功");

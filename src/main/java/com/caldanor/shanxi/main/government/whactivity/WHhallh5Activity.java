@@ -56,7 +56,7 @@ public class WHhallh5Activity extends BaseActivity{
 		List<String> codelist = MyApplication.get().getOpenCityListCode();
 		List<String> namelist = MyApplication.get().getOpenCityList();
 		for (int b = 0; b < namelist.size(); b++) {
-			if (cityname == namelist.get(b)) {
+			if (cityname.equals(namelist.get(b))) {
 				cityCode = codelist.get(b);
 			}
 		}
