@@ -20,9 +20,12 @@ import android.widget.TextView;
 
 import com.caldanor.shanxi.R;
 import com.caldanor.shanxi.base.app.MyApplication;
+import com.caldanor.shanxi.base.json.JsonUtil;
 import com.caldanor.shanxi.common.PortalTestBase;
 import com.caldanor.shanxi.main.common.CommentActivity;
 import com.caldanor.shanxi.main.common.NewsActivity;
+import com.caldanor.shanxi.main.common.adapter.CommentAdapter;
+import com.caldanor.shanxi.main.common.bean.CommentBean;
 import com.caldanor.shanxi.main.government.ConsultDetailActivity;
 import com.caldanor.shanxi.main.user.login.LoginPwdActivity;
 import com.caldanor.shanxi.portal.Portal;
@@ -246,6 +249,18 @@ public class CommentTest extends PortalTestBase {
             // Picasso wraps the image it loaded (not its placeholder or error image) in a PicassoDrawable.
             return "PicassoDrawable".equals(avatar.getDrawable().getClass().getSimpleName());
         });
+    }
+
+    @Test
+    public void aMineRowReusedForACommentWithAnImageShowsTheImage() {
+        NewsActivity news = openNews(0);
+        CommentAdapter mine = new CommentAdapter(news, true);
+        mine.setData(JsonUtil.getObject("{\"items\":[{\"id\":1,\"comment\":\"窗口办理很快\",\"title\":\"企业开办\"},"
+                + "{\"id\":2,\"comment\":\"同意\",\"title\":\"不动产登记\",\"commentImgUrl\":\"/img/2.png\"}]}", CommentBean.class).getItems());
+        ListView list = (ListView) news.findViewById(R.id.news_comment_lv);
+        View row = mine.getView(0, null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.comment_item_mine_iv).getVisibility());
+        assertEquals(View.VISIBLE, mine.getView(1, row, list).findViewById(R.id.comment_item_mine_iv).getVisibility());
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -28,6 +29,7 @@ import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdActivityTest extends PortalTestBase {
+    private ActivityController<AdActivity> controller;
 
     private AdActivity showAd(String type) {
         AdBean.ValueBean value = new AdBean.ValueBean();
@@ -40,7 +42,8 @@ public class AdActivityTest extends PortalTestBase {
         result.setImgUrl("/bsp/uploadify?action=downloadFileToServer&path=banner&name=banner.png&download=no");
         AdBean bean = new AdBean();
         bean.setResult(Collections.singletonList(result));
-        AdActivity ad = Robolectric.buildActivity(AdActivity.class, new Intent().putExtra("adbean", bean)).setup().get();
+        controller = Robolectric.buildActivity(AdActivity.class, new Intent().putExtra("adbean", bean)).setup();
+        AdActivity ad = controller.get();
         Button skip = (Button) ad.findViewById(R.id.bt_time);
         // Picasso batches its answers on a delay of its own thread, so the clock moves while waiting.
         TestSupport.idleUntil(() -> {
@@ -73,6 +76,14 @@ public class AdActivityTest extends PortalTestBase {
         ad.findViewById(R.id.bt_time).performClick();
         assertEquals(MainActivity.class.getName(), next(shadowOf(ad)));
         assertTrue(ad.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(ad).getNextStartedActivity());
+    }
+
+    @Test
+    public void closedDuringTheCountdownOpensNothingLater() {
+        AdActivity ad = showAd("news");
+        controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(shadowOf(ad).getNextStartedActivity());
     }

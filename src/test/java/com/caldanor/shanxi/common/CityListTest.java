@@ -1,6 +1,7 @@
 package com.caldanor.shanxi.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CityListTest extends PortalTestBase {
@@ -63,6 +65,15 @@ public class CityListTest extends PortalTestBase {
         assertEquals(100, shadowOf(picker).getResultCode());
         assertEquals("山西省", MyApplication.get().getChoiceCityName());
         assertEquals("140000", MyApplication.get().getBannerRegionId());
+    }
+
+    @Test
+    public void theAccessTokenStaysOutOfTheLog() {
+        ShadowLog.clear();
+        openPicker();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("test-token"));
+        }
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.caldanor.shanxi.TestSupport;
 import com.caldanor.shanxi.base.app.MyApplication;
 import com.caldanor.shanxi.main.common.MainActivity;
+import com.caldanor.shanxi.main.common.NewsActivity;
 import com.caldanor.shanxi.main.common.SplashActivity;
 import com.caldanor.shanxi.portal.Portal;
 
@@ -47,10 +48,23 @@ public class SplashActivityTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("icity://open?data=" + Uri.encode("{\"type\":\"news\",\"id\":\"301\"}")));
         SplashActivity splash = fadeOut(link);
 
+        // The linked news opens above the hub.
+        Intent news = shadowOf(splash).getNextStartedActivity();
+        assertEquals(NewsActivity.class.getName(), news.getComponent().getClassName());
+        assertEquals("301", news.getStringExtra("id"));
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
         TestSupport.idleUntil(() -> !MyApplication.get().getAccessToken().isEmpty());
         assertEquals(portal.tokens.get(MyApplication.get().getDeviceToken()), MyApplication.get().getAccessToken());
+    }
+
+    @Test
+    public void aDeepLinkWithUnreadableDataStillOpensTheHub() {
+        portal = Portal.start();
+        SplashActivity splash = fadeOut(new Intent(Intent.ACTION_VIEW, Uri.parse("icity://open?data=" + Uri.encode("not json"))));
+
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 
     @Test

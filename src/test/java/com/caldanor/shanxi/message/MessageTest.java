@@ -3,11 +3,13 @@ package com.caldanor.shanxi.message;
 import static com.caldanor.shanxi.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -16,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.caldanor.shanxi.R;
+import com.caldanor.shanxi.base.bean.NoticeCount;
 import com.caldanor.shanxi.common.PortalTestBase;
 import com.caldanor.shanxi.main.common.MainActivity;
 import com.caldanor.shanxi.main.common.MessageListActivity;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest extends PortalTestBase {
@@ -105,6 +109,28 @@ public class MessageTest extends PortalTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(subList).getResultCode());
         shadowOf(list).receiveResult(sub.intent, Activity.RESULT_OK, null);
         idleUntil(() -> "0".equals(badge(rows(list, R.id.message_recycler, 3).getChildAt(0))));
+    }
+
+    @Test
+    public void eachTypeListBuildsItsRowsOnItsOwnScreen() {
+        MessageListActivity first = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        RecyclerView types = rows(first, R.id.message_recycler, 3);
+        Robolectric.buildActivity(MessageListActivity.class).setup();
+        // A row the first list builds afterwards (e.g. while scrolling) still belongs to it.
+        assertSame(first, types.getAdapter().createViewHolder(types, 0).itemView.getContext());
+    }
+
+    @Test
+    public void aNoticeCountSurvivesAParcel() {
+        NoticeCount.ResultBean unread = new NoticeCount.ResultBean();
+        unread.setMessageNum("3");
+        NoticeCount count = new NoticeCount();
+        count.setResult(Collections.singletonList(unread));
+        Parcel parcel = Parcel.obtain();
+        count.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("3", NoticeCount.CREATOR.createFromParcel(parcel).getResult().get(0).getMessageNum());
+        parcel.recycle();
     }
 
     @Test

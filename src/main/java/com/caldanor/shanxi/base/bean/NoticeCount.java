@@ -3,6 +3,7 @@ package com.caldanor.shanxi.base.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,7 +18,7 @@ public class NoticeCount extends BaseBean implements Parcelable {
         this.result = result;
     }
 
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
         private String messageNum;
 
         public String getMessageNum() {

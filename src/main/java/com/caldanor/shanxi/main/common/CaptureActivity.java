@@ -104,6 +104,9 @@ public final class CaptureActivity extends BaseActivity implements
 	protected void onDestroy() {
 		// The inactivity timer is shut down before the activity is torn down.
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		super.onDestroy();
 	}
 

@@ -123,7 +123,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                MyApplication.get().logger.e(MyApplication.get().getAccessToken());
+                MyApplication.get().logger.d("getWebSite");
                 fileParams.put("validation", "1");
                 fileParams.put("access_token", token);
                 // The progress dialog is shown before the request and closed in both the error and

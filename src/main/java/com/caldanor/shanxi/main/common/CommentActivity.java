@@ -150,11 +150,16 @@ public class CommentActivity extends Activity {
                         - r.bottom;
                 // 软键盘收起后多次布局则保存草稿并关闭
                 if (heightDifference < ScreenUtil.getScreenH(CommentActivity.this) * 0.15) {
-                    keyboardHideCount++;
+                    if (keyboardShown) {
+                        keyboardHideCount++;
+                    }
                     if (keyboardHideCount > 2) {
                         saveDraft();
                         finish();
                     }
+                } else {
+                    keyboardShown = true;
+                    keyboardHideCount = 0;
                 }
             }
         });
@@ -165,9 +170,10 @@ public class CommentActivity extends Activity {
     }
 
     /**
-     * Counts every layout pass that looked keyboard-less and is never reset.
+     * Counts the layout passes that looked keyboard-less since the keyboard was last shown.
      */
     private int keyboardHideCount = 0;
+    private boolean keyboardShown = false;
 
     private void postComment(final String content) {
         progressHelper.showProgressDialog(this, "", getString(R.string.progressing));

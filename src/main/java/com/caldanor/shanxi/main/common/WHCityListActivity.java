@@ -194,6 +194,7 @@ public class WHCityListActivity extends BaseActivity implements View.OnClickList
                 if (cityItems == null) {
                     break;
                 }
+                matchPosition = 0;
                 for (int i = 0;i<cityItems.size();i++){
                     if (cityItems.get(i).getCityName().contains(cityEdit.getText().toString())){
                         matchPosition = i;

@@ -188,6 +188,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
             holder.mineText.setText(item.getTitle());
             //加载图片
             if(!StringUtils.isValidate(item.getCommentImgUrl())) {
+                holder.mineIcon.setVisibility(View.VISIBLE);
                 Picasso.with(context)
                         .load("http://www.sxzwfw.gov.cn" + item.getCommentImgUrl())
                         .placeholder(R.drawable.list_default)

@@ -25,10 +25,9 @@ import java.util.List;
  */
 public class MessageRvAdapter extends RecyclerView.Adapter<MessageRvAdapter.MessageViewHolder> {
     /**
-     * The context is static, so every instance shares the one from the most recent constructor
-     * call. Holders also build their MsgBadgeView from it.
+     * The context this adapter was built with. Holders also build their MsgBadgeView from it.
      */
-    public static Context context;
+    public Context context;
     private List<NoticeType.ResultBean> items = new ArrayList<>();
 
     public MessageRvAdapter(Context context) {
@@ -109,7 +108,7 @@ public class MessageRvAdapter extends RecyclerView.Adapter<MessageRvAdapter.Mess
         TextView contentText;
         RelativeLayout imageLayout;
         /**
-         * Each holder gets its own badge, built from the static context.
+         * Each holder gets its own badge, built from the adapter's context.
          */
         MsgBadgeView badgeView = new MsgBadgeView(context);
 

@@ -141,6 +141,7 @@ public class MessageSubAdapter extends RecyclerView.Adapter<MessageSubAdapter.Me
     private void markMessageRead(int msgId, final int postion) {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("msgId", msgId + "");
+        final List<NoticeSubList.Result.ItemsBean> marked = items;
         new IcityRequest(true, context, "http://gov-portal.example/msg/setMsgSign",
                 paramsMap) {
             @Override
@@ -148,7 +149,7 @@ public class MessageSubAdapter extends RecyclerView.Adapter<MessageSubAdapter.Me
                 switch (code) {
                     case 90502:
                         ((MessageSubListActivity)context).msgReadChanged = true;
-                        items.get(postion).setIsRead(1);
+                        marked.get(postion).setIsRead(1);
                         notifyDataSetChanged();
                         break;
                 }

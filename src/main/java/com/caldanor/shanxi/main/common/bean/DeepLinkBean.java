@@ -6,9 +6,25 @@ package com.caldanor.shanxi.main.common.bean;
 public class DeepLinkBean {
 
     private String type;
-    private String id;
+    private int id;
     private String name;
     private String gotoUrl;
+
+    public String getType() {
+        return type;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getGotoUrl() {
+        return gotoUrl;
+    }
 
     @Override
     public String toString() {
