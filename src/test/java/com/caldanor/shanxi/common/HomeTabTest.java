@@ -2,6 +2,7 @@ package com.caldanor.shanxi.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -28,12 +29,14 @@ import com.caldanor.shanxi.main.government.whactivity.NewsDetailActivity;
 import com.caldanor.shanxi.main.government.whactivity.WHh5Activity;
 import com.caldanor.shanxi.main.government.whactivity.WHhallh5Activity;
 import com.caldanor.shanxi.main.user.login.LoginPwdActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -95,6 +98,27 @@ public class HomeTabTest extends PortalTestBase {
         long end = System.currentTimeMillis() + 1000;
         TestSupport.idleUntil(() -> System.currentTimeMillis() > end);
         assertEquals(4, marquee.getChildCount());
+    }
+
+    @Test
+    public void aRefreshWhoseTimeRequestsFailCloseItsDialog() {
+        ViewPager banner = (ViewPager) main.findViewById(R.id.top_view_pager);
+        TestSupport.idleUntil(() -> banner.getAdapter() != null);
+        System.setProperty("shanxi.server", "http://127.0.0.1:1");
+        ((HomeDynamicNewPageFragment) main.getSupportFragmentManager().findFragmentByTag("home")).onRefresh();
+        TestSupport.idleUntil(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theBannerStopsScrollingOnceTheHomeTabIsDestroyed() {
+        ViewPager banner = (ViewPager) main.findViewById(R.id.top_view_pager);
+        TestSupport.idleUntil(() -> banner.getAdapter() != null);
+        HomeDynamicNewPageFragment home = (HomeDynamicNewPageFragment) main.getSupportFragmentManager().findFragmentByTag("home");
+        assertTrue(home.bannerHandler.hasMessages(0));
+        main.getSupportFragmentManager().beginTransaction().remove(home).commitNow();
+        assertFalse(home.bannerHandler.hasMessages(0));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.caldanor.shanxi.government;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,10 +26,12 @@ import com.caldanor.shanxi.main.common.MainActivity;
 import com.caldanor.shanxi.main.government.fragment.HomeDynamicNewPageFragment;
 import com.caldanor.shanxi.main.onlineup.NewOnlineUploadActivity;
 import com.caldanor.shanxi.main.onlineup.QrCodeDialog;
+import com.caldanor.shanxi.main.onlineup.adapter.OnLineUpFileAdapter;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -124,6 +130,37 @@ public class NewOnlineUploadActivityTest extends GovTestBase {
         Intent home = next(activity);
         assertEquals(MainActivity.class.getName(), target(home));
         assertEquals(HomeDynamicNewPageFragment.class.getName(), home.getStringExtra("className"));
+    }
+
+    @Test
+    public void aTimeRequestThatFailsIsShownAtUploadAndSubmit() throws Exception {
+        open();
+        row(0).findViewById(R.id.up_show_item_this).performClick();
+        popupButton(R.id.btn_take_photo).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        image(MediaStoreStub.scanned, Color.RED);
+        System.setProperty("shanxi.server", "http://127.0.0.1:1");
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        TestSupport.idleUntil(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("提交失败", toast());
+
+        ShadowToast.reset();
+        click(activity, R.id.online_all_btn);
+        click(activity, R.id.tv_write_evaluate);
+        TestSupport.idleUntil(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("提交失败", toast());
+    }
+
+    @Test
+    public void aFileListGivenBackKeepsItsNames() {
+        List<String> names = new ArrayList<>(Arrays.asList("身份证.png"));
+        OnLineUpFileAdapter files = new OnLineUpFileAdapter(RuntimeEnvironment.getApplication(), names, 0, false);
+        names.add("照片.png");
+        files.setfiledata(names);
+        assertEquals(2, files.getItemCount());
     }
 
     @Test

@@ -232,6 +232,7 @@ public class MyAdvisoryActivity extends BaseActivity implements View.OnClickList
 
         // The server time is fetched first because the token is derived from the access token and
         // that time. The submission starts only inside this success callback.
+        commitButton.setEnabled(false);
         new GovRequest("https://www.service.example/c/api.inlcity/getDateTime", "time") {
             @Override
             public void onGovSuccess(String result) {
@@ -286,29 +287,35 @@ public class MyAdvisoryActivity extends BaseActivity implements View.OnClickList
                             JSONObject object = new JSONObject(result);
                             // Only state 1 counts as success and closes the screen. Any other
                             // state keeps the form for another try. A reply that is not JSON or
-                            // lacks state throws JSONException, which is printed with no toast.
+                            // lacks state throws JSONException, which is printed and shown as a failure.
                             if (object.getInt("state") == 1) {
                                 ToastUtil.showShortToast(MyAdvisoryActivity.this.context, "提交成功");
                                 MyAdvisoryActivity.this.finish();
                             } else {
                                 ToastUtil.showShortToast(MyAdvisoryActivity.this.context, "提交失败，请检查网络连接或者稍后重试");
+                                commitButton.setEnabled(true);
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showShortToast(MyAdvisoryActivity.this.context, "提交失败，请检查网络连接或者稍后重试");
+                            commitButton.setEnabled(true);
                         }
                     }
 
                     @Override
                     public void onGovError(Call call, Exception e) {
                         MyApplication.get().logger.e(e.toString());
+                        ToastUtil.showShortToast(MyAdvisoryActivity.this.context, "提交失败，请检查网络连接或者稍后重试");
+                        commitButton.setEnabled(true);
                     }
                 };
             }
 
             @Override
             public void onGovError(Call call, Exception e) {
-
+                ToastUtil.showShortToast(MyAdvisoryActivity.this.context, "提交失败，请检查网络连接或者稍后重试");
+                commitButton.setEnabled(true);
             }
         };
 

@@ -211,6 +211,7 @@ public class NewConsultActivity extends BaseActivity implements View.OnClickList
             case R.id.consult_commit:
                 // SendData runs only when every field passes validateInput.
                 if (validateInput()) {
+                    commitButton.setEnabled(false);
                     SendData();
                 }
                 break;
@@ -260,29 +261,35 @@ public class NewConsultActivity extends BaseActivity implements View.OnClickList
                             JSONObject object = new JSONObject(result);
                             // Only state 1 counts as success and closes the screen. Any other
                             // state keeps the form for another try. A reply that is not JSON or
-                            // lacks state throws JSONException, which is printed with no toast.
+                            // lacks state throws JSONException, which is printed and shown as a failure.
                             if (object.getInt("state") == 1) {
                                 ToastUtil.showShortToast(NewConsultActivity.this.context, "提交成功");
                                 NewConsultActivity.this.finish();
                             } else {
                                 ToastUtil.showShortToast(NewConsultActivity.this.context, "提交失败，请检查网络连接或者稍后重试");
+                                commitButton.setEnabled(true);
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showShortToast(NewConsultActivity.this.context, "提交失败，请检查网络连接或者稍后重试");
+                            commitButton.setEnabled(true);
                         }
                     }
 
                     @Override
                     public void onGovError(Call call, Exception e) {
                         MyApplication.get().logger.e(e.toString());
+                        ToastUtil.showShortToast(NewConsultActivity.this.context, "提交失败，请检查网络连接或者稍后重试");
+                        commitButton.setEnabled(true);
                     }
                 };
             }
 
             @Override
             public void onGovError(Call call, Exception e) {
-
+                ToastUtil.showShortToast(NewConsultActivity.this.context, "提交失败，请检查网络连接或者稍后重试");
+                commitButton.setEnabled(true);
             }
         };
     }

@@ -200,6 +200,7 @@ public class NewOnlineUploadActivity extends BaseActivity implements View.OnClic
                         os.write(b, 0, len);
                         len = file.read(b);
                     }
+                    file.close();
                     byte[] fileContent = os.toByteArray();
 
                     HashMap<String, Object> eachPickedPhoto = new HashMap<>();
@@ -273,6 +274,7 @@ public class NewOnlineUploadActivity extends BaseActivity implements View.OnClic
                             os.write(b, 0, len);
                             len = file.read(b);
                         }
+                        file.close();
                         byte[] fileContent = os.toByteArray();
 
                         HashMap<String, Object> eachPickedPhoto = new HashMap<>();
@@ -589,7 +591,7 @@ public class NewOnlineUploadActivity extends BaseActivity implements View.OnClic
 
                         uploadifyResult = JsonUtil.getObject(response, UploadifyBean.class);
 
-                        if (uploadifyResult.getState() == 0) {
+                        if (uploadifyResult == null || uploadifyResult.getState() == 0) {
                             MyApplication.get().logger.log("333__upFileload");
                             loadingHelper.closeProgressDialog();
                             ToastUtil.showShortToast(NewOnlineUploadActivity.this, "提交失败");
@@ -617,7 +619,8 @@ public class NewOnlineUploadActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onGovError(Call call, Exception e) {
-
+                loadingHelper.closeProgressDialog();
+                ToastUtil.showShortToast(NewOnlineUploadActivity.this, "提交失败");
             }
         };
 
@@ -632,6 +635,8 @@ public class NewOnlineUploadActivity extends BaseActivity implements View.OnClic
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        ToastUtil.showShortToast(NewOnlineUploadActivity.this, "服务器异常,获取列表失败！");
+                        finish();
                     }
 
                     @Override
@@ -706,6 +711,7 @@ public class NewOnlineUploadActivity extends BaseActivity implements View.OnClic
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        ToastUtil.showShortToast(NewOnlineUploadActivity.this, "提交失败");
                     }
 
                     @Override
@@ -738,7 +744,7 @@ public class NewOnlineUploadActivity extends BaseActivity implements View.OnClic
                                 }
 
                                 SubmitSpBean submitResult = JsonUtil.getObject(response, SubmitSpBean.class);
-                                if (submitResult.getState() == 0) {
+                                if (submitResult == null || submitResult.getState() == 0) {
                                     ToastUtil.showShortToast(NewOnlineUploadActivity.this, "该功能还没上线，请稍等");
                                 } else {
                                     String password = submitResult.getData().getPassword();

@@ -505,6 +505,8 @@ public class HomeDynamicNewPageFragment extends Fragment implements XListView.On
 			public void onGovError(Call call, Exception e) {
 				listView.stopRefresh();
 				updateRefreshTime(true);
+				dialogUtil.closeProgressDialog();
+				ToastUtil.showShortToast(hostActivity, "服务器异常,获取资讯列表失败！");
 			}
 		};
 
@@ -518,6 +520,8 @@ public class HomeDynamicNewPageFragment extends Fragment implements XListView.On
 				.execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e) {
+						dialogUtil.closeProgressDialog();
+						ToastUtil.showShortToast(hostActivity, "服务器异常,获取资讯列表失败！");
 					}
 					@Override
 					public void onResponse(String s) {
@@ -679,6 +683,9 @@ public class HomeDynamicNewPageFragment extends Fragment implements XListView.On
 
 			@Override
 			public void onGovError(Call call, Exception e) {
+				dialogUtil.closeProgressDialog();
+				ToastUtil.showShortToast(hostActivity, "服务器异常,获取资讯列表失败！");
+				listView.stopRefresh();
 			}
 		};
 	}
@@ -781,6 +788,9 @@ public class HomeDynamicNewPageFragment extends Fragment implements XListView.On
 	public void onDestroy() {
 		super.onDestroy();
 		resumed = false;
+		if (bannerHandler != null) {
+			bannerHandler.removeCallbacksAndMessages(null);
+		}
 	}
 
 	@Override

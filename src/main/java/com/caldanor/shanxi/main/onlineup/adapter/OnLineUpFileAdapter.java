@@ -75,6 +75,7 @@ public class OnLineUpFileAdapter extends RecyclerView.Adapter<OnLineUpFileAdapte
      */
     public void setfiledata(List<String> list) {
         if (list != null) {
+            list = new ArrayList<String>(list);
             this.files.clear();
             this.files.addAll(list);
         } else {
