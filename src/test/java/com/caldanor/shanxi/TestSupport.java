@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import java.util.function.BooleanSupplier;
 
 /** Shared by the tests: waits for the stand-in portal's answers, which land on the main looper. */
@@ -29,5 +31,11 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Idles the main looper until no call of the app's client is under way, then once more for the last answer. */
+    public static void idleUntilCallsEnd() {
+        idleUntil(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

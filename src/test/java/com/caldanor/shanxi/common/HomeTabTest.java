@@ -29,7 +29,6 @@ import com.caldanor.shanxi.main.government.whactivity.NewsDetailActivity;
 import com.caldanor.shanxi.main.government.whactivity.WHh5Activity;
 import com.caldanor.shanxi.main.government.whactivity.WHhallh5Activity;
 import com.caldanor.shanxi.main.user.login.LoginPwdActivity;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,8 +105,7 @@ public class HomeTabTest extends PortalTestBase {
         TestSupport.idleUntil(() -> banner.getAdapter() != null);
         System.setProperty("shanxi.server", "http://127.0.0.1:1");
         ((HomeDynamicNewPageFragment) main.getSupportFragmentManager().findFragmentByTag("home")).onRefresh();
-        TestSupport.idleUntil(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idleUntilCallsEnd();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

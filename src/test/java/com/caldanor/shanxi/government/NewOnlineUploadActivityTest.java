@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,7 +30,6 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -141,16 +139,14 @@ public class NewOnlineUploadActivityTest extends GovTestBase {
         image(MediaStoreStub.scanned, Color.RED);
         System.setProperty("shanxi.server", "http://127.0.0.1:1");
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        TestSupport.idleUntil(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idleUntilCallsEnd();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("提交失败", toast());
 
         ShadowToast.reset();
         click(activity, R.id.online_all_btn);
         click(activity, R.id.tv_write_evaluate);
-        TestSupport.idleUntil(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idleUntilCallsEnd();
         assertEquals("提交失败", toast());
     }
 

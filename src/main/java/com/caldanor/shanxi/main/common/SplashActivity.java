@@ -17,7 +17,6 @@ import com.caldanor.shanxi.base.util.StatusBarUtil;
 import com.caldanor.shanxi.base.util.StringUtils;
 import com.caldanor.shanxi.base.util.ToastUtil;
 import com.caldanor.shanxi.main.common.bean.DeepLinkBean;
-import com.caldanor.shanxi.main.common.bean.IcityBean;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -177,12 +176,7 @@ public class SplashActivity extends Activity {
         startActivity(new Intent(SplashActivity.this,MainActivity.class));
         // 链接指向的页面打开在主界面之上
         if (fromDeepLink && deepLinkBean != null) {
-            IcityBean bean = new IcityBean();
-            bean.setType(deepLinkBean.getType());
-            bean.setId(deepLinkBean.getId());
-            bean.setName(deepLinkBean.getName());
-            bean.setGotoUrl(deepLinkBean.getGotoUrl());
-            MyApplication.get().clickEvent(bean, SplashActivity.this);
+            MyApplication.get().clickEvent(deepLinkBean, SplashActivity.this);
         }
         finish();
     }

@@ -1,33 +1,12 @@
 package com.caldanor.shanxi.main.common.bean;
 
 /**
- * icity:// 链接中 data 参数的内容
+ * icity:// 链接中 data 参数的内容，与点击事件同形，交给 MyApplication.clickEvent 打开
  */
-public class DeepLinkBean {
-
-    private String type;
-    private int id;
-    private String name;
-    private String gotoUrl;
-
-    public String getType() {
-        return type;
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getGotoUrl() {
-        return gotoUrl;
-    }
+public class DeepLinkBean extends IcityBean {
 
     @Override
     public String toString() {
-        return "DeepLinkBean{type=" + type + ", id=" + id + ", name=" + name + ", gotoUrl=" + gotoUrl + "}";
+        return "DeepLinkBean{type=" + getType() + ", id=" + getId() + ", name=" + getName() + ", gotoUrl=" + getGotoUrl() + "}";
     }
 }
