@@ -368,30 +368,30 @@ public class HomeDynamicNewPageFragment extends Fragment implements XListView.On
 		serviceList.setAdapter(adapter);
 
 		//办事指南
-		TextView mItem6 = (TextView) headerView.findViewById(R.id.home_page_new_tv1);
+		TextView guideItem = (TextView) headerView.findViewById(R.id.home_page_new_tv1);
 		//咨询
-		TextView mItem7 = (TextView) headerView.findViewById(R.id.home_page_new_tv2);
+		TextView consultItem = (TextView) headerView.findViewById(R.id.home_page_new_tv2);
 		//公共服务
-		TextView mItem8 = (TextView) headerView.findViewById(R.id.home_page_new_tv3);
+		TextView publicServiceItem = (TextView) headerView.findViewById(R.id.home_page_new_tv3);
 		//进度查询
-		TextView mItem9 = (TextView) headerView.findViewById(R.id.home_page_new_tv4);
+		TextView progressItem = (TextView) headerView.findViewById(R.id.home_page_new_tv4);
 		//出境入境
-		TextView mItem10 = (TextView) headerView.findViewById(R.id.home_page_new_tv5);
+		TextView exitEntryItem = (TextView) headerView.findViewById(R.id.home_page_new_tv5);
 		//户籍办理
-		TextView mItem11 = (TextView) headerView.findViewById(R.id.home_page_new_tv6);
+		TextView householdItem = (TextView) headerView.findViewById(R.id.home_page_new_tv6);
 		//证件办理
-		TextView mItem12 = (TextView) headerView.findViewById(R.id.home_page_new_tv7);
+		TextView certificateItem = (TextView) headerView.findViewById(R.id.home_page_new_tv7);
 		// 更多
-		TextView mItem13 = (TextView) headerView.findViewById(R.id.home_page_new_tv8);
+		TextView moreItem = (TextView) headerView.findViewById(R.id.home_page_new_tv8);
 
-		mItem6.setOnClickListener(clickListener);
-		mItem7.setOnClickListener(clickListener);
-		mItem8.setOnClickListener(clickListener);
-		mItem9.setOnClickListener(clickListener);
-		mItem10.setOnClickListener(clickListener);
-		mItem11.setOnClickListener(clickListener);
-		mItem12.setOnClickListener(clickListener);
-		mItem13.setOnClickListener(clickListener);
+		guideItem.setOnClickListener(clickListener);
+		consultItem.setOnClickListener(clickListener);
+		publicServiceItem.setOnClickListener(clickListener);
+		progressItem.setOnClickListener(clickListener);
+		exitEntryItem.setOnClickListener(clickListener);
+		householdItem.setOnClickListener(clickListener);
+		certificateItem.setOnClickListener(clickListener);
+		moreItem.setOnClickListener(clickListener);
 
 
 	}
