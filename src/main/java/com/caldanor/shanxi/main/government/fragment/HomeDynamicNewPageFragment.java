@@ -364,8 +364,7 @@ public class HomeDynamicNewPageFragment extends Fragment implements XListView.On
 		serviceList.setLayoutManager(layoutManager
 		);
 
-		HomeListAdapter adapter = new HomeListAdapter();
-		serviceList.setAdapter(adapter);
+		serviceList.setAdapter(new HomeListAdapter());
 
 		//办事指南
 		TextView guideItem = (TextView) headerView.findViewById(R.id.home_page_new_tv1);
@@ -925,8 +924,7 @@ public class HomeDynamicNewPageFragment extends Fragment implements XListView.On
 			@Override
 			public void onPageSelected(int i) {
 				if (bannerBean.getData() != null && bannerBean.getData().size() != 0) {
-					int position = i % bannerBean.getData().size();
-					bannerPosition = position;
+					bannerPosition = i % bannerBean.getData().size();
 				}
 			}
 
@@ -1025,8 +1023,7 @@ public class HomeDynamicNewPageFragment extends Fragment implements XListView.On
 		@Override
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View view = LayoutInflater.from(MyApplication.get()).inflate(R.layout.home_page_new_list_item, parent, false);
-			ViewHolder holder = new ViewHolder(view);
-			return holder;
+			return new ViewHolder(view);
 		}
 
 		@Override
