@@ -108,9 +108,9 @@ public class NewSearchActivity extends BaseActivity {
                 params.put("page", "1");
                 new GovRequest("http://www.gov-portal.example/c/api.inlcity/getItemList", "search", "search", new JSONObject(params)) {
                     @Override
-                    public void onGovSuccess(String s) {
+                    public void onGovSuccess(String result) {
                         closeProgressDialog();
-                        SearchBean bean = JsonUtil.getObject(s, SearchBean.class);
+                        SearchBean bean = JsonUtil.getObject(result, SearchBean.class);
                         items = bean != null && bean.getData() != null ? bean.getData() : new ArrayList<SearchBean.DataBean>();
                         adapter.clear();
                         for (SearchBean.DataBean item : items) {

@@ -338,7 +338,7 @@ public class HomeDynamicNewPageFragment extends Fragment implements XListView.On
 		cityListView.setGroupIndicator(null);
 		cityListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
 			@Override
-			public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
+			public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
 				String title = "山西省";
 				cityNameText.setText(title);
 				cityName = title;
@@ -442,12 +442,12 @@ public class HomeDynamicNewPageFragment extends Fragment implements XListView.On
 		new GovRequest("http://www.gov-portal.example/c/api.inlcity/getDateTime", "time"){
 
 			@Override
-			public void onGovSuccess(String s) {
+			public void onGovSuccess(String time) {
 				//请求参数
 				Map<String, String> params = new HashMap<>();
 				String token = "";
 				try {
-					token = TokenUtil.encryptToken(MyApplication.get().getAccessToken(), s);
+					token = TokenUtil.encryptToken(MyApplication.get().getAccessToken(), time);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -471,11 +471,11 @@ public class HomeDynamicNewPageFragment extends Fragment implements XListView.On
 
 				new GovRequest("http://www.gov-portal.example/c/api.inlcity/getContentListByPage", "new", "new", jsonObject) {
 					@Override
-					public void onGovSuccess(String s) {
-						MyApplication.get().logger.e(s );
+					public void onGovSuccess(String result) {
+						MyApplication.get().logger.e(result );
 						noticeBean= null;
 						try {
-							noticeBean = JsonUtil.getObject(s,
+							noticeBean = JsonUtil.getObject(result,
 									NoticeCountList.class);
 						} catch (Exception e) {
 						}
@@ -523,7 +523,7 @@ public class HomeDynamicNewPageFragment extends Fragment implements XListView.On
 						ToastUtil.showShortToast(hostActivity, "服务器异常,获取资讯列表失败！");
 					}
 					@Override
-					public void onResponse(String s) {
+					public void onResponse(String time) {
 						// 请求参数
 						Map<String, String> params = new HashMap<>();
 						params.put("access_token", MyApplication.get().getAccessToken());
@@ -676,8 +676,8 @@ public class HomeDynamicNewPageFragment extends Fragment implements XListView.On
 		new GovRequest("http://www.gov-portal.example/c/api.inlcity/getDateTime", "time") {
 
 			@Override
-			public void onGovSuccess(String s) {
-				loadBanner(s);
+			public void onGovSuccess(String time) {
+				loadBanner(time);
 			}
 
 			@Override
@@ -716,10 +716,10 @@ public class HomeDynamicNewPageFragment extends Fragment implements XListView.On
 		new GovRequest("http://www.gov-portal.example/c/api.inlcity/getContentListByPage", "banner", "banner", jsonObject) {
 
 			@Override
-			public void onGovSuccess(String s) {
-				MyApplication.get().logger.e(s.toString());
+			public void onGovSuccess(String result) {
+				MyApplication.get().logger.e(result.toString());
 
-				bannerBean = JsonUtil.getObject(s,
+				bannerBean = JsonUtil.getObject(result,
 						HomeBannerBean.class);
 				if (bannerBean != null && bannerBean.getData() != null) {
 					if (bannerBean.getData().size() != 0) {
@@ -806,12 +806,12 @@ public class HomeDynamicNewPageFragment extends Fragment implements XListView.On
 		new GovRequest("http://www.gov-portal.example/c/api.inlcity/getDateTime", "time") {
 
 			@Override
-			public void onGovSuccess(String s) {
+			public void onGovSuccess(String time) {
 				//请求参数
 				Map<String, String> params = new HashMap<>();
 				String token = "";
 				try {
-					token = TokenUtil.encryptToken(MyApplication.get().getAccessToken(), s);
+					token = TokenUtil.encryptToken(MyApplication.get().getAccessToken(), time);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -828,9 +828,9 @@ public class HomeDynamicNewPageFragment extends Fragment implements XListView.On
 				new GovRequest("http://www.gov-portal.example/c/api.inlcity/getWebSite", "banner", "banner", jsonObject) {
 
 					@Override
-					public void onGovSuccess(String s) {
-						MyApplication.get().logger.e(s);
-						CityBean bean = JsonUtil.getObject(s,
+					public void onGovSuccess(String result) {
+						MyApplication.get().logger.e(result);
+						CityBean bean = JsonUtil.getObject(result,
 								CityBean.class);
 						ArrayList<String> titleList = new ArrayList<String>();
 						ArrayList<CityBean.DataBean> itemList = new ArrayList<CityBean.DataBean>();
@@ -918,18 +918,18 @@ public class HomeDynamicNewPageFragment extends Fragment implements XListView.On
 	 */
 	private void setBannerListeners() {
 		bannerPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-			@Override public void onPageScrolled(int i, float v, int i1) {
+			@Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 			@Override
-			public void onPageSelected(int i) {
+			public void onPageSelected(int position) {
 				if (bannerBean.getData() != null && bannerBean.getData().size() != 0) {
-					bannerPosition = i % bannerBean.getData().size();
+					bannerPosition = position % bannerBean.getData().size();
 				}
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int i) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
