@@ -320,8 +320,8 @@ public class HomeDynamicNewPageFragment extends Fragment implements XListView.On
 		cityListView = (ExpandableListView) view.findViewById(R.id.home_page_gov_city_list);
 		cityAdapter = new CityExpandAdapter(hostActivity, new OnCityClickListener() {
 			@Override
-			public void onCityClick(CityBean.DataBean.ChildsBeanX childsBeanX) {
-				String title = childsBeanX.getTitle();
+			public void onCityClick(CityBean.DataBean.ChildsBeanX city) {
+				String title = city.getTitle();
 				cityNameText.setText(title);
 				cityName = title;
 				cityListView.setVisibility(View.GONE);
