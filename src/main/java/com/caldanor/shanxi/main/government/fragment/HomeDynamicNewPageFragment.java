@@ -409,11 +409,11 @@ public class HomeDynamicNewPageFragment extends Fragment implements XListView.On
 				break;
 			case 1:
 				if (LoginUtil.isLogin(hostActivity)) {
-					Intent it = new Intent(hostActivity, BusinessAppraiseActivity.class);
-					it.putExtra("comefrom", "Evaluation");
+					Intent appraiseIntent = new Intent(hostActivity, BusinessAppraiseActivity.class);
+					appraiseIntent.putExtra("comefrom", "Evaluation");
 
-					it.putExtra("common_h5_title", "办事评价");
-					startActivity(it);
+					appraiseIntent.putExtra("common_h5_title", "办事评价");
+					startActivity(appraiseIntent);
 				} else {
 					LoginUtil.jumptoLoginFromDetail(hostActivity, HomePageUserLoginFragment.class.getName());
 				}
@@ -990,18 +990,18 @@ public class HomeDynamicNewPageFragment extends Fragment implements XListView.On
 			container.addView(iv);
 			iv.setOnClickListener(new View.OnClickListener() {
 				@Override public void onClick(View v) {
-					Intent it = new Intent(context, NewsDetailActivity.class);
+					Intent detailIntent = new Intent(context, NewsDetailActivity.class);
 					if (StringUtils.isValidate(banners.get(index).getURL())) {
-						it.putExtra("hasurl", false);
-						it.putExtra("infor_title", banners.get(index).getNAME());
-						it.putExtra("item_id", banners.get(index).getID());
+						detailIntent.putExtra("hasurl", false);
+						detailIntent.putExtra("infor_title", banners.get(index).getNAME());
+						detailIntent.putExtra("item_id", banners.get(index).getID());
 
 					} else {
-						it.putExtra("hasurl", true);
-						it.putExtra("newurl", banners.get(index).getURL());
+						detailIntent.putExtra("hasurl", true);
+						detailIntent.putExtra("newurl", banners.get(index).getURL());
 					}
 
-					context.startActivity(it);
+					context.startActivity(detailIntent);
 				}
 			});
 			return iv;
