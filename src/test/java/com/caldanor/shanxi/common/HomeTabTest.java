@@ -134,7 +134,7 @@ public class HomeTabTest extends PortalTestBase {
         assertEquals(View.GONE, list.getVisibility());
     }
 
-    /** Issue 8 item 22: the strip has one icon per entry, so it holds two entries and binds both. */
+    /** The strip has one icon per entry, so it holds two entries and binds both. */
     @Test
     public void serviceStripHasItsTwoEntriesAndGatesEvaluationOnLogin() {
         RecyclerView strip = (RecyclerView) main.findViewById(R.id.home_page_new_rcl);
