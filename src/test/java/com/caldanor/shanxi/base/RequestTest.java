@@ -28,17 +28,17 @@ import okhttp3.Call;
 /** GovRequest / IcityRequest against the stand-in portal: the token handshake, the host setting, codes and errors. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestTest extends PortalTestBase {
-    private final String[] answer = new String[1];
-    private final int[] code = {-1};
+    private String answer;
+    private int code = -1;
     private Exception error;
 
     private void get(String url) {
-        answer[0] = null;
+        answer = null;
         new GovRequest(url, "time") {
             @Override
             public void onGovSuccess(String result) {
                 assertEquals(Looper.getMainLooper(), Looper.myLooper());
-                answer[0] = result;
+                answer = result;
             }
 
             @Override
@@ -46,11 +46,11 @@ public class RequestTest extends PortalTestBase {
                 error = e;
             }
         };
-        TestSupport.idleUntil(() -> answer[0] != null || error != null);
+        TestSupport.idleUntil(() -> answer != null || error != null);
     }
 
     private void post(String url, Map<String, String> params) {
-        code[0] = -1;
+        code = -1;
         new IcityRequest(true, MyApplication.get(), url, params) {
             @Override
             public void onIcityError(Call call, Exception e) {
@@ -59,13 +59,13 @@ public class RequestTest extends PortalTestBase {
             }
 
             @Override
-            public void onIcityResponse(int c, String response) {
+            public void onIcityResponse(int resultCode, String response) {
                 assertEquals(Looper.getMainLooper(), Looper.myLooper());
-                code[0] = c;
-                answer[0] = response;
+                code = resultCode;
+                answer = response;
             }
         };
-        TestSupport.idleUntil(() -> code[0] != -1 || error != null);
+        TestSupport.idleUntil(() -> code != -1 || error != null);
     }
 
     private Map<String, String> signed(String accessToken) {
@@ -78,18 +78,18 @@ public class RequestTest extends PortalTestBase {
     @Test
     public void serverTimeSignsTheTokenOnTheNamedHost() throws Exception {
         get("http://www.gov-portal.example/c/api.inlcity/getDateTime");
-        String time = answer[0];
+        String time = answer;
         assertTrue(portal.times.contains(time));
 
         post("http://www.portal.example/c/api.inlcity/getWebSite",
                 signed(TokenUtil.encryptToken(MyApplication.get().getAccessToken(), time)));
-        assertEquals(Portal.OK, code[0]);
-        assertTrue(answer[0].contains("\"state\":1"));
+        assertEquals(Portal.OK, code);
+        assertTrue(answer.contains("\"state\":1"));
 
         post("http://www.portal.example/c/api.inlcity/getWebSite", signed(TokenUtil.encryptToken("other-token", time)));
-        assertEquals(Portal.BAD_TOKEN, code[0]);
+        assertEquals(Portal.BAD_TOKEN, code);
         post("http://www.portal.example/c/api.inlcity/getWebSite", signed(TokenUtil.encryptToken("test-token", "1999-01-01 00:00:00")));
-        assertEquals(Portal.BAD_TOKEN, code[0]);
+        assertEquals(Portal.BAD_TOKEN, code);
         assertNull(error);
     }
 
@@ -100,7 +100,7 @@ public class RequestTest extends PortalTestBase {
         new GovRequest("/c/api.inlcity/getDeptList", "depart", "depart", params) {
             @Override
             public void onGovSuccess(String result) {
-                answer[0] = result;
+                answer = result;
             }
 
             @Override
@@ -108,9 +108,9 @@ public class RequestTest extends PortalTestBase {
                 error = e;
             }
         };
-        TestSupport.idleUntil(() -> answer[0] != null || error != null);
+        TestSupport.idleUntil(() -> answer != null || error != null);
         assertNull(error);
-        JSONObject result = new JSONObject(answer[0]);
+        JSONObject result = new JSONObject(answer);
         assertEquals(1, result.getJSONArray("organ").length());
         assertEquals("140100", result.getJSONArray("organ").getJSONObject(0).getString("REGION_CODE"));
     }
@@ -118,13 +118,13 @@ public class RequestTest extends PortalTestBase {
     @Test
     public void bodyWithoutCodeAnswersZeroAndFailuresReachTheErrorCallbacks() {
         post("http://www.portal.example/c/api.inlcity/getDateTime", null);
-        assertEquals(0, code[0]);
+        assertEquals(0, code);
 
         post("http://www.portal.example/c/api.inlcity/noSuchPath", new HashMap<>());
         assertNotNull(error);
         error = null;
         get("http://www.portal.example/noSuchPath");
         assertNotNull(error);
-        assertNull(answer[0]);
+        assertNull(answer);
     }
 }
