@@ -48,17 +48,17 @@ public class MainActivityTest extends PortalTestBase {
         assertFalse(shown(main, HomeDynamicNewPageFragment.class));
 
         // A screen deep in the app logs in and goes back to the hub on the Home tab.
-        Activity upload = Robolectric.buildActivity(Activity.class).setup().get();
-        LoginUtil.jumpLoginBack(upload, HomeDynamicNewPageFragment.class.getName());
-        Intent back = shadowOf(upload).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginUtil.jumpLoginBack(screen, HomeDynamicNewPageFragment.class.getName());
+        Intent back = shadowOf(screen).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         controller.newIntent(back);
         assertTrue(shown(main, HomeDynamicNewPageFragment.class));
         assertFalse(shown(main, HomePageUserLoginFragment.class));
 
         // Login from the Me tab when the hub is gone starts it again on that tab.
-        LoginUtil.jumpLoginBack(upload, HomePageUserLoginFragment.class.getName());
-        MainActivity again = Robolectric.buildActivity(MainActivity.class, shadowOf(upload).getNextStartedActivity()).setup().get();
+        LoginUtil.jumpLoginBack(screen, HomePageUserLoginFragment.class.getName());
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         assertTrue(shown(again, HomePageUserLoginFragment.class));
         assertFalse(shown(again, HomeDynamicNewPageFragment.class));
     }
