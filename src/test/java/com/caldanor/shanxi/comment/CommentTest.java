@@ -55,14 +55,14 @@ public class CommentTest extends PortalTestBase {
     @Before
     public void addUsers() {
         for (String phone : new String[]{ME, OTHER}) {
-            Map<String, Object> u = new HashMap<>();
-            u.put("USER_ID", phone);
-            u.put("UCID", "UC" + phone);
-            u.put("MOBILE", phone);
-            u.put("LOGIN_NAME", phone);
-            u.put("USER_NAME", phone.equals(ME) ? "李明" : "");
-            u.put("LOGIN_PWD", Portal.md5("pass1234"));
-            portal.users.add(u);
+            Map<String, Object> user = new HashMap<>();
+            user.put("USER_ID", phone);
+            user.put("UCID", "UC" + phone);
+            user.put("MOBILE", phone);
+            user.put("LOGIN_NAME", phone);
+            user.put("USER_NAME", phone.equals(ME) ? "李明" : "");
+            user.put("LOGIN_PWD", Portal.md5("pass1234"));
+            portal.users.add(user);
         }
     }
 
@@ -77,18 +77,18 @@ public class CommentTest extends PortalTestBase {
 
     /** A comment (or, with replies null, a reply) on news 103 as the portal keeps it. */
     Map<String, Object> comment(int id, String phone, String text, Map<String, Object>... replies) {
-        Map<String, Object> c = new HashMap<>();
-        c.put("id", id);
-        c.put("nickName", phone);
-        c.put("UCID", "UC" + phone);
-        c.put("imgUrl", "");
-        c.put("comment", text);
-        c.put("createTime", System.currentTimeMillis());
-        c.put("isDeleted", 0);
-        c.put("objectType", "news");
-        c.put("objectId", 103);
-        c.put("replayComments", new ArrayList<>(Arrays.asList(replies)));
-        return c;
+        Map<String, Object> comment = new HashMap<>();
+        comment.put("id", id);
+        comment.put("nickName", phone);
+        comment.put("UCID", "UC" + phone);
+        comment.put("imgUrl", "");
+        comment.put("comment", text);
+        comment.put("createTime", System.currentTimeMillis());
+        comment.put("isDeleted", 0);
+        comment.put("objectType", "news");
+        comment.put("objectId", 103);
+        comment.put("replayComments", new ArrayList<>(Arrays.asList(replies)));
+        return comment;
     }
 
     /** NewsActivity as MyApplication.clickEvent opens it for a "news" item, once its comments are shown. */
@@ -238,9 +238,9 @@ public class CommentTest extends PortalTestBase {
 
     @Test
     public void anAbsoluteAvatarUrlIsLoadedAsItIs() {
-        Map<String, Object> c = comment(1, OTHER, "窗口办理很快");
-        c.put("imgUrl", "http://www.sxzwfw.gov.cn/bsp/uploadify?path=banner");
-        portal.comments.add(c);
+        Map<String, Object> comment = comment(1, OTHER, "窗口办理很快");
+        comment.put("imgUrl", "http://www.sxzwfw.gov.cn/bsp/uploadify?path=banner");
+        portal.comments.add(comment);
         NewsActivity news = openNews(1);
         ImageView avatar = (ImageView) row(news, 0).findViewById(R.id.comment_item_header);
         // Picasso batches its answers on a delay of its own thread, so the clock moves while waiting.

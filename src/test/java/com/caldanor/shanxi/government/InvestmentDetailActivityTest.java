@@ -126,12 +126,12 @@ public class InvestmentDetailActivityTest extends GovTestBase {
     }
 
     private void favourite() {
-        Map<String, Object> f = new HashMap<>();
-        f.put("SXID", "1001");
-        f.put("SXBM", CODE);
-        f.put("SXMC", "普通护照签发");
-        f.put("UCID", UCID);
-        portal.favourites.add(f);
+        Map<String, Object> favourite = new HashMap<>();
+        favourite.put("SXID", "1001");
+        favourite.put("SXBM", CODE);
+        favourite.put("SXMC", "普通护照签发");
+        favourite.put("UCID", UCID);
+        portal.favourites.add(favourite);
     }
 
     @Test

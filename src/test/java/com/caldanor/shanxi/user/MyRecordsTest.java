@@ -51,9 +51,9 @@ public class MyRecordsTest extends UserTestBase {
     public void businessTabsListAllAndInProgress() {
         user("abc123", true);
         String[][] apps = {{"B1", "11"}, {"B2", "90"}, {"B3", "99"}};
-        for (String[] a : apps) {
-            portal.applications.add(record("SBLSH", a[0], "STATE", a[1], "CXMM", "123456", "UCID", "UC7",
-                    "SBXMMC", "营业执照" + a[0], "SJDW", "市场监督管理局", "SBSJCHAR", "2026-12-01 10:00:00"));
+        for (String[] application : apps) {
+            portal.applications.add(record("SBLSH", application[0], "STATE", application[1], "CXMM", "123456", "UCID", "UC7",
+                    "SBXMMC", "营业执照" + application[0], "SJDW", "市场监督管理局", "SBSJCHAR", "2026-12-01 10:00:00"));
         }
         MyBusinessActivity business = open(MyBusinessActivity.class, cell(0));
         ViewPager pager = (ViewPager) business.findViewById(R.id.vp_business);

@@ -29,9 +29,9 @@ public abstract class UserTestBase extends PortalTestBase {
 
     /** Adds the user to the portal with this password; loggedIn stores it in the app as a login leaves it. */
     Map<String, Object> user(String pwd, boolean loggedIn) {
-        Map<String, Object> u = record("USER_ID", "7", "UCID", "UC7", "MOBILE", PHONE, "LOGIN_NAME", PHONE,
+        Map<String, Object> user = record("USER_ID", "7", "UCID", "UC7", "MOBILE", PHONE, "LOGIN_NAME", PHONE,
                 "LOGIN_PWD", Portal.md5(pwd), "USER_NAME", "王小明", "CARD_NO", CARD, "USER_TYPE", "1");
-        portal.users.add(u);
+        portal.users.add(user);
         if (loggedIn) {
             MyApplication app = MyApplication.get();
             app.setLoginPhone(PHONE);
@@ -44,7 +44,7 @@ public abstract class UserTestBase extends PortalTestBase {
             app.setUserPass(pwd);
             app.setIsLogin(true);
         }
-        return u;
+        return user;
     }
 
     static ActivityController<MainActivity> meTab() {
@@ -62,19 +62,19 @@ public abstract class UserTestBase extends PortalTestBase {
     }
 
     static Map<String, Object> record(Object... keysAndValues) {
-        Map<String, Object> m = new HashMap<>();
+        Map<String, Object> record = new HashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) {
-            m.put((String) keysAndValues[i], keysAndValues[i + 1]);
+            record.put((String) keysAndValues[i], keysAndValues[i + 1]);
         }
-        return m;
+        return record;
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).getText().append(text);
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).getText().append(text);
     }
 
     /** Row position of the list as the RecyclerView binds it. */
@@ -90,7 +90,7 @@ public abstract class UserTestBase extends PortalTestBase {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    static String next(Activity a) {
-        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+    static String next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 }
