@@ -38,17 +38,17 @@ class CommonRoutes {
             if (image != null) {
                 return new Portal.Raw("image/png", Base64.getDecoder().decode(image));
             }
-            for (Map<String, Object> u : p.uploads) {
-                if (path.equals(u.get("path"))) {
-                    return new Portal.Raw("application/octet-stream", (byte[]) u.get("bytes"));
+            for (Map<String, Object> upload : p.uploads) {
+                if (path.equals(upload.get("path"))) {
+                    return new Portal.Raw("application/octet-stream", (byte[]) upload.get("bytes"));
                 }
             }
             return null;
         });
         // The news detail page (NewsDetailActivity, message links).
         p.route("/mobile/infoNews/infoDetail", r -> {
-            Map<String, Object> c = content(p, r.get("itemCode"));
-            return c == null ? null : Portal.html((String) c.get("NAME"), c.get("CTIME"), c.get("CONTENT"));
+            Map<String, Object> content = content(p, r.get("itemCode"));
+            return content == null ? null : Portal.html((String) content.get("NAME"), content.get("CTIME"), content.get("CONTENT"));
         });
         // The item search (NewSearchActivity): items whose name holds SearchName, as SearchBean rows.
         p.route("/c/api.inlcity/getItemList", r -> {
@@ -69,11 +69,11 @@ class CommonRoutes {
             List<Map<String, Object>> groups = new ArrayList<>();
             for (Map.Entry<String, Object> channel : ((Map<String, Object>) p.seed.get("contents")).entrySet()) {
                 List<Map<String, Object>> value = new ArrayList<>();
-                for (Map<String, Object> c : (List<Map<String, Object>>) channel.getValue()) {
-                    if (((String) c.get("NAME")).contains(r.get("keyword"))) {
-                        value.add(map("id", Integer.parseInt((String) c.get("ID")), "title", c.get("NAME"),
-                                "content", c.get("CONTENT"), "type", "news",
-                                "gotoUrl", "http://www.sxzwfw.gov.cn/mobile/infoNews/infoDetail?itemCode=" + c.get("ID")));
+                for (Map<String, Object> content : (List<Map<String, Object>>) channel.getValue()) {
+                    if (((String) content.get("NAME")).contains(r.get("keyword"))) {
+                        value.add(map("id", Integer.parseInt((String) content.get("ID")), "title", content.get("NAME"),
+                                "content", content.get("CONTENT"), "type", "news",
+                                "gotoUrl", "http://www.sxzwfw.gov.cn/mobile/infoNews/infoDetail?itemCode=" + content.get("ID")));
                     }
                 }
                 if (!value.isEmpty()) {
@@ -89,12 +89,12 @@ class CommonRoutes {
             for (Map<String, Object> type : p.seedList("msgTypes")) {
                 Map<String, Object> latest = null;
                 int unread = 0;
-                for (Map<String, Object> m : p.seedList("messages")) {
-                    if (m.get("type").equals(type.get("type"))) {
-                        if (latest == null || ((Number) m.get("pushTime")).longValue() > ((Number) latest.get("pushTime")).longValue()) {
-                            latest = m;
+                for (Map<String, Object> message : p.seedList("messages")) {
+                    if (message.get("type").equals(type.get("type"))) {
+                        if (latest == null || ((Number) message.get("pushTime")).longValue() > ((Number) latest.get("pushTime")).longValue()) {
+                            latest = message;
                         }
-                        unread += p.readMessages.contains(((Number) m.get("msgId")).intValue()) ? 0 : 1;
+                        unread += p.readMessages.contains(((Number) message.get("msgId")).intValue()) ? 0 : 1;
                     }
                 }
                 if (latest != null) {
@@ -106,18 +106,18 @@ class CommonRoutes {
         });
         p.route("/msg/getMsgList", r -> {
             List<Map<String, Object>> items = new ArrayList<>();
-            for (Map<String, Object> m : p.seedList("messages")) {
-                if (m.get("type").equals(r.get("type"))) {
-                    Map<String, Object> item = map("isRead", p.readMessages.contains(((Number) m.get("msgId")).intValue()) ? 1 : 0);
-                    item.putAll(m);
+            for (Map<String, Object> message : p.seedList("messages")) {
+                if (message.get("type").equals(r.get("type"))) {
+                    Map<String, Object> item = map("isRead", p.readMessages.contains(((Number) message.get("msgId")).intValue()) ? 1 : 0);
+                    item.putAll(message);
                     items.add(item);
                 }
             }
             return map("code", OK, "result", map("items", items));
         });
         p.route("/msg/setMsgSign", r -> {
-            for (Map<String, Object> m : p.seedList("messages")) {
-                if (m.get("msgId").toString().equals(r.get("msgId"))) {
+            for (Map<String, Object> message : p.seedList("messages")) {
+                if (message.get("msgId").toString().equals(r.get("msgId"))) {
                     p.readMessages.add(r.getInt("msgId", 0));
                     return map("code", OK, "state", 1, "message", "成功");
                 }
@@ -136,7 +136,7 @@ class CommonRoutes {
                 if (r.get("comment").isEmpty()) {
                     return fail(FAIL, "评论内容不能为空");
                 }
-                Map<String, Object> c = map("id", p.ids.incrementAndGet(), "nickName", user.get("LOGIN_NAME"), "imgUrl", "",
+                Map<String, Object> comment = map("id", p.ids.incrementAndGet(), "nickName", user.get("LOGIN_NAME"), "imgUrl", "",
                         "comment", r.get("comment"), "createTime", System.currentTimeMillis(), "isDeleted", 0,
                         "objectType", r.seg[2], "objectId", Integer.parseInt(r.seg[3]), "UCID", user.get("UCID"));
                 if (!r.get("commentId").isEmpty()) {
@@ -148,27 +148,27 @@ class CommonRoutes {
                     if (parent == null) {
                         return fail(FAIL, "评论不存在");
                     }
-                    ((List<Map<String, Object>>) parent.get("replayComments")).add(c);
+                    ((List<Map<String, Object>>) parent.get("replayComments")).add(comment);
                 } else {
                     Map<String, Object> content = content(p, r.seg[3]);
-                    c.put("title", content == null ? "" : content.get("NAME"));
-                    c.put("gotoUrl", content == null ? "" : content.get("URL"));
-                    c.put("commentImgUrl", "");
-                    c.put("replayComments", new ArrayList<Map<String, Object>>());
-                    p.comments.add(c);
+                    comment.put("title", content == null ? "" : content.get("NAME"));
+                    comment.put("gotoUrl", content == null ? "" : content.get("URL"));
+                    comment.put("commentImgUrl", "");
+                    comment.put("replayComments", new ArrayList<Map<String, Object>>());
+                    p.comments.add(comment);
                 }
-                return map("code", ADDED, "state", 1, "message", "评论成功", "id", c.get("id"));
+                return map("code", ADDED, "state", 1, "message", "评论成功", "id", comment.get("id"));
             });
         }
         // The comment list of NewsActivity: one object's comments, newest first, with the caller's praise marks.
         p.route("/news/getComments", r -> {
             Map<String, Object> user = p.user(r);
             List<Map<String, Object>> items = new ArrayList<>();
-            for (Map<String, Object> c : p.comments) {
-                if (c.get("objectType").equals(r.get("objectType")) && c.get("objectId").toString().equals(r.get("objectId"))) {
-                    Map<String, Object> item = praised(p, c, user);
+            for (Map<String, Object> comment : p.comments) {
+                if (comment.get("objectType").equals(r.get("objectType")) && comment.get("objectId").toString().equals(r.get("objectId"))) {
+                    Map<String, Object> item = praised(p, comment, user);
                     List<Map<String, Object>> replies = new ArrayList<>();
-                    for (Map<String, Object> reply : (List<Map<String, Object>>) c.get("replayComments")) {
+                    for (Map<String, Object> reply : (List<Map<String, Object>>) comment.get("replayComments")) {
                         replies.add(praised(p, reply, user));
                     }
                     item.put("replayComments", replies);
@@ -194,11 +194,11 @@ class CommonRoutes {
         });
         p.route("/news/deleteComments", r -> {
             Map<String, Object> user = p.user(r);
-            Map<String, Object> c = find(p.comments, r.get("commentId"));
-            if (c == null || user == null || !user.get("UCID").equals(c.get("UCID"))) {
+            Map<String, Object> comment = find(p.comments, r.get("commentId"));
+            if (comment == null || user == null || !user.get("UCID").equals(comment.get("UCID"))) {
                 return fail(FAIL, user == null ? "未登录" : "不能删除此评论");
             }
-            c.put("isDeleted", 1);
+            comment.put("isDeleted", 1);
             return map("code", OK, "state", 1, "message", "删除成功");
         });
     }
@@ -207,11 +207,11 @@ class CommonRoutes {
     @SuppressWarnings("unchecked")
     static Map<String, Object> find(List<Map<String, Object>> comments, String id) {
         for (int i = 0; comments != null && i < comments.size(); i++) {
-            Map<String, Object> c = comments.get(i);
-            if (c.get("id").toString().equals(id)) {
-                return c;
+            Map<String, Object> comment = comments.get(i);
+            if (comment.get("id").toString().equals(id)) {
+                return comment;
             }
-            Map<String, Object> reply = find((List<Map<String, Object>>) c.get("replayComments"), id);
+            Map<String, Object> reply = find((List<Map<String, Object>>) comment.get("replayComments"), id);
             if (reply != null) {
                 return reply;
             }
@@ -220,10 +220,10 @@ class CommonRoutes {
     }
 
     /** A copy of a comment or reply with its praise count and whether this user praised it. */
-    static Map<String, Object> praised(Portal p, Map<String, Object> c, Map<String, Object> user) {
+    static Map<String, Object> praised(Portal p, Map<String, Object> comment, Map<String, Object> user) {
         Map<String, Object> copy = map();
-        copy.putAll(c);
-        Set<String> by = p.praises.get((Integer) c.get("id"));
+        copy.putAll(comment);
+        Set<String> by = p.praises.get((Integer) comment.get("id"));
         int mine = by != null && user != null && by.contains(user.get("UCID")) ? 1 : 0;
         copy.put("praiseCount", by == null ? 0 : by.size());
         copy.put("praisedStatus", mine);
@@ -235,9 +235,9 @@ class CommonRoutes {
     @SuppressWarnings("unchecked")
     static Map<String, Object> content(Portal p, String id) {
         for (Object channel : ((Map<String, Object>) p.seed.get("contents")).values()) {
-            for (Map<String, Object> c : (List<Map<String, Object>>) channel) {
-                if (c.get("ID").equals(id)) {
-                    return c;
+            for (Map<String, Object> content : (List<Map<String, Object>>) channel) {
+                if (content.get("ID").equals(id)) {
+                    return content;
                 }
             }
         }

@@ -33,9 +33,9 @@ class GovRoutes {
     static void register(final Portal p) {
         p.route("/c/api.inlcity/getDeptList", r -> {
             List<Map<String, Object>> organ = new ArrayList<>();
-            for (Map<String, Object> d : p.seedList("depts")) {
-                if (r.get("region_code").isEmpty() || r.get("region_code").equals(d.get("REGION_CODE"))) {
-                    organ.add(d);
+            for (Map<String, Object> dept : p.seedList("depts")) {
+                if (r.get("region_code").isEmpty() || r.get("region_code").equals(dept.get("REGION_CODE"))) {
+                    organ.add(dept);
                 }
             }
             return map("code", OK, "state", 1, "message", "成功", "total", organ.size(), "organ", organ);
@@ -58,27 +58,29 @@ class GovRoutes {
             Map<String, Object> item = item(p, r.get("itemCode"));
             List<Object> lines = new ArrayList<>();
             lines.add("实施机构：" + (item == null ? "" : item.get("ORG_NAME")));
-            for (Map<String, Object> m : item == null ? new ArrayList<Map<String, Object>>()
+            for (Map<String, Object> material : item == null ? new ArrayList<Map<String, Object>>()
                     : (List<Map<String, Object>>) item.get("materials")) {
-                lines.add("申请材料：" + m.get("NAME"));
+                lines.add("申请材料：" + material.get("NAME"));
             }
             return item == null ? null : Portal.html((String) item.get("NAME"), lines.toArray());
         });
         p.route("/mobile/eventSchedule/eventDetail", r -> {
-            for (Map<String, Object> a : p.applications) {
-                if (a.get("SBLSH").equals(r.get("receiveNum")) && (r.get("pwd").isEmpty() || a.get("CXMM").equals(r.get("pwd")))) {
-                    return Portal.html((String) a.get("SBXMMC"), "流水号：" + a.get("SBLSH"), "办理部门：" + a.get("SJDW"),
-                            "申报时间：" + a.get("SBSJCHAR"), "状态：" + a.get("STATE"));
+            for (Map<String, Object> application : p.applications) {
+                if (application.get("SBLSH").equals(r.get("receiveNum"))
+                        && (r.get("pwd").isEmpty() || application.get("CXMM").equals(r.get("pwd")))) {
+                    return Portal.html((String) application.get("SBXMMC"), "流水号：" + application.get("SBLSH"),
+                            "办理部门：" + application.get("SJDW"), "申报时间：" + application.get("SBSJCHAR"),
+                            "状态：" + application.get("STATE"));
                 }
             }
             return null;
         });
         for (String kind : new String[]{"consultDetail", "complainDetail", "adviseDetail"}) {
             p.route("/mobile/complaint/" + kind, r -> {
-                for (Map<String, Object> c : p.consults) {
-                    if (c.get("DataID").equals(r.get("id"))) {
-                        return Portal.html((String) c.get("Title"), c.get("Content"), c.get("Name") + " " + c.get("AddTime"),
-                                c.get("StateName"));
+                for (Map<String, Object> consult : p.consults) {
+                    if (consult.get("DataID").equals(r.get("id"))) {
+                        return Portal.html((String) consult.get("Title"), consult.get("Content"),
+                                consult.get("Name") + " " + consult.get("AddTime"), consult.get("StateName"));
                     }
                 }
                 return null;
@@ -96,18 +98,18 @@ class GovRoutes {
             return map("code", OK, "state", 1, "message", "收藏成功");
         });
         p.route("/c/api.inlcity/delFavorite", r -> {
-            Map<String, Object> f = favourite(p, p.ucidOf(r.get("ucid")), r.get("itemCode"));
-            if (f == null) {
+            Map<String, Object> favourite = favourite(p, p.ucidOf(r.get("ucid")), r.get("itemCode"));
+            if (favourite == null) {
                 return map("code", OK, "state", 0, "message", "该事项未收藏");
             }
-            p.favourites.remove(f);
+            p.favourites.remove(favourite);
             return map("code", OK, "state", 1, "message", "取消收藏成功");
         });
         p.route("/c/api.inlcity/getFavoriteList", r -> {
             List<Map<String, Object>> mine = new ArrayList<>();
-            for (Map<String, Object> f : p.favourites) {
-                if (f.get("UCID").equals(p.ucidOf(r.get("ucid")))) {
-                    mine.add(0, f);
+            for (Map<String, Object> favourite : p.favourites) {
+                if (favourite.get("UCID").equals(p.ucidOf(r.get("ucid")))) {
+                    mine.add(0, favourite);
                 }
             }
             return ok(OK, page(mine, r.getInt("page", 1), r.getInt("limit", 10)));
@@ -126,9 +128,9 @@ class GovRoutes {
         });
         p.route("/c/api.inlcity/kXTDataGet", r -> {
             List<Map<String, Object>> mine = new ArrayList<>();
-            for (Map<String, Object> c : p.consults) {
-                if (c.get("Telephone").equals(r.get("phone")) && c.get("type").equals(r.get("type"))) {
-                    mine.add(0, c);
+            for (Map<String, Object> consult : p.consults) {
+                if (consult.get("Telephone").equals(r.get("phone")) && consult.get("type").equals(r.get("type"))) {
+                    mine.add(0, consult);
                 }
             }
             return ok(OK, map("code", "1000", "message", page(mine, r.getInt("page", 1), 10)));
@@ -151,8 +153,8 @@ class GovRoutes {
                 return fail(FAIL, user == null ? "未登录" : "评价内容不能为空");
             }
             Map<String, Object> item = null;
-            for (Map<String, Object> i : p.seedList("items")) {
-                item = i.get("ID").equals(r.get("item_id")) ? i : item;
+            for (Map<String, Object> candidate : p.seedList("items")) {
+                item = candidate.get("ID").equals(r.get("item_id")) ? candidate : item;
             }
             p.evaluations.add(map("CREATOR_DATE", map("time", System.currentTimeMillis()),
                     "APPLY_NAME", r.get("item_name"),
@@ -165,9 +167,9 @@ class GovRoutes {
         });
         p.route("/c/api.inlcity/getEvaluationList", r -> {
             List<Map<String, Object>> mine = new ArrayList<>();
-            for (Map<String, Object> e : p.evaluations) {
-                if (e.get("UCID").equals(p.ucidOf(r.get("ucid")))) {
-                    mine.add(0, e);
+            for (Map<String, Object> evaluation : p.evaluations) {
+                if (evaluation.get("UCID").equals(p.ucidOf(r.get("ucid")))) {
+                    mine.add(0, evaluation);
                 }
             }
             int limit = r.getInt("limit", 10);
@@ -184,11 +186,11 @@ class GovRoutes {
             }
             List<Map<String, Object>> answer = new ArrayList<>();
             Map<String, Object> user = p.user(r);
-            for (JsonElement e : files) {
-                JsonObject f = e.getAsJsonObject();
-                String type = f.has("fileType") ? f.get("fileType").getAsString() : "";
-                String name = f.get("fileName").getAsString() + (type.startsWith(".") || type.isEmpty() ? type : "." + type);
-                String content = f.has("fileContent") ? f.get("fileContent").getAsString() : "";
+            for (JsonElement element : files) {
+                JsonObject file = element.getAsJsonObject();
+                String type = file.has("fileType") ? file.get("fileType").getAsString() : "";
+                String name = file.get("fileName").getAsString() + (type.startsWith(".") || type.isEmpty() ? type : "." + type);
+                String content = file.has("fileContent") ? file.get("fileContent").getAsString() : "";
                 byte[] bytes;
                 try {
                     bytes = Base64.getDecoder().decode(content);
@@ -206,9 +208,9 @@ class GovRoutes {
         p.route("/c/api.inlcity/getMyDataBase", r -> {
             List<Map<String, Object>> mine = new ArrayList<>();
             Map<String, Object> user = p.user(r);
-            for (Map<String, Object> u : p.uploads) {
-                if (user != null && user.get("UCID").equals(u.get("UCID"))) {
-                    mine.add(map("UCID", u.get("UCID"), "NAME", u.get("name"), "DOCID", u.get("path")));
+            for (Map<String, Object> upload : p.uploads) {
+                if (user != null && user.get("UCID").equals(upload.get("UCID"))) {
+                    mine.add(map("UCID", upload.get("UCID"), "NAME", upload.get("name"), "DOCID", upload.get("path")));
                 }
             }
             return ok(OK, mine);
@@ -235,9 +237,9 @@ class GovRoutes {
         });
         p.route("/c/api.inlcity/getBusinessIndexByUser", r -> {
             List<Map<String, Object>> mine = new ArrayList<>();
-            for (Map<String, Object> a : p.applications) {
-                if (!r.get("uid").isEmpty() && a.get("UCID").equals(p.ucidOf(r.get("uid")))) {
-                    mine.add(0, a);
+            for (Map<String, Object> application : p.applications) {
+                if (!r.get("uid").isEmpty() && application.get("UCID").equals(p.ucidOf(r.get("uid")))) {
+                    mine.add(0, application);
                 }
             }
             return ok(OK, page(mine, r.getInt("page", 1), r.getInt("limit", 10)));
@@ -245,18 +247,18 @@ class GovRoutes {
     }
 
     static Map<String, Object> item(Portal p, String code) {
-        for (Map<String, Object> i : p.seedList("items")) {
-            if (i.get("ITEM_CODE").equals(code)) {
-                return i;
+        for (Map<String, Object> item : p.seedList("items")) {
+            if (item.get("ITEM_CODE").equals(code)) {
+                return item;
             }
         }
         return null;
     }
 
     static Map<String, Object> favourite(Portal p, String ucid, String itemCode) {
-        for (Map<String, Object> f : p.favourites) {
-            if (f.get("UCID").equals(ucid) && f.get("SXBM").equals(itemCode)) {
-                return f;
+        for (Map<String, Object> favourite : p.favourites) {
+            if (favourite.get("UCID").equals(ucid) && favourite.get("SXBM").equals(itemCode)) {
+                return favourite;
             }
         }
         return null;

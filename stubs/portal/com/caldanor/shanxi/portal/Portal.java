@@ -65,8 +65,8 @@ public class Portal {
         }
 
         public String get(String key) {
-            String v = params.get(key);
-            return v == null ? "" : v;
+            String value = params.get(key);
+            return value == null ? "" : value;
         }
 
         public int getInt(String key, int def) {
@@ -253,14 +253,14 @@ public class Portal {
 
     private Route find(Req r) {
         Route route = routes.get(r.path);
-        for (Map.Entry<String, Route> e : routes.entrySet()) {
-            String[] p = e.getKey().substring(1).split("/");
-            boolean match = route == null && p.length == r.seg.length;
-            for (int i = 0; match && i < p.length; i++) {
-                match = p[i].equals("*") || p[i].equals(r.seg[i]);
+        for (Map.Entry<String, Route> entry : routes.entrySet()) {
+            String[] pattern = entry.getKey().substring(1).split("/");
+            boolean match = route == null && pattern.length == r.seg.length;
+            for (int i = 0; match && i < pattern.length; i++) {
+                match = pattern[i].equals("*") || pattern[i].equals(r.seg[i]);
             }
             if (match) {
-                route = e.getValue();
+                route = entry.getValue();
             }
         }
         return route;
@@ -269,13 +269,13 @@ public class Portal {
     /** Finds the device whose access token the request carries: the token itself, or MD5(token + time). */
     private void checkToken(Req r) {
         String accessToken = r.get("access_token");
-        for (Map.Entry<String, String> t : tokens.entrySet()) {
-            if (t.getValue().equals(accessToken)) {
-                r.device = t.getKey();
+        for (Map.Entry<String, String> issued : tokens.entrySet()) {
+            if (issued.getValue().equals(accessToken)) {
+                r.device = issued.getKey();
             }
             for (String time : times) {
-                if (md5(t.getValue() + time).equals(accessToken)) {
-                    r.device = t.getKey();
+                if (md5(issued.getValue() + time).equals(accessToken)) {
+                    r.device = issued.getKey();
                     r.signed = true;
                 }
             }
@@ -288,21 +288,21 @@ public class Portal {
      */
     public Map<String, Object> user(Req r) {
         for (String key : new String[]{"ucid", "uid", "user_id", "userId"}) {
-            Map<String, Object> u = findUser(r.get(key));
-            if (u != null) {
-                return u;
+            Map<String, Object> user = findUser(r.get(key));
+            if (user != null) {
+                return user;
             }
         }
-        Map<String, Object> u = r.session == null ? null : findUser(sessions.get(r.session));
-        return u != null || r.device == null ? u : findUser(devices.get(r.device));
+        Map<String, Object> user = r.session == null ? null : findUser(sessions.get(r.session));
+        return user != null || r.device == null ? user : findUser(devices.get(r.device));
     }
 
     /** The user with this USER_ID, UCID, LOGIN_NAME or MOBILE. */
     public Map<String, Object> findUser(String id) {
-        for (Map<String, Object> u : users) {
-            if (id != null && !id.isEmpty() && (id.equals(u.get("USER_ID")) || id.equals(u.get("UCID"))
-                    || id.equals(u.get("LOGIN_NAME")) || id.equals(u.get("MOBILE")))) {
-                return u;
+        for (Map<String, Object> user : users) {
+            if (id != null && !id.isEmpty() && (id.equals(user.get("USER_ID")) || id.equals(user.get("UCID"))
+                    || id.equals(user.get("LOGIN_NAME")) || id.equals(user.get("MOBILE")))) {
+                return user;
             }
         }
         return null;
@@ -310,8 +310,8 @@ public class Portal {
 
     /** The UCID of the user an id names, or the id itself when no user has it. */
     String ucidOf(String id) {
-        Map<String, Object> u = findUser(id);
-        return u == null ? id : (String) u.get("UCID");
+        Map<String, Object> user = findUser(id);
+        return user == null ? id : (String) user.get("UCID");
     }
 
     @SuppressWarnings("unchecked")
@@ -320,11 +320,11 @@ public class Portal {
     }
 
     static Map<String, Object> map(Object... keysAndValues) {
-        Map<String, Object> m = new LinkedHashMap<>();
+        Map<String, Object> map = new LinkedHashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) {
-            m.put((String) keysAndValues[i], keysAndValues[i + 1]);
+            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
         }
-        return m;
+        return map;
     }
 
     /** The envelope the beans read: state 1, the data, and total = its size. */
