@@ -66,12 +66,12 @@ public class HomePageUserLoginFragment extends Fragment implements View.OnClickL
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View ffmFmMain = inflater.inflate(R.layout.home_page_frgm_me_main, null);
-        listView = ((XListView) ffmFmMain.findViewById(R.id.can_content_view));
-        View ffmFm=inflater.inflate(R.layout.home_page_frgm_user_login_new,null);
+        View rootView = inflater.inflate(R.layout.home_page_frgm_me_main, null);
+        listView = ((XListView) rootView.findViewById(R.id.can_content_view));
+        View headerView=inflater.inflate(R.layout.home_page_frgm_user_login_new,null);
         isLoggedIn = MyApplication.get().getIsLogin();
-        initViews(ffmFmMain, ffmFm);
-        listView.addHeaderView(ffmFm);
+        initViews(rootView, headerView);
+        listView.addHeaderView(headerView);
         listView.setAdapter(null);
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(true);
@@ -81,7 +81,7 @@ public class HomePageUserLoginFragment extends Fragment implements View.OnClickL
         filter.addAction("action.net.updateUI");
         MyApplication.get().logger.e(MyApplication.get().getRealName()+"____");
 
-        return ffmFmMain;
+        return rootView;
     }
 
     private void updateLoginState() {
@@ -134,36 +134,36 @@ public class HomePageUserLoginFragment extends Fragment implements View.OnClickL
         }
     }
 
-    private void initViews(View ffmFmMain, View ffmFm) {
-        gridView = (GridView) ffmFm.findViewById(R.id.user_page_gv);
+    private void initViews(View rootView, View headerView) {
+        gridView = (GridView) headerView.findViewById(R.id.user_page_gv);
         initGridData();
 
-        loginLayout = (LinearLayout) ffmFm.findViewById(R.id.user_login_ll);
+        loginLayout = (LinearLayout) headerView.findViewById(R.id.user_login_ll);
         loginLayout.setOnClickListener(this);
 
-        settingLayout =(RelativeLayout)ffmFm.findViewById(R.id.user_setting_rl) ;
+        settingLayout =(RelativeLayout)headerView.findViewById(R.id.user_setting_rl) ;
         settingLayout.setOnClickListener(this);
-        serviceLayout = (RelativeLayout) ffmFm.findViewById(R.id.service_rl);
+        serviceLayout = (RelativeLayout) headerView.findViewById(R.id.service_rl);
         serviceLayout.setOnClickListener(this);
 
-        responseLayout = (RelativeLayout) ffmFm.findViewById(R.id.response_rl);
+        responseLayout = (RelativeLayout) headerView.findViewById(R.id.response_rl);
         responseLayout.setOnClickListener(this);
         responseLayout.setVisibility(View.GONE);
 
-        contactLayout = (RelativeLayout) ffmFm.findViewById(R.id.contact_rl);
+        contactLayout = (RelativeLayout) headerView.findViewById(R.id.contact_rl);
         contactLayout.setOnClickListener(this);
 
-        topbarLeft = (TextView) ffmFmMain.findViewById(R.id.tv_user_fragment_topbar_left);
+        topbarLeft = (TextView) rootView.findViewById(R.id.tv_user_fragment_topbar_left);
         topbarLeft.setVisibility(View.INVISIBLE);
-        topbarTmp = (TextView) ffmFmMain.findViewById(R.id.tv_user_fragment_topbar_tmp);
+        topbarTmp = (TextView) rootView.findViewById(R.id.tv_user_fragment_topbar_tmp);
         topbarTmp.setVisibility(View.GONE);
-        userIv = (ImageView) ffmFm.findViewById(R.id.user_iv);
-        StatusBarUtil.initMarginTopWithStatusBarHeight(ffmFmMain.findViewById(R.id.actionbar_tile_bg), getActivity());
+        userIv = (ImageView) headerView.findViewById(R.id.user_iv);
+        StatusBarUtil.initMarginTopWithStatusBarHeight(rootView.findViewById(R.id.actionbar_tile_bg), getActivity());
 
-        topbarTitle = (TextView) ffmFmMain.findViewById(R.id.tv_user_fragment_topbar_tmp);
-        userIcon = (ImageView) ffmFm.findViewById(R.id.user_iv);
-        userName = (TextView) ffmFm.findViewById(R.id.user_name);
-        topbarRight = (ImageView) ffmFmMain.findViewById(R.id.tv_user_fragment_topbar_right);
+        topbarTitle = (TextView) rootView.findViewById(R.id.tv_user_fragment_topbar_tmp);
+        userIcon = (ImageView) headerView.findViewById(R.id.user_iv);
+        userName = (TextView) headerView.findViewById(R.id.user_name);
+        topbarRight = (ImageView) rootView.findViewById(R.id.tv_user_fragment_topbar_right);
         topbarRight.setVisibility(View.GONE);
     }
 
