@@ -255,17 +255,17 @@ public class HomePageUserLoginFragment extends Fragment implements View.OnClickL
         switch (v.getId()) {
             case R.id.user_login_ll:
                 if (LoginUtil.isLogin(activity)) {
-                    Intent intent1 = new Intent(activity, UserInfoNewActivity.class);
-                    startActivityForResult(intent1, 102);
+                    Intent userInfoIntent = new Intent(activity, UserInfoNewActivity.class);
+                    startActivityForResult(userInfoIntent, 102);
                 } else {
                     LoginUtil.jumptoLoginFromDetail(activity, HomePageUserLoginFragment.class.getName());
                 }
                 break;
             case R.id.service_rl:
-                Intent intent2 = new Intent(activity, WHhallh5Activity.class);
-                intent2.putExtra("comefrom", "IntelligenceActivity");
-                intent2.putExtra("common_h5_title", "智能机器人");
-                startActivity(intent2);
+                Intent robotIntent = new Intent(activity, WHhallh5Activity.class);
+                robotIntent.putExtra("comefrom", "IntelligenceActivity");
+                robotIntent.putExtra("common_h5_title", "智能机器人");
+                startActivity(robotIntent);
                 break;
             case R.id.contact_rl:
                 callPhone("000-00000");
