@@ -95,10 +95,10 @@ public class LoginPwdActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onIcityResponse(int still, String response) {
+            public void onIcityResponse(int code, String response) {
                 closeProgressDialog();
                 LoginBean userIcity = JsonUtil.getObject(response, LoginBean.class);
-                if (still == 90502 && userIcity != null && userIcity.getState() == 1 && userIcity.getData() != null) {
+                if (code == 90502 && userIcity != null && userIcity.getState() == 1 && userIcity.getData() != null) {
                     saveUser(userIcity.getData(), password);
                     ToastUtil.showShortToast(LoginPwdActivity.this, getString(R.string.login_success));
                     // 回到打开登录的界面

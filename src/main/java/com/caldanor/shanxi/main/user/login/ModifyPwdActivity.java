@@ -183,10 +183,10 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
                                 ModifyPwdActivity.this.closeProgressDialog();
                             }
                             @Override
-                            public void onIcityResponse(int still, String response) {
+                            public void onIcityResponse(int code, String response) {
                                 ModifyPwdActivity.this.closeProgressDialog();
                                 MyApplication.get().logger.e(response);
-                                switch (still) {
+                                switch (code) {
                                     case 90502:
                                         try {
                                             //json返回获取对象data

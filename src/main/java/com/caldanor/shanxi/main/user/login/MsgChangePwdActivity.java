@@ -111,8 +111,8 @@ public class MsgChangePwdActivity extends BaseActivity implements View.OnClickLi
                 obtainCodeButton.setClickable(true);
             }
             @Override
-            public void onIcityResponse(int still, String response) {
-                switch (still) {
+            public void onIcityResponse(int code, String response) {
+                switch (code) {
                     case 90501:
                         verifyCodeEdit.requestFocus();
                         countDownTimer = new CodeCountDownTimer(
@@ -183,9 +183,9 @@ public class MsgChangePwdActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onIcityResponse(int still, String response) {
+            public void onIcityResponse(int code, String response) {
                 MsgChangePwdActivity.this.closeProgressDialog();
-                switch (still) {
+                switch (code) {
                     case 90502:
                         LoginBean userIcity = JsonUtil.getObject(
                                 response, LoginBean.class);

@@ -95,9 +95,9 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
                     Register2Activity.this.closeProgressDialog();
                 }
                 @Override
-                public void onIcityResponse(int still, String response) {
+                public void onIcityResponse(int code, String response) {
                     Register2Activity.this.closeProgressDialog();
-                    switch (still) {
+                    switch (code) {
                         case 90502:
                             LoginBean userIcity = JsonUtil.getObject(
                                     response, LoginBean.class);
