@@ -97,14 +97,14 @@ public class LoginPwdActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onIcityResponse(int code, String response) {
                 closeProgressDialog();
-                LoginBean userIcity = JsonUtil.getObject(response, LoginBean.class);
-                if (code == 90502 && userIcity != null && userIcity.getState() == 1 && userIcity.getData() != null) {
-                    saveUser(userIcity.getData(), password);
+                LoginBean reply = JsonUtil.getObject(response, LoginBean.class);
+                if (code == 90502 && reply != null && reply.getState() == 1 && reply.getData() != null) {
+                    saveUser(reply.getData(), password);
                     ToastUtil.showShortToast(LoginPwdActivity.this, getString(R.string.login_success));
                     // 回到打开登录的界面
                     finish();
-                } else if (userIcity != null && !StringUtils.isValidate(userIcity.getMessage())) {
-                    ToastUtil.showShortToast(LoginPwdActivity.this, userIcity.getMessage());
+                } else if (reply != null && !StringUtils.isValidate(reply.getMessage())) {
+                    ToastUtil.showShortToast(LoginPwdActivity.this, reply.getMessage());
                 } else {
                     ToastUtil.showShortToast(LoginPwdActivity.this, getString(R.string.common_error_server));
                 }

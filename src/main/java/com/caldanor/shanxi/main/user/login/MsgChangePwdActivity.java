@@ -187,9 +187,9 @@ public class MsgChangePwdActivity extends BaseActivity implements View.OnClickLi
                 MsgChangePwdActivity.this.closeProgressDialog();
                 switch (code) {
                     case 90502:
-                        LoginBean userIcity = JsonUtil.getObject(
+                        LoginBean reply = JsonUtil.getObject(
                                 response, LoginBean.class);
-                        if (userIcity != null && userIcity.getState() == 1) {
+                        if (reply != null && reply.getState() == 1) {
                             ToastUtil.showShortToast(MsgChangePwdActivity.this, getString(R.string.msg_pwd_success));
                             finish();
                         }

@@ -99,9 +99,9 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
                     Register2Activity.this.closeProgressDialog();
                     switch (code) {
                         case 90502:
-                            LoginBean userIcity = JsonUtil.getObject(
+                            LoginBean reply = JsonUtil.getObject(
                                     response, LoginBean.class);
-                            if (userIcity != null && userIcity.getState() == 1) {
+                            if (reply != null && reply.getState() == 1) {
                                 ToastUtil.showShortToast(Register2Activity.this, getString(R.string.register_success));
                                 finish();
                             }
