@@ -34,30 +34,31 @@ public class LifeExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
         // This is always 1 because the whole app list of a group is shown in a single grid child.
         return 1;
     }
 
     @Override
-    public Object getGroup(int i) {
-        return groups.get(i);
+    public Object getGroup(int groupPosition) {
+        return groups.get(groupPosition);
     }
 
     @Override
-    public Object getChild(int i, int i1) {
-        // Returns the list entry at i1. With one child per group, i1 is always 0.
-        return groups.get(i).getList().get(i1);
+    public Object getChild(int groupPosition, int childPosition) {
+        // Returns the list entry at childPosition. With one child per group, childPosition is
+        // always 0.
+        return groups.get(groupPosition).getList().get(childPosition);
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -68,7 +69,7 @@ public class LifeExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(int i, boolean isExpanded, View view, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         GroupViewHolder holder;
         if (view == null){
             view = View.inflate(context,R.layout.home_life_parent_item,null);
@@ -78,12 +79,12 @@ public class LifeExpandableAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (GroupViewHolder) view.getTag();
         }
-        holder.nameView.setText(groups.get(i).getName());
+        holder.nameView.setText(groups.get(groupPosition).getName());
         return view;
     }
 
     @Override
-    public View getChildView(int i, int i1, boolean b, View view, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         ChildViewHolder holder;
         if (view == null){
             view = View.inflate(context,R.layout.home_life_child_item,null);
@@ -97,17 +98,17 @@ public class LifeExpandableAdapter extends BaseExpandableListAdapter {
         int num =0;
         // For example, 6 apps gives 6 % 4 = 2, so 2 entries are added to reach 8. The padding goes
         // into the group's own list, so later binds find a multiple of 4 and add nothing.
-        num = groups.get(i).getList().size()%4;
+        num = groups.get(groupPosition).getList().size()%4;
         if (num>0){
             for (int j =0;j<(4-num);j++){
                 AddAppBeanNew addAppBeanNew =new AddAppBeanNew();
                 AddAppBeanNew.ListEntity listEntity = addAppBeanNew.new ListEntity();
-                groups.get(i).getList().add(listEntity);
+                groups.get(groupPosition).getList().add(listEntity);
             }
         }
         // A new grid adapter is created on every bind so that the grid shows the current, padded
         // list and the current callback.
-        AddAppAdapter appAdapter = new AddAppAdapter(context,groups.get(i).getList());
+        AddAppAdapter appAdapter = new AddAppAdapter(context,groups.get(groupPosition).getList());
         appAdapter.setCallback(callback);
         holder.gridView.setAdapter(appAdapter);
 
@@ -115,7 +116,7 @@ public class LifeExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
