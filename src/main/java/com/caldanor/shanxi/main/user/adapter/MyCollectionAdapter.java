@@ -42,13 +42,13 @@ public class MyCollectionAdapter extends RecyclerView.Adapter
     private TextView emptyView;
 
     /**
-     * textView is the empty-state view. It is shown here once the last item is removed, but never
+     * emptyView is the empty-state view. It is shown here once the last item is removed, but never
      * hidden again.
      */
-    public MyCollectionAdapter(Context context, TextView textView)
+    public MyCollectionAdapter(Context context, TextView emptyView)
     {
         this.context = context;
-        this.emptyView = textView;
+        this.emptyView = emptyView;
     }
 
     /**
@@ -153,23 +153,23 @@ public class MyCollectionAdapter extends RecyclerView.Adapter
         OkHttpUtils.get().url(url).build().execute(new StringCallback()
         {
             @Override
-            public void onError(Call arg0, Exception arg1)
+            public void onError(Call call, Exception e)
             {
                 ToastUtil.showShortToast(context, "服务器异常,取消收藏失败！");
             }
 
             @Override
-            public void onResponse(String arg0)
+            public void onResponse(String response)
             {
                 // 取消收藏接口
-                String del_favorite = "https://www.gov-portal.example/c/api.inlcity/delFavorite";
+                String delFavoriteUrl = "https://www.gov-portal.example/c/api.inlcity/delFavorite";
                 // 签名验证
                 Map<String, String> map = new HashMap<String, String>();
-                // If signing throws, validation stays null and access_token is sent as null.
-                String validation = null;
+                // If signing throws, token stays null and access_token is sent as null.
+                String token = null;
                 try
                 {
-                    validation = TokenUtil.encryptToken(MyApplication.get().getAccessToken(), arg0);
+                    token = TokenUtil.encryptToken(MyApplication.get().getAccessToken(), response);
                 }
                 catch (Exception e)
                 {
@@ -178,17 +178,17 @@ public class MyCollectionAdapter extends RecyclerView.Adapter
                 // The "validation" flag is the fixed string "1"; the signed token travels under
                 // access_token.
                 map.put("validation", "1");
-                map.put("access_token", validation);
+                map.put("access_token", token);
                 // 用户ucid
                 map.put("ucid", MyApplication.get().getUcid());
                 // 事项code
                 map.put("itemCode", itemCode);
-                new IcityRequest(true, context, del_favorite, map)
+                new IcityRequest(true, context, delFavoriteUrl, map)
                 {
                     @Override
-                    public void onIcityResponse(int code, String obj)
+                    public void onIcityResponse(int code, String reply)
                     {
-                        WHBaseBean baseBean = JsonUtil.getObject(obj, WHBaseBean.class);
+                        WHBaseBean baseBean = JsonUtil.getObject(reply, WHBaseBean.class);
                         if (baseBean == null)
                         {
                             ToastUtil.showShortToast(context, "服务器异常,取消收藏失败！");
