@@ -37,7 +37,6 @@ public class MyBusinessAdapter extends RecyclerView.Adapter
      */
     public void setData(List<MyBusiness.DataBean> data)
     {
-        this.businessList = null;
         this.businessList = data;
     }
 

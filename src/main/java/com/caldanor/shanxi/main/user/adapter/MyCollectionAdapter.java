@@ -57,7 +57,6 @@ public class MyCollectionAdapter extends RecyclerView.Adapter
      */
     public void setData(List<WHCollectBean.DataEntity> data)
     {
-        this.items = null;
         this.items = data;
     }
 

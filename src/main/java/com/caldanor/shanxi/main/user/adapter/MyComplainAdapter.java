@@ -35,7 +35,6 @@ public class MyComplainAdapter extends RecyclerView.Adapter
      */
     public void setData(List<MyCommunicationBean.DataBean> data)
     {
-        this.items = null;
         this.items = data;
     }
 

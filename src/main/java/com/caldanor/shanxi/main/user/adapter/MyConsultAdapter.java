@@ -44,7 +44,6 @@ public class MyConsultAdapter extends RecyclerView.Adapter
      */
     public void setData(List<MyCommunicationBean.DataBean.MessageBean> messages)
     {
-        this.messages = null;
         this.messages = messages;
         notifyDataSetChanged();
     }

@@ -38,7 +38,6 @@ public class MyEvaluateAdapter extends RecyclerView.Adapter {
      * getItemCount reads it directly.
      */
     public void setData(List<EvaluateBean.DataBean> data) {
-        this.dataList = null;
         this.dataList = data;
     }
 
