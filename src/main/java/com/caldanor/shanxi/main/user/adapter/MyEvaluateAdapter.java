@@ -45,8 +45,7 @@ public class MyEvaluateAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(MyApplication.get());
         View item = inflater.inflate(R.layout.my_evaluate_list_item, parent, false);
-        ViewHolder holder = new ViewHolder(item);
-        return holder;
+        return new ViewHolder(item);
     }
 
     @Override
@@ -170,7 +169,6 @@ public class MyEvaluateAdapter extends RecyclerView.Adapter {
         String pattern = "yyyy-MM-dd";
         Date date = new Date(millis);
         SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-        String formatStr = sdf.format(date);
-        return formatStr;
+        return sdf.format(date);
     }
 }

@@ -69,8 +69,7 @@ public class WHCollectRvAdapter extends RecyclerView.Adapter<WHCollectRvAdapter.
 
         // FTIME is a String of epoch milliseconds. Text that is not numeric makes formatTime throw
         // NumberFormatException.
-        String s = formatTime(entity.getFTIME().getTime());
-        timeText.setText(s);
+        timeText.setText(formatTime(entity.getFTIME().getTime()));
 
         holder.deleteLayout.setOnClickListener(new NoDoubleClickListener() {
             @Override

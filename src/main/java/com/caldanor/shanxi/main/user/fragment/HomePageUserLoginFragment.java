@@ -286,8 +286,7 @@ public class HomePageUserLoginFragment extends Fragment implements View.OnClickL
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                Uri data = Uri.parse("tel:" + phone);
-                intent.setData(data);
+                intent.setData(Uri.parse("tel:" + phone));
                 activity.startActivity(intent);
             }
         });
