@@ -58,7 +58,7 @@ public class MyComplaintDetailActivity extends BaseActivity
 
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-		int deviceWidth = displayMetrics.densityDpi;
+		int densityDpi = displayMetrics.densityDpi;
 		settings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
 		settings.setBuiltInZoomControls(true);
 		settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);// 支持内容重新布局
