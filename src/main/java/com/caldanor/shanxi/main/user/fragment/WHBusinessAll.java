@@ -97,14 +97,14 @@ public class WHBusinessAll extends Fragment {
             @Override
             public void onResponse(String response) {
                 Map<String, String> map = new HashMap<>();
-                String encrycode = "";
+                String token = "";
                 try {
-                    encrycode = TokenUtil.encryptToken(MyApplication.get().getAccessToken(), response);
+                    token = TokenUtil.encryptToken(MyApplication.get().getAccessToken(), response);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 map.put("validation", "1");
-                map.put("access_token", encrycode);
+                map.put("access_token", token);
                 map.put("uid", MyApplication.get().getUid());
                 map.put("limit", "100");
                 map.put("page", "1");

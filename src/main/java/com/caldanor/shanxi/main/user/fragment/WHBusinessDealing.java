@@ -93,14 +93,14 @@ public class WHBusinessDealing extends Fragment {
             @Override
             public void onResponse(String response) {
                 Map<String, String> map = new HashMap<>();
-                String encrycode = "";
+                String token = "";
                 try {
-                    encrycode = TokenUtil.encryptToken(MyApplication.get().getAccessToken(), response);
+                    token = TokenUtil.encryptToken(MyApplication.get().getAccessToken(), response);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 map.put("validation", "1");
-                map.put("access_token", encrycode);
+                map.put("access_token", token);
                 map.put("uid", MyApplication.get().getUid());
                 map.put("limit", "1000");
                 map.put("page", "1");
