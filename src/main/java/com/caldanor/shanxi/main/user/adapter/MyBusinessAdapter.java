@@ -120,7 +120,7 @@ public class MyBusinessAdapter extends RecyclerView.Adapter
             {
                 MyBusiness.DataBean item = (MyBusiness.DataBean)v.getTag();
                 // 跳转到详情界面
-                itemClickListener.onItenClick(position, item.getSBLSH(), item.getCXMM());
+                itemClickListener.onItemClick(position, item.getSBLSH(), item.getCXMM());
             }
         });
     }
@@ -133,7 +133,7 @@ public class MyBusinessAdapter extends RecyclerView.Adapter
 
     public interface OnItemClickListener
     {
-        public void onItenClick(int position, String requestId, String password);
+        public void onItemClick(int position, String requestId, String password);
     }
 
     public void setListener(OnItemClickListener itemClickListener)
