@@ -85,9 +85,9 @@ public class SexPickPopupWindow extends PopupWindow
         // 设置弹出窗体可点击
         this.setFocusable(true);
         // 实例化一个ColorDrawable颜色为半透明
-        ColorDrawable dw = new ColorDrawable(0xb0000000);
+        ColorDrawable background = new ColorDrawable(0xb0000000);
         // 设置弹出窗体的背景
-        this.setBackgroundDrawable(dw);
+        this.setBackgroundDrawable(background);
         // popupView添加OnTouchListener监听判断获取触屏位置如果在选择框外面则销毁弹出框
         popupView.setOnTouchListener(new View.OnTouchListener()
         {

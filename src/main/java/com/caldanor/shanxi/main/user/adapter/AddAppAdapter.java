@@ -88,11 +88,11 @@ public class AddAppAdapter extends BaseAdapter {
         TextView textView = (TextView) view.findViewById(R.id.tv_common_grid_item);
         final ImageView addedView = (ImageView) view.findViewById(R.id.added_or_not);
 
-        int w = ScreenUtil.getScreenW(context);
+        int screenWidth = ScreenUtil.getScreenW(context);
 
         // The cell height is a quarter of the screen width. For example, a 1080 px wide screen
         // gives 270 px tall cells.
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, w / 4);
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, screenWidth / 4);
         view.setLayoutParams(params);
 
         if (item != null) {
