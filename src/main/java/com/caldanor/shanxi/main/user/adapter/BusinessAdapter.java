@@ -71,85 +71,85 @@ public class BusinessAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
         // Codes not listed below fall through to default and leave the state text empty.
-        String type = "";
-        String stateString = businessList.get(i).getSTATE();
+        String stateName = "";
+        String stateCode = businessList.get(i).getSTATE();
         // A String switch compares with equals, so a code must match exactly, leading zero
         // included: "01" matches, "1" does not.
-        switch (stateString) {
+        switch (stateCode) {
             case "00":
-                type = "草稿";
+                stateName = "草稿";
                 break;
             case "01":
-                type = "正常";
+                stateName = "正常";
                 break;
             case "02":
-                type = "不予受理";
+                stateName = "不予受理";
                 break;
             case "03":
-                type = "外网预审撤销";
+                stateName = "外网预审撤销";
                 break;
             case "13":
-                type = "预审作废";
+                stateName = "预审作废";
                 break;
             case "11":
-                type = "待预审";
+                stateName = "待预审";
                 break;
             case "12":
-                type = "预审通过";
+                stateName = "预审通过";
                 break;
             case "14":
-                type = "外网预审驳回";
+                stateName = "外网预审驳回";
                 break;
             case "15":
-                type = "并联材料审核补齐补正";
+                stateName = "并联材料审核补齐补正";
                 break;
             case "16":
-                type = "预审通过";
+                stateName = "预审通过";
                 break;
             case "17":
-                type = "网上申报补齐补正";
+                stateName = "网上申报补齐补正";
                 break;
             case "21":
-                type = "补齐补正";
+                stateName = "补齐补正";
                 break;
             case "23":
-                type = "挂起";
+                stateName = "挂起";
                 break;
             case "20":
-                type = "暂停";
+                stateName = "暂停";
                 break;
             case "25":
-                type = "挂起审核状态";
+                stateName = "挂起审核状态";
                 break;
             case "24":
-                type = "收费挂起";
+                stateName = "收费挂起";
                 break;
             case "26":
-                type = "回退";
+                stateName = "回退";
                 break;
             case "27":
-                type = "上报";
+                stateName = "上报";
                 break;
             case "28":
-                type = "退回";
+                stateName = "退回";
                 break;
             case "95":
-                type = "退件申请";
+                stateName = "退件申请";
                 break;
             case "90":
-                type = "办结并出证";
+                stateName = "办结并出证";
                 break;
             case "96":
-                type = "退件";
+                stateName = "退件";
                 break;
             case "97":
-                type = "作废";
+                stateName = "作废";
                 break;
             case "98":
-                type = "不予许可";
+                stateName = "不予许可";
                 break;
             case "99":
-                type = "准予许可";
+                stateName = "准予许可";
                 break;
 
             default:
@@ -158,7 +158,7 @@ public class BusinessAdapter extends BaseAdapter {
         // All four fields are set on every call so a recycled row never keeps text from an earlier
         // item.
         viewHolder.timeView.setText(businessList.get(i).getSBSJCHAR());
-        viewHolder.stateView.setText(type);
+        viewHolder.stateView.setText(stateName);
         viewHolder.titleView.setText(businessList.get(i).getSBXMMC());
         viewHolder.departmentView.setText(businessList.get(i).getSJDW());
         return view;
