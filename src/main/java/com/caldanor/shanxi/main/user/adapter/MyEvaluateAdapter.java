@@ -44,8 +44,8 @@ public class MyEvaluateAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(MyApplication.get());
-        View item = inflater.inflate(R.layout.my_evaluate_list_item, parent, false);
-        return new ViewHolder(item);
+        View itemView = inflater.inflate(R.layout.my_evaluate_list_item, parent, false);
+        return new ViewHolder(itemView);
     }
 
     @Override

@@ -126,10 +126,10 @@ public class WHCollectRvAdapter extends RecyclerView.Adapter<WHCollectRvAdapter.
     /**
      * The string is epoch milliseconds. For example, "0" gives "1970-01-01" in UTC.
      */
-    private String formatTime(String date) {
+    private String formatTime(String millis) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        Date mDate = new Date(Long.valueOf(date));
-        return simpleDateFormat.format(mDate);
+        Date date = new Date(Long.valueOf(millis));
+        return simpleDateFormat.format(date);
     }
 
     /**
