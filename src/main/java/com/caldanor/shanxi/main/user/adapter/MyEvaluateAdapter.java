@@ -38,16 +38,14 @@ public class MyEvaluateAdapter extends RecyclerView.Adapter {
      * getItemCount reads it directly.
      */
     public void setData(List<EvaluateBean.DataBean> data) {
-        this.dataList = null;
         this.dataList = data;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(MyApplication.get());
-        View item = inflater.inflate(R.layout.my_evaluate_list_item, parent, false);
-        ViewHolder holder = new ViewHolder(item);
-        return holder;
+        View itemView = inflater.inflate(R.layout.my_evaluate_list_item, parent, false);
+        return new ViewHolder(itemView);
     }
 
     @Override
@@ -171,7 +169,6 @@ public class MyEvaluateAdapter extends RecyclerView.Adapter {
         String pattern = "yyyy-MM-dd";
         Date date = new Date(millis);
         SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-        String formatStr = sdf.format(date);
-        return formatStr;
+        return sdf.format(date);
     }
 }

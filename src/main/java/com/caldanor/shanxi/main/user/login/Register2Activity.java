@@ -95,13 +95,13 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
                     Register2Activity.this.closeProgressDialog();
                 }
                 @Override
-                public void onIcityResponse(int still, String response) {
+                public void onIcityResponse(int code, String response) {
                     Register2Activity.this.closeProgressDialog();
-                    switch (still) {
+                    switch (code) {
                         case 90502:
-                            LoginBean userIcity = JsonUtil.getObject(
+                            LoginBean reply = JsonUtil.getObject(
                                     response, LoginBean.class);
-                            if (userIcity != null && userIcity.getState() == 1) {
+                            if (reply != null && reply.getState() == 1) {
                                 ToastUtil.showShortToast(Register2Activity.this, getString(R.string.register_success));
                                 finish();
                             }
