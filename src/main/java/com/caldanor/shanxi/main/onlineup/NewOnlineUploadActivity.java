@@ -161,7 +161,7 @@ public class NewOnlineUploadActivity extends BaseActivity implements View.OnClic
         int width = 0;
         int expendW = 0;
 
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == CAMERA_REQUEST_CODE) {
 
                 loadingHelper.showProgressDialog(this, "", "保存信息中");
