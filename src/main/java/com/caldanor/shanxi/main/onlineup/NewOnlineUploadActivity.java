@@ -61,7 +61,7 @@ public class NewOnlineUploadActivity extends BaseActivity implements View.OnClic
     private ImageView deleteButton;//文件删除
     private TextView allSelectButton;//选中所有
     private RecyclerView recyclerView;//列表
-    private TextView writeEvaluateButton;//提交
+    private TextView submitButton;//提交
     private OnlineShowDataAdapter uploadAdapter;//上传文件适配器
 
     //个人用
@@ -137,8 +137,8 @@ public class NewOnlineUploadActivity extends BaseActivity implements View.OnClic
         rootLayout = findViewById(R.id.newup_linearlayout);//根布局
         allSelectButton = findViewById(R.id.online_all_btn);//选中所有
         allSelectButton.setOnClickListener(this);
-        writeEvaluateButton = findViewById(R.id.tv_write_evaluate);//提交
-        writeEvaluateButton.setOnClickListener(this);
+        submitButton = findViewById(R.id.tv_write_evaluate);//提交
+        submitButton.setOnClickListener(this);
         recyclerView = findViewById(R.id.online_showdate_recyclerview);//列表控件
         LinearLayoutManager lm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);//创建布局对象
         recyclerView.setLayoutManager(lm);
