@@ -748,13 +748,13 @@ public class NewOnlineUploadActivity extends BaseActivity implements View.OnClic
                                     ToastUtil.showShortToast(NewOnlineUploadActivity.this, "该功能还没上线，请稍等");
                                 } else {
                                     String password = submitResult.getData().getPassword();
-                                    String rsum = submitResult.getData().getReceiveNum();
-                                    String mUrl = "http://www.gov-portal.example/mobile/eventSchedule/eventDetail?receiveNum=" + rsum + "&pwd=" + password;
+                                    String receiveNum = submitResult.getData().getReceiveNum();
+                                    String detailUrl = "http://www.gov-portal.example/mobile/eventSchedule/eventDetail?receiveNum=" + receiveNum + "&pwd=" + password;
 
                                     //显示二维码界面
                                     loadingHelper.closeProgressDialog();
                                     final QrCodeDialog dialog = new QrCodeDialog(NewOnlineUploadActivity.this.context);
-                                    dialog.setMessage("流水号：" + rsum + "\n密码：" + password + "\n请保存二维码或者流水号与密码").setImageRes(QrCodeUtils.createQRCode(mUrl, 300)).setSingle(true).setOnClickBottomListener(new QrCodeDialog.OnClickBottomListener() {
+                                    dialog.setMessage("流水号：" + receiveNum + "\n密码：" + password + "\n请保存二维码或者流水号与密码").setImageRes(QrCodeUtils.createQRCode(detailUrl, 300)).setSingle(true).setOnClickBottomListener(new QrCodeDialog.OnClickBottomListener() {
                                         @Override
                                         public void onPositiveClick() {
                                             dialog.dismiss();
