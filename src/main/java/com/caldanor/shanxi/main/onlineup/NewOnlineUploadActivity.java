@@ -754,7 +754,7 @@ public class NewOnlineUploadActivity extends BaseActivity implements View.OnClic
                                     //显示二维码界面
                                     loadingHelper.closeProgressDialog();
                                     final QrCodeDialog dialog = new QrCodeDialog(NewOnlineUploadActivity.this.context);
-                                    dialog.setMessage("流水号：" + receiveNum + "\n密码：" + password + "\n请保存二维码或者流水号与密码").setImageRes(QrCodeUtils.createQRCode(detailUrl, 300)).setSingle(true).setOnClickBottomListener(new QrCodeDialog.OnClickBottomListener() {
+                                    dialog.setMessage("流水号：" + receiveNum + "\n密码：" + password + "\n请保存二维码或者流水号与密码").setImage(QrCodeUtils.createQRCode(detailUrl, 300)).setSingle(true).setOnClickBottomListener(new QrCodeDialog.OnClickBottomListener() {
                                         @Override
                                         public void onPositiveClick() {
                                             dialog.dismiss();

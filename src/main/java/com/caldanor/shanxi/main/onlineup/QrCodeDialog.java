@@ -59,7 +59,7 @@ public class QrCodeDialog extends Dialog {
         return this;
     }
 
-    public QrCodeDialog setImageRes(Bitmap image) {
+    public QrCodeDialog setImage(Bitmap image) {
         this.image = image;
         return this;
     }
