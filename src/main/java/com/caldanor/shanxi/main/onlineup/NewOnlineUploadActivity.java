@@ -601,12 +601,12 @@ public class NewOnlineUploadActivity extends BaseActivity implements View.OnClic
                             String url;
                             path = uploadifyResult.getData().get(0).getPath();
                             url = uploadifyResult.getData().get(0).getUrl();
-                            UploadFileInfo temp = new UploadFileInfo();
-                            temp.setItempos(currentPos);
-                            temp.setPath(path);
-                            temp.setSid(sid);
-                            temp.setUfilename(url);
-                            uploadedFiles.add(temp);
+                            UploadFileInfo uploadedFile = new UploadFileInfo();
+                            uploadedFile.setItempos(currentPos);
+                            uploadedFile.setPath(path);
+                            uploadedFile.setSid(sid);
+                            uploadedFile.setUfilename(url);
+                            uploadedFiles.add(uploadedFile);
                             materialNames.get(currentPos).add(url);
                             uploadAdapter.setMaterList(materialNames, currentPos);
                             MyApplication.get().logger.log(uploadedFiles.size() + "itempos:" + currentPos);
@@ -784,14 +784,14 @@ public class NewOnlineUploadActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onSelectHistoryClick(OnlineAccessory.DataBean.MaterialsBean materialData, MyDataBaseBean.DataEntity data, int cpos) {
-        UploadFileInfo temp = new UploadFileInfo();
+        UploadFileInfo uploadedFile = new UploadFileInfo();
         currentPos = cpos;
-        temp.setItempos(currentPos);
+        uploadedFile.setItempos(currentPos);
         MyApplication.get().logger.log(cpos);
-        temp.setSid(materialData.getMATERIAL_CODE());
-        temp.setUfilename(data.getNAME());
-        temp.setPath(data.getDOCID());
-        uploadedFiles.add(temp);
+        uploadedFile.setSid(materialData.getMATERIAL_CODE());
+        uploadedFile.setUfilename(data.getNAME());
+        uploadedFile.setPath(data.getDOCID());
+        uploadedFiles.add(uploadedFile);
         materialNames.get(currentPos).add(data.getNAME());
         uploadAdapter.setMaterList(materialNames, currentPos);
 
