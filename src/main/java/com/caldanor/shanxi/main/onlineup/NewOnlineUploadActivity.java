@@ -685,10 +685,8 @@ public class NewOnlineUploadActivity extends BaseActivity implements View.OnClic
                                 List<OnlineAccessory.DataBean.MaterialsBean> mlist = data.getMaterials();
                                 materials.addAll(mlist);
                                 materialCount = materials.size();
-                                List<String> temp;
                                 for (int i = 0; i < materialCount; i++) {
-                                    temp = new ArrayList<>();
-                                    materialNames.add(temp);
+                                    materialNames.add(new ArrayList<String>());
                                 }
 
                                 totalCount = mlist.size();
