@@ -63,7 +63,7 @@ public class OnlineShowDataAdapter extends RecyclerView.Adapter<OnlineShowDataAd
      * Row indexes are stored as strings, so List.remove(String) removes by value, not by index.
      */
     private List<String> selectedPositions = new ArrayList<String>();
-    private boolean uploadVisible = false;
+    private boolean showDelete = false;
     /**
      * Rows whose window button is on, in the same string form.
      */
@@ -155,7 +155,7 @@ public class OnlineShowDataAdapter extends RecyclerView.Adapter<OnlineShowDataAd
     }
 
     public void showifvisible(boolean isvisible) {
-        this.uploadVisible = isvisible;
+        this.showDelete = isvisible;
         notifyDataSetChanged();
     }
 
@@ -210,10 +210,10 @@ public class OnlineShowDataAdapter extends RecyclerView.Adapter<OnlineShowDataAd
         // A new child adapter is built on every bind. When file lists are present, fileLists needs
         // an entry for every bound row, or get(position) throws.
         if (fileLists != null && 0 != fileLists.size()) {
-            fileAdapter = new OnLineUpFileAdapter(context, fileLists.get(position), position, this.uploadVisible);
+            fileAdapter = new OnLineUpFileAdapter(context, fileLists.get(position), position, this.showDelete);
         } else {
             // Without file lists the child gets position 0, so its upload click reports row 0.
-            fileAdapter = new OnLineUpFileAdapter(context, null, 0, this.uploadVisible);
+            fileAdapter = new OnLineUpFileAdapter(context, null, 0, this.showDelete);
         }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         viewHolder.uploadList.setLayoutManager(linearLayoutManager);
