@@ -130,9 +130,9 @@ public class OnlineShowDataAdapter extends RecyclerView.Adapter<OnlineShowDataAd
         }
     }
 
-    public OnlineShowDataAdapter(Context context, List<OnlineAccessory.DataBean.MaterialsBean> list, RelativeLayout linearLayout) {
+    public OnlineShowDataAdapter(Context context, List<OnlineAccessory.DataBean.MaterialsBean> list, RelativeLayout anchorLayout) {
         this.context = context;
-        this.anchorView = linearLayout;
+        this.anchorView = anchorLayout;
         inflater = LayoutInflater.from(context);
         // Copies the list, so later changes to the caller's list are not seen. upDataView instead
         // keeps the given list.
