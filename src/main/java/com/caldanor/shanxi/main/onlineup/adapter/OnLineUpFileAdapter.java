@@ -84,12 +84,12 @@ public class OnLineUpFileAdapter extends RecyclerView.Adapter<OnLineUpFileAdapte
         notifyDataSetChanged();
     }
 
-    public void upData(List<String> chanelDatas) {
-        MyApplication.get().logger.e(chanelDatas);
-        if (chanelDatas != null) {
+    public void upData(List<String> files) {
+        MyApplication.get().logger.e(files);
+        if (files != null) {
             // Unlike setfiledata, this keeps the given list itself, so later changes to it show
             // after the next notify.
-            this.files = chanelDatas;
+            this.files = files;
         } else {
             this.files = new ArrayList<String>();
         }
