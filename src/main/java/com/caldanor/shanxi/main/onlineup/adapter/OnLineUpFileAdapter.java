@@ -25,7 +25,7 @@ public class OnLineUpFileAdapter extends RecyclerView.Adapter<OnLineUpFileAdapte
     private LayoutInflater inflater;
     private OnFileDeleteListener fileDeleteListener;
     private OnFileUpListener fileUpListener;
-    private int position = 0;
+    private int parentPosition = 0;
 
     public interface OnFileDeleteListener {
         void onUpFileDeleteClick(int position);
@@ -56,11 +56,11 @@ public class OnLineUpFileAdapter extends RecyclerView.Adapter<OnLineUpFileAdapte
         }
     }
 
-    public OnLineUpFileAdapter(Context context, List<String> files, int position, boolean showDelete) {
+    public OnLineUpFileAdapter(Context context, List<String> files, int parentPosition, boolean showDelete) {
         this.context = context;
         this.showDelete = showDelete;
         inflater = LayoutInflater.from(context);
-        this.position = position;
+        this.parentPosition = parentPosition;
         // A null list becomes an empty one, so binding and getItemCount never see null.
         if (files != null) {
             this.files = files;
@@ -141,7 +141,7 @@ public class OnLineUpFileAdapter extends RecyclerView.Adapter<OnLineUpFileAdapte
                 break;
             case R.id.up_show_uptv:
                 // Reports the parent row from the constructor, not the clicked file row.
-                fileUpListener.onUpFileUpClick(this.position);
+                fileUpListener.onUpFileUpClick(this.parentPosition);
                 break;
             default:
                 break;
