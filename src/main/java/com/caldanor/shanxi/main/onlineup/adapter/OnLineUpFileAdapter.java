@@ -104,23 +104,23 @@ public class OnLineUpFileAdapter extends RecyclerView.Adapter<OnLineUpFileAdapte
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, final int i) {
-        viewHolder.nameView.setText(files.get(i));
+    public void onBindViewHolder(ViewHolder viewHolder, final int position) {
+        viewHolder.nameView.setText(files.get(position));
         if (showDelete) {
             viewHolder.deleteView.setVisibility(View.VISIBLE);
         } else {
             viewHolder.deleteView.setVisibility(View.GONE);
         }
         // Tags carry the row index that onClick reads back.
-        viewHolder.deleteView.setTag(i);
+        viewHolder.deleteView.setTag(position);
         viewHolder.deleteView.setOnClickListener(this);
 
-        viewHolder.uploadView.setTag(i);
+        viewHolder.uploadView.setTag(position);
         viewHolder.uploadView.setOnClickListener(this);
         viewHolder.uploadView.setVisibility(View.GONE);
 
         // The upload button appears only on the last row, and only while delete is hidden.
-        if (files.size() > 0 && !showDelete && files.size() - 1 == i) {
+        if (files.size() > 0 && !showDelete && files.size() - 1 == position) {
             viewHolder.uploadView.setVisibility(View.VISIBLE);
         }
     }
