@@ -99,8 +99,7 @@ public class OnLineUpFileAdapter extends RecyclerView.Adapter<OnLineUpFileAdapte
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = inflater.inflate(R.layout.materials_item, viewGroup, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -179,8 +179,7 @@ public class OnlineShowDataAdapter extends RecyclerView.Adapter<OnlineShowDataAd
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = inflater.inflate(R.layout.up_showdate_item, viewGroup, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
