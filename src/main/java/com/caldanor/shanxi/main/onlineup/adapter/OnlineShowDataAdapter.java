@@ -177,7 +177,7 @@ public class OnlineShowDataAdapter extends RecyclerView.Adapter<OnlineShowDataAd
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = inflater.inflate(R.layout.up_showdate_item, viewGroup, false);
         return new ViewHolder(view);
     }
