@@ -131,11 +131,10 @@ public class OnLineUpFileAdapter extends RecyclerView.Adapter<OnLineUpFileAdapte
 
     @Override
     public void onClick(View v) {
-        int i = (Integer) v.getTag();
+        int row = (Integer) v.getTag();
         switch (v.getId()) {
             case R.id.materials_item_delete:
-                int pos = (Integer) v.getTag();
-                fileDeleteListener.onUpFileDeleteClick(pos);
+                fileDeleteListener.onUpFileDeleteClick(row);
                 notifyDataSetChanged();
                 break;
             case R.id.up_show_uptv:
