@@ -61,7 +61,7 @@ public class NewOnlineUploadActivity extends BaseActivity implements View.OnClic
     private ImageView deleteButton;//文件删除
     private TextView allSelectButton;//选中所有
     private RecyclerView recyclerView;//列表
-    private TextView writeEvaluateButton;//提交
+    private TextView submitButton;//提交
     private OnlineShowDataAdapter uploadAdapter;//上传文件适配器
 
     //个人用
@@ -137,8 +137,8 @@ public class NewOnlineUploadActivity extends BaseActivity implements View.OnClic
         rootLayout = findViewById(R.id.newup_linearlayout);//根布局
         allSelectButton = findViewById(R.id.online_all_btn);//选中所有
         allSelectButton.setOnClickListener(this);
-        writeEvaluateButton = findViewById(R.id.tv_write_evaluate);//提交
-        writeEvaluateButton.setOnClickListener(this);
+        submitButton = findViewById(R.id.tv_write_evaluate);//提交
+        submitButton.setOnClickListener(this);
         recyclerView = findViewById(R.id.online_showdate_recyclerview);//列表控件
         LinearLayoutManager lm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);//创建布局对象
         recyclerView.setLayoutManager(lm);
@@ -161,7 +161,7 @@ public class NewOnlineUploadActivity extends BaseActivity implements View.OnClic
         int width = 0;
         int expendW = 0;
 
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == CAMERA_REQUEST_CODE) {
 
                 loadingHelper.showProgressDialog(this, "", "保存信息中");
@@ -601,12 +601,12 @@ public class NewOnlineUploadActivity extends BaseActivity implements View.OnClic
                             String url;
                             path = uploadifyResult.getData().get(0).getPath();
                             url = uploadifyResult.getData().get(0).getUrl();
-                            UploadFileInfo temp = new UploadFileInfo();
-                            temp.setItempos(currentPos);
-                            temp.setPath(path);
-                            temp.setSid(sid);
-                            temp.setUfilename(url);
-                            uploadedFiles.add(temp);
+                            UploadFileInfo uploadedFile = new UploadFileInfo();
+                            uploadedFile.setItempos(currentPos);
+                            uploadedFile.setPath(path);
+                            uploadedFile.setSid(sid);
+                            uploadedFile.setUfilename(url);
+                            uploadedFiles.add(uploadedFile);
                             materialNames.get(currentPos).add(url);
                             uploadAdapter.setMaterList(materialNames, currentPos);
                             MyApplication.get().logger.log(uploadedFiles.size() + "itempos:" + currentPos);
@@ -685,10 +685,8 @@ public class NewOnlineUploadActivity extends BaseActivity implements View.OnClic
                                 List<OnlineAccessory.DataBean.MaterialsBean> mlist = data.getMaterials();
                                 materials.addAll(mlist);
                                 materialCount = materials.size();
-                                List<String> temp;
                                 for (int i = 0; i < materialCount; i++) {
-                                    temp = new ArrayList<>();
-                                    materialNames.add(temp);
+                                    materialNames.add(new ArrayList<String>());
                                 }
 
                                 totalCount = mlist.size();
@@ -748,13 +746,13 @@ public class NewOnlineUploadActivity extends BaseActivity implements View.OnClic
                                     ToastUtil.showShortToast(NewOnlineUploadActivity.this, "该功能还没上线，请稍等");
                                 } else {
                                     String password = submitResult.getData().getPassword();
-                                    String rsum = submitResult.getData().getReceiveNum();
-                                    String mUrl = "http://www.gov-portal.example/mobile/eventSchedule/eventDetail?receiveNum=" + rsum + "&pwd=" + password;
+                                    String receiveNum = submitResult.getData().getReceiveNum();
+                                    String detailUrl = "http://www.gov-portal.example/mobile/eventSchedule/eventDetail?receiveNum=" + receiveNum + "&pwd=" + password;
 
                                     //显示二维码界面
                                     loadingHelper.closeProgressDialog();
                                     final QrCodeDialog dialog = new QrCodeDialog(NewOnlineUploadActivity.this.context);
-                                    dialog.setMessage("流水号：" + rsum + "\n密码：" + password + "\n请保存二维码或者流水号与密码").setImageRes(QrCodeUtils.createQRCode(mUrl, 300)).setSingle(true).setOnClickBottomListener(new QrCodeDialog.OnClickBottomListener() {
+                                    dialog.setMessage("流水号：" + receiveNum + "\n密码：" + password + "\n请保存二维码或者流水号与密码").setImage(QrCodeUtils.createQRCode(detailUrl, 300)).setSingle(true).setOnClickBottomListener(new QrCodeDialog.OnClickBottomListener() {
                                         @Override
                                         public void onPositiveClick() {
                                             dialog.dismiss();
@@ -784,14 +782,14 @@ public class NewOnlineUploadActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onSelectHistoryClick(OnlineAccessory.DataBean.MaterialsBean materialData, MyDataBaseBean.DataEntity data, int cpos) {
-        UploadFileInfo temp = new UploadFileInfo();
+        UploadFileInfo uploadedFile = new UploadFileInfo();
         currentPos = cpos;
-        temp.setItempos(currentPos);
+        uploadedFile.setItempos(currentPos);
         MyApplication.get().logger.log(cpos);
-        temp.setSid(materialData.getMATERIAL_CODE());
-        temp.setUfilename(data.getNAME());
-        temp.setPath(data.getDOCID());
-        uploadedFiles.add(temp);
+        uploadedFile.setSid(materialData.getMATERIAL_CODE());
+        uploadedFile.setUfilename(data.getNAME());
+        uploadedFile.setPath(data.getDOCID());
+        uploadedFiles.add(uploadedFile);
         materialNames.get(currentPos).add(data.getNAME());
         uploadAdapter.setMaterList(materialNames, currentPos);
 

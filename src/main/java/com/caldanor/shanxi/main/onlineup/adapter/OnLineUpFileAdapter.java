@@ -25,7 +25,7 @@ public class OnLineUpFileAdapter extends RecyclerView.Adapter<OnLineUpFileAdapte
     private LayoutInflater inflater;
     private OnFileDeleteListener fileDeleteListener;
     private OnFileUpListener fileUpListener;
-    private int position = 0;
+    private int parentPosition = 0;
 
     public interface OnFileDeleteListener {
         void onUpFileDeleteClick(int position);
@@ -56,11 +56,11 @@ public class OnLineUpFileAdapter extends RecyclerView.Adapter<OnLineUpFileAdapte
         }
     }
 
-    public OnLineUpFileAdapter(Context context, List<String> files, int position, boolean showDelete) {
+    public OnLineUpFileAdapter(Context context, List<String> files, int parentPosition, boolean showDelete) {
         this.context = context;
         this.showDelete = showDelete;
         inflater = LayoutInflater.from(context);
-        this.position = position;
+        this.parentPosition = parentPosition;
         // A null list becomes an empty one, so binding and getItemCount never see null.
         if (files != null) {
             this.files = files;
@@ -84,12 +84,12 @@ public class OnLineUpFileAdapter extends RecyclerView.Adapter<OnLineUpFileAdapte
         notifyDataSetChanged();
     }
 
-    public void upData(List<String> chanelDatas) {
-        MyApplication.get().logger.e(chanelDatas);
-        if (chanelDatas != null) {
+    public void upData(List<String> files) {
+        MyApplication.get().logger.e(files);
+        if (files != null) {
             // Unlike setfiledata, this keeps the given list itself, so later changes to it show
             // after the next notify.
-            this.files = chanelDatas;
+            this.files = files;
         } else {
             this.files = new ArrayList<String>();
         }
@@ -97,30 +97,29 @@ public class OnLineUpFileAdapter extends RecyclerView.Adapter<OnLineUpFileAdapte
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = inflater.inflate(R.layout.materials_item, viewGroup, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, final int i) {
-        viewHolder.nameView.setText(files.get(i));
+    public void onBindViewHolder(ViewHolder viewHolder, final int position) {
+        viewHolder.nameView.setText(files.get(position));
         if (showDelete) {
             viewHolder.deleteView.setVisibility(View.VISIBLE);
         } else {
             viewHolder.deleteView.setVisibility(View.GONE);
         }
         // Tags carry the row index that onClick reads back.
-        viewHolder.deleteView.setTag(i);
+        viewHolder.deleteView.setTag(position);
         viewHolder.deleteView.setOnClickListener(this);
 
-        viewHolder.uploadView.setTag(i);
+        viewHolder.uploadView.setTag(position);
         viewHolder.uploadView.setOnClickListener(this);
         viewHolder.uploadView.setVisibility(View.GONE);
 
         // The upload button appears only on the last row, and only while delete is hidden.
-        if (files.size() > 0 && !showDelete && files.size() - 1 == i) {
+        if (files.size() > 0 && !showDelete && files.size() - 1 == position) {
             viewHolder.uploadView.setVisibility(View.VISIBLE);
         }
     }
@@ -132,16 +131,15 @@ public class OnLineUpFileAdapter extends RecyclerView.Adapter<OnLineUpFileAdapte
 
     @Override
     public void onClick(View v) {
-        int i = (Integer) v.getTag();
+        int row = (Integer) v.getTag();
         switch (v.getId()) {
             case R.id.materials_item_delete:
-                int pos = (Integer) v.getTag();
-                fileDeleteListener.onUpFileDeleteClick(pos);
+                fileDeleteListener.onUpFileDeleteClick(row);
                 notifyDataSetChanged();
                 break;
             case R.id.up_show_uptv:
                 // Reports the parent row from the constructor, not the clicked file row.
-                fileUpListener.onUpFileUpClick(this.position);
+                fileUpListener.onUpFileUpClick(this.parentPosition);
                 break;
             default:
                 break;
