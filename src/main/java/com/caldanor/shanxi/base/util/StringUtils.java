@@ -17,7 +17,7 @@ public class StringUtils {
     /**
      * @return 为 null 或空串时返回 true
      */
-    public static boolean isValidate(String str) {
+    public static boolean isEmpty(String str) {
         return str == null || str.length() == 0;
     }
 

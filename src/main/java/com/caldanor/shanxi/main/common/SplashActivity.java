@@ -66,7 +66,7 @@ public class SplashActivity extends Activity {
             if ("icity".equals(intent.getScheme())) {
             String dataString = intent.getData().getQueryParameter("data");
                 MyApplication.get().logger.d("scheme dataString = " + dataString);
-                if (!StringUtils.isValidate(dataString)) {
+                if (!StringUtils.isEmpty(dataString)) {
                     deepLinkBean = JsonUtil.getObject(dataString, DeepLinkBean.class);
                     fromDeepLink = true;
                     MyApplication.get().logger.d("scheme deepLinkBean = " + deepLinkBean);

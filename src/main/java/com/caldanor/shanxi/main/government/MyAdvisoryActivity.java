@@ -202,13 +202,13 @@ public class MyAdvisoryActivity extends BaseActivity implements View.OnClickList
      */
     private void submitAdvisory() {
         // Checks run in order and stop at the first failure with its own toast. A true result from
-        // StringUtils.isValidate rejects the field.
-        if (StringUtils.isValidate(nameEdit.getText().toString())) {
+        // StringUtils.isEmpty rejects the field.
+        if (StringUtils.isEmpty(nameEdit.getText().toString())) {
             ToastUtil.showShortToast(context, "反映人姓名不能为空");
             return;
         }
 
-        if (StringUtils.isValidate(phoneEdit.getText().toString())) {
+        if (StringUtils.isEmpty(phoneEdit.getText().toString())) {
             ToastUtil.showShortToast(context, "反映人手机号不能为空");
             return;
         }
@@ -220,12 +220,12 @@ public class MyAdvisoryActivity extends BaseActivity implements View.OnClickList
             return;
         }
 
-        if (StringUtils.isValidate(titleEdit.getText().toString())) {
+        if (StringUtils.isEmpty(titleEdit.getText().toString())) {
             ToastUtil.showShortToast(context, "标题不能为空");
             return;
         }
 
-        if (StringUtils.isValidate(contentEdit.getText().toString())) {
+        if (StringUtils.isEmpty(contentEdit.getText().toString())) {
             ToastUtil.showShortToast(context, "内容不能为空");
             return;
         }

@@ -122,13 +122,13 @@ public class NewConsultActivity extends BaseActivity implements View.OnClickList
      */
     private boolean validateInput() {
         // Checks run in order and stop at the first failure with its own toast. A true result from
-        // StringUtils.isValidate rejects the field.
-        if (StringUtils.isValidate(nameEdit.getText().toString())) {
+        // StringUtils.isEmpty rejects the field.
+        if (StringUtils.isEmpty(nameEdit.getText().toString())) {
             ToastUtil.showShortToast(context, "反映人姓名不能为空");
             return false;
         }
 
-        if (StringUtils.isValidate(phoneEdit.getText().toString())) {
+        if (StringUtils.isEmpty(phoneEdit.getText().toString())) {
             ToastUtil.showShortToast(context, "反映人手机号不能为空");
             return false;
         }
@@ -140,12 +140,12 @@ public class NewConsultActivity extends BaseActivity implements View.OnClickList
             return false;
         }
 
-        if (StringUtils.isValidate(titleEdit.getText().toString())) {
+        if (StringUtils.isEmpty(titleEdit.getText().toString())) {
             ToastUtil.showShortToast(context, "标题不能为空");
             return false;
         }
 
-        if (StringUtils.isValidate(contentEdit.getText().toString())) {
+        if (StringUtils.isEmpty(contentEdit.getText().toString())) {
             ToastUtil.showShortToast(context, "内容不能为空");
             return false;
         }

@@ -445,7 +445,7 @@ public class NewOnlineUploadActivity extends BaseActivity implements View.OnClic
             info.put("base", "");
             //证件类型
             info.put("identityType", "10");
-            if (StringUtils.isValidate(bottomCard)) {
+            if (StringUtils.isEmpty(bottomCard)) {
                 info.put("idcardNo1", "bottomCard");//证件号码
                 info.put("idcardNo", "bottomCard");//证件号码
 
@@ -454,7 +454,7 @@ public class NewOnlineUploadActivity extends BaseActivity implements View.OnClic
                 info.put("idcardNo", bottomCard);//证件号码
             }
 
-            if (StringUtils.isValidate(bottomName)) {
+            if (StringUtils.isEmpty(bottomName)) {
                 info.put("name", "name");//姓名
             } else {
                 info.put("name", bottomName);//姓名
@@ -582,7 +582,7 @@ public class NewOnlineUploadActivity extends BaseActivity implements View.OnClic
                     public void onResponse(String response) {
 
                         MyApplication.get().logger.log(response);
-                        if (StringUtils.isValidate(response)) {
+                        if (StringUtils.isEmpty(response)) {
                             MyApplication.get().logger.log("222__upFileload");
                             loadingHelper.closeProgressDialog();
                             ToastUtil.showShortToast(NewOnlineUploadActivity.this, "提交失败");
@@ -664,7 +664,7 @@ public class NewOnlineUploadActivity extends BaseActivity implements View.OnClic
                             public void onResponse(String response) {
 
                                 MyApplication.get().logger.log(response);
-                                if (StringUtils.isValidate(response)) {
+                                if (StringUtils.isEmpty(response)) {
                                     ToastUtil.showShortToast(NewOnlineUploadActivity.this, "获取列表失败");
                                     return;
                                 }
@@ -738,7 +738,7 @@ public class NewOnlineUploadActivity extends BaseActivity implements View.OnClic
                             @Override
                             public void onResponse(String response) {
                                 MyApplication.get().logger.log(response);
-                                if (StringUtils.isValidate(response)) {
+                                if (StringUtils.isEmpty(response)) {
                                     ToastUtil.showShortToast(NewOnlineUploadActivity.this, "该功能还没上线，请稍等");
                                     return;
                                 }

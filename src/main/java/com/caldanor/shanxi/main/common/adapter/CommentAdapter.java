@@ -110,7 +110,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
 
         //加载头像
         String content = item.getImgUrl();
-        if(!StringUtils.isValidate(content)){
+        if(!StringUtils.isEmpty(content)){
             if (content.startsWith("http") || content.startsWith("https")) {
                 Picasso.with(context)
                         .load(content)
@@ -187,7 +187,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
             holder.mineLayout.setVisibility(View.VISIBLE);
             holder.mineText.setText(item.getTitle());
             //加载图片
-            if(!StringUtils.isValidate(item.getCommentImgUrl())) {
+            if(!StringUtils.isEmpty(item.getCommentImgUrl())) {
                 holder.mineIcon.setVisibility(View.VISIBLE);
                 Picasso.with(context)
                         .load("http://www.sxzwfw.gov.cn" + item.getCommentImgUrl())

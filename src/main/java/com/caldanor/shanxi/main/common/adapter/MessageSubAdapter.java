@@ -90,9 +90,9 @@ public class MessageSubAdapter extends RecyclerView.Adapter<MessageSubAdapter.Me
                 // null, opens the item.
                 if (!"1".equals(items.get(position).getExpire())) {
                     int id = 0;
-                    // The id stays 0 when StringUtils.isValidate returns true. Otherwise
+                    // The id stays 0 when StringUtils.isEmpty returns true. Otherwise
                     // Integer.valueOf parses it and throws on non-numeric text.
-                    if (!StringUtils.isValidate(itemsBean.getValue().getId())) {
+                    if (!StringUtils.isEmpty(itemsBean.getValue().getId())) {
                         id = Integer.valueOf(itemsBean.getValue().getId());
                     }
                     IcityBean itemClickBean = new IcityBean();

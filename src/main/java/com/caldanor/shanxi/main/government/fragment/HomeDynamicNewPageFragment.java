@@ -261,7 +261,7 @@ public class HomeDynamicNewPageFragment extends Fragment implements XListView.On
 			if (!cityName.equals(choiceCityName)) {
 				cityName = choiceCityName;
 			}
-			if ( !StringUtils.isValidate(cityName)) {
+			if ( !StringUtils.isEmpty(cityName)) {
 				cityNameText.setText(cityName);
 			}
 			Drawable drawable = getResources().getDrawable(R.drawable.city_down_arrow);
@@ -269,7 +269,7 @@ public class HomeDynamicNewPageFragment extends Fragment implements XListView.On
 			cityNameText.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
 		} else if (hidden) {
 			cityNameText.setTag(0);
-			if ( !StringUtils.isValidate(cityName)) {
+			if ( !StringUtils.isEmpty(cityName)) {
 				cityNameText.setText(cityName);
 			}
 			Drawable drawable = getResources().getDrawable(R.drawable.city_down_arrow);
@@ -993,7 +993,7 @@ public class HomeDynamicNewPageFragment extends Fragment implements XListView.On
 			iv.setOnClickListener(new View.OnClickListener() {
 				@Override public void onClick(View v) {
 					Intent it = new Intent(context, NewsDetailActivity.class);
-					if (StringUtils.isValidate(banners.get(index).getURL())) {
+					if (StringUtils.isEmpty(banners.get(index).getURL())) {
 						it.putExtra("hasurl", false);
 						it.putExtra("infor_title", banners.get(index).getNAME());
 						it.putExtra("item_id", banners.get(index).getID());

@@ -53,7 +53,7 @@ public class MoreNewsActivity extends BaseActivity {
                 WHInfoBean.DataBean news = newsList.get(position);
                 Intent intent = new Intent(MoreNewsActivity.this, NewsDetailActivity.class);
                 intent.putExtra("infor_title", news.getNAME());
-                if (StringUtils.isValidate(news.getURL())) {
+                if (StringUtils.isEmpty(news.getURL())) {
                     intent.putExtra("hasurl", false);
                     intent.putExtra("item_id", news.getID());
                 } else {

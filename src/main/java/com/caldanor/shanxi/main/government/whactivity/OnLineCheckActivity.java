@@ -364,12 +364,12 @@ public class OnLineCheckActivity extends BaseActivity implements View.OnClickLis
                     startActivity(intent);
                 }else if(currentTab == 2){
                     //项目
-                    if(!StringUtils.isValidate(projectNameEdit.getText().toString())&&
-                            !StringUtils.isValidate(projectNumberEdit.getText().toString())&&
-                            !StringUtils.isValidate(projectAuditEdit.getText().toString())&&
-                            !StringUtils.isValidate(departmentEdit.getText().toString())&&
-                            !StringUtils.isValidate(projectPhoneEdit.getText().toString())&&
-                            !StringUtils.isValidate(projectContentEdit.getText().toString())){
+                    if(!StringUtils.isEmpty(projectNameEdit.getText().toString())&&
+                            !StringUtils.isEmpty(projectNumberEdit.getText().toString())&&
+                            !StringUtils.isEmpty(projectAuditEdit.getText().toString())&&
+                            !StringUtils.isEmpty(departmentEdit.getText().toString())&&
+                            !StringUtils.isEmpty(projectPhoneEdit.getText().toString())&&
+                            !StringUtils.isEmpty(projectContentEdit.getText().toString())){
                         MyApplication.get().logger.e("33333");
                         intent.putExtra("project_name_edt",projectNameEdit.getText().toString());
                         intent.putExtra("project_num_edt",projectNumberEdit.getText().toString());
@@ -385,13 +385,13 @@ public class OnLineCheckActivity extends BaseActivity implements View.OnClickLis
 
                 }else if(currentTab == 3){
                     //企业
-                    if(!StringUtils.isValidate(enterUserNameEdit.getText().toString())&&
-                            !StringUtils.isValidate(enterPhoneEdit.getText().toString())&&
-                            !StringUtils.isValidate(enterAddressEdit.getText().toString())&&
-                            !StringUtils.isValidate(enterNumberEdit.getText().toString())&&
-                            !StringUtils.isValidate(enterNameEdit.getText().toString())&&
-                            !StringUtils.isValidate(enterState)&&
-                            !StringUtils.isValidate(enterType)){
+                    if(!StringUtils.isEmpty(enterUserNameEdit.getText().toString())&&
+                            !StringUtils.isEmpty(enterPhoneEdit.getText().toString())&&
+                            !StringUtils.isEmpty(enterAddressEdit.getText().toString())&&
+                            !StringUtils.isEmpty(enterNumberEdit.getText().toString())&&
+                            !StringUtils.isEmpty(enterNameEdit.getText().toString())&&
+                            !StringUtils.isEmpty(enterState)&&
+                            !StringUtils.isEmpty(enterType)){
                         intent.putExtra("user_name2",enterUserNameEdit.getText().toString());
                         intent.putExtra("phone_num2",enterPhoneEdit.getText().toString());
                         intent.putExtra("enter_add",enterAddressEdit.getText().toString());

@@ -156,7 +156,7 @@ public class OnlineUploadActivity extends BaseActivity implements View.OnClickLi
                                     @Override
                                     public void onResponse(String response) {
                                         MyApplication.get().logger.e(response);
-                                        if (StringUtils.isValidate(response)){
+                                        if (StringUtils.isEmpty(response)){
                                             ToastUtil.showShortToast(OnlineUploadActivity.this,"获取列表失败");
                                             finish();
                                         }else{
@@ -446,7 +446,7 @@ public class OnlineUploadActivity extends BaseActivity implements View.OnClickLi
                                     @Override
                                     public void onResponse(String result) {
                                         MyApplication.get().logger.e(result);
-                                        if (StringUtils.isValidate(result)) {
+                                        if (StringUtils.isEmpty(result)) {
                                             dialogManager.closeProgressDialog();
                                             ToastUtil.showShortToast(OnlineUploadActivity.this, "提交失败");
                                         } else {
@@ -554,14 +554,14 @@ public class OnlineUploadActivity extends BaseActivity implements View.OnClickLi
         loginInfo.put("sptype", "1");
         loginInfo.put("base", "");
         loginInfo.put("identityType","10");
-        if(StringUtils.isValidate(bottomCard)){
+        if(StringUtils.isEmpty(bottomCard)){
             loginInfo.put("idcardNo1","bottomCard");
             loginInfo.put("idcardNo","bottomCard");
         }else {
             loginInfo.put("idcardNo1",bottomCard);
             loginInfo.put("idcardNo",bottomCard);
         }
-        if(StringUtils.isValidate(bottomName)){
+        if(StringUtils.isEmpty(bottomName)){
             loginInfo.put("name","name");
         }else {
             loginInfo.put("name",bottomName);
@@ -640,7 +640,7 @@ public class OnlineUploadActivity extends BaseActivity implements View.OnClickLi
                                     @Override
                                     public void onResponse(String result) {
                                         MyApplication.get().logger.e(result);
-                                        if (StringUtils.isValidate(result)) {
+                                        if (StringUtils.isEmpty(result)) {
                                             ToastUtil.showShortToast(OnlineUploadActivity.this, "该功能还没上线，请稍等");
                                         } else {
                                             SubmitSpBean submitSpBean = JsonUtil.getObject(result,SubmitSpBean.class);

@@ -96,11 +96,11 @@ public class AddAppAdapter extends BaseAdapter {
         view.setLayoutParams(params);
 
         if (item != null) {
-            if (!StringUtils.isValidate(item.getImgUrl())) {
+            if (!StringUtils.isEmpty(item.getImgUrl())) {
                 imageView.setVisibility(View.VISIBLE);
 
                 // The image path is relative and is appended to the host. The image is loaded only
-                // when isValidate returns false.
+                // when isEmpty returns false.
                 Picasso.with(context)
                         .load("http://www.gov-service.example" + item.getImgUrl())
                         .placeholder(R.drawable.icon_default)
@@ -131,7 +131,7 @@ public class AddAppAdapter extends BaseAdapter {
                 }
             }
 
-            if (!StringUtils.isValidate(item.getAppName())) {
+            if (!StringUtils.isEmpty(item.getAppName())) {
                 textView.setVisibility(View.VISIBLE);
                 textView.setText(item.getAppName());
 

@@ -82,7 +82,7 @@ public class FeedbackAdapter extends BaseAdapter {
 
 
 
-        if (StringUtils.isValidate(logo)) {
+        if (StringUtils.isEmpty(logo)) {
             if (itemsEntity.isIsManager()) {
                 holder.avatarView.setImageResource(R.drawable.feedback_manager_header);
             } else {

@@ -103,7 +103,7 @@ public class LoginPwdActivity extends BaseActivity implements View.OnClickListen
                     ToastUtil.showShortToast(LoginPwdActivity.this, getString(R.string.login_success));
                     // 回到打开登录的界面
                     finish();
-                } else if (userIcity != null && !StringUtils.isValidate(userIcity.getMessage())) {
+                } else if (userIcity != null && !StringUtils.isEmpty(userIcity.getMessage())) {
                     ToastUtil.showShortToast(LoginPwdActivity.this, userIcity.getMessage());
                 } else {
                     ToastUtil.showShortToast(LoginPwdActivity.this, getString(R.string.common_error_server));

@@ -193,7 +193,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
                                             JSONObject jsonObject = new JSONObject(response);
                                             JSONObject data = jsonObject.getJSONObject("data");
                                             if ("200".equals(data.getString("state"))) {
-                                                if (StringUtils.isValidate(data.getString("user_id"))) {
+                                                if (StringUtils.isEmpty(data.getString("user_id"))) {
                                                 } else{
                                                     ToastUtil.showShortToast(ModifyPwdActivity.this.context, "修改密码成功");
                                                     MyApplication.get().setUserPass(newPwd);
