@@ -100,8 +100,8 @@ public class CityListLeftAdapter extends RecyclerView.Adapter<CityListLeftAdapte
         switch (v.getId()){
             case R.id.cityleft_tv:
                 // The tag holds the adapter row set in onBindViewHolder.
-                int oldPosition = (int)v.getTag();
-                if (oldPosition == 0){
+                int clickedPosition = (int)v.getTag();
+                if (clickedPosition == 0){
                     // The listener must be set before any click. selectedPosition still holds the
                     // previous row here, and that value is what the callback receives as
                     // oldPosition. The province row passes null children and the default province
@@ -111,15 +111,15 @@ public class CityListLeftAdapter extends RecyclerView.Adapter<CityListLeftAdapte
                             context.getString(R.string.default_citycode));
                     v.setBackgroundColor(context.getResources().getColor(R.color.city_right_back));
                 }else {
-                    listener.onCityLeftClick(cities.get(oldPosition-1).getChilds(),selectedPosition,
-                            cities.get(oldPosition-1).getTitle(),
-                            cities.get(oldPosition-1).getWebRegion());
+                    listener.onCityLeftClick(cities.get(clickedPosition-1).getChilds(),selectedPosition,
+                            cities.get(clickedPosition-1).getTitle(),
+                            cities.get(clickedPosition-1).getWebRegion());
                     v.setBackgroundColor(context.getResources().getColor(R.color.city_right_back));
                 }
 
                 // This is updated only after the callback so the listener sees the old selection.
                 // The full refresh repaints the old row white and the new one highlighted.
-                selectedPosition = oldPosition;
+                selectedPosition = clickedPosition;
                 notifyDataSetChanged();
                 break;
         }

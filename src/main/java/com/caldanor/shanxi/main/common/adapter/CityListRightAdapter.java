@@ -106,11 +106,11 @@ public class CityListRightAdapter extends RecyclerView.Adapter<CityListRightAdap
             case R.id.cityleft_tv:
                 // The tag is the adapter row. Row 0 reports the header values, and other rows
                 // report the city at row - 1. The listener must be set before any click.
-                int oldPosition = (int)v.getTag();
-                if (oldPosition == 0){
+                int clickedPosition = (int)v.getTag();
+                if (clickedPosition == 0){
                     listener.onCithRightClick(headerTitle,headerCode);
                 }else {
-                    listener.onCithRightClick(cities.get(oldPosition-1).getTitle(),cities.get(oldPosition-1).getWebRegion());
+                    listener.onCithRightClick(cities.get(clickedPosition-1).getTitle(),cities.get(clickedPosition-1).getWebRegion());
                 }
                 break;
         }
