@@ -228,7 +228,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onCithRightClick(String title, String webRegion) {
+    public void onCityRightClick(String title, String webRegion) {
         // The chosen code is used both as the city choice and as the banner region.
         MyApplication.get().setChoiceCityCode(webRegion);
         MyApplication.get().setBannerRegionId(webRegion);

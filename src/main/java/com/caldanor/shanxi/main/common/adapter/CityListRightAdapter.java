@@ -34,7 +34,7 @@ public class CityListRightAdapter extends RecyclerView.Adapter<CityListRightAdap
     private String headerCode="";
 
     public interface OnCityRightClickListener{
-        void onCithRightClick(String cityName, String regionCode);
+        void onCityRightClick(String cityName, String regionCode);
     }
 
     public CityListRightAdapter(Context context,List<CityBean.DataBean.ChildsBeanX.ChildsBean> cities){
@@ -51,12 +51,12 @@ public class CityListRightAdapter extends RecyclerView.Adapter<CityListRightAdap
     /**
      * 刷新数据的同时设置默认选项名称和webcode
      * @param cities
-     * @param deaultTitle
+     * @param defaultTitle
      * @param defaultCode
      */
-    public void setCityRightData(List<CityBean.DataBean.ChildsBeanX.ChildsBean> cities,String deaultTitle,String defaultCode){
+    public void setCityRightData(List<CityBean.DataBean.ChildsBeanX.ChildsBean> cities,String defaultTitle,String defaultCode){
         // Header values are set before the refresh so row 0 binds the new title.
-        this.headerTitle = deaultTitle;
+        this.headerTitle = defaultTitle;
         this.headerCode = defaultCode;
         // This replaces the contents, unlike CityListLeftAdapter.setCityLeftData, which appends.
         if (cities != null){
@@ -108,9 +108,9 @@ public class CityListRightAdapter extends RecyclerView.Adapter<CityListRightAdap
                 // report the city at row - 1. The listener must be set before any click.
                 int clickedPosition = (int)v.getTag();
                 if (clickedPosition == 0){
-                    listener.onCithRightClick(headerTitle,headerCode);
+                    listener.onCityRightClick(headerTitle,headerCode);
                 }else {
-                    listener.onCithRightClick(cities.get(clickedPosition-1).getTitle(),cities.get(clickedPosition-1).getWebRegion());
+                    listener.onCityRightClick(cities.get(clickedPosition-1).getTitle(),cities.get(clickedPosition-1).getWebRegion());
                 }
                 break;
         }
