@@ -195,20 +195,20 @@ public class CommentActivity extends Activity {
         MyApplication.get().logger.d("addComment mParams=" + mParams.toString());
         new IcityRequest(true, this, url, mParams) {
             @Override
-            public void onIcityError(Call arg0, Exception arg1) {
+            public void onIcityError(Call call, Exception e) {
                 ToastUtil.showShortToast(CommentActivity.this, getString(R.string.send_error));
                 progressHelper.closeProgressDialog();
             }
 
             @Override
-            public void onIcityResponse(int resultCode, String arg1) {
+            public void onIcityResponse(int resultCode, String response) {
                 progressHelper.closeProgressDialog();
                 // Any server response clears the stored draft text, even when the result code is
                 // not 90501.
                 MyApplication.get().setCommentText("");
 
                 MyApplication.get().logger.d("addComment resultCode=" + resultCode);
-                MyApplication.get().logger.d("addComment response=" + arg1);
+                MyApplication.get().logger.d("addComment response=" + response);
                 switch (resultCode) {
                     // Only 90501 closes the page, with result 110 for a new comment. Other codes
                     // leave it open while the update flags below are still set.
@@ -244,13 +244,13 @@ public class CommentActivity extends Activity {
             mParams.put("commentId", contentId);
             new IcityRequest(true, this, url, mParams) {
                 @Override
-                public void onIcityError(Call arg0, Exception arg1) {
+                public void onIcityError(Call call, Exception e) {
                     ToastUtil.showShortToast(CommentActivity.this, getString(R.string.send_error));
                     progressHelper.closeProgressDialog();
                 }
 
                 @Override
-                public void onIcityResponse(int resultCode, String arg1) {
+                public void onIcityResponse(int resultCode, String response) {
                     progressHelper.closeProgressDialog();
                     MyApplication.get().setCommentText("");
                     switch (resultCode) {
