@@ -44,7 +44,7 @@ public class MessageRvAdapter extends RecyclerView.Adapter<MessageRvAdapter.Mess
     }
 
     @Override
-    public MessageViewHolder onCreateViewHolder(ViewGroup parent, int arg1) {
+    public MessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         return new MessageViewHolder(inflater.inflate(R.layout.message_item_new, null));
     }

@@ -138,18 +138,18 @@ public class MessageSubAdapter extends RecyclerView.Adapter<MessageSubAdapter.Me
     /**
      * 设置消息已读
      */
-    private void markMessageRead(int msgId, final int postion) {
+    private void markMessageRead(int msgId, final int position) {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("msgId", msgId + "");
         final List<NoticeSubList.Result.ItemsBean> marked = items;
         new IcityRequest(true, context, "http://gov-portal.example/msg/setMsgSign",
                 paramsMap) {
             @Override
-            public void onIcityResponse(int code, String contentText) {
+            public void onIcityResponse(int code, String json) {
                 switch (code) {
                     case 90502:
                         ((MessageSubListActivity)context).msgReadChanged = true;
-                        marked.get(postion).setIsRead(1);
+                        marked.get(position).setIsRead(1);
                         notifyDataSetChanged();
                         break;
                 }
