@@ -146,7 +146,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
                                 // dialog.
                                 case 90502:
                                     MyApplication.get().logger.i(json);
-                                    CityBean bean = (CityBean) JsonUtil.getObject(json, CityBean.class);
+                                    CityBean bean = JsonUtil.getObject(json, CityBean.class);
                                     List<String> mCode = new ArrayList<>(); //国标区域代码
                                     List<NewCityBean> mCurrentcity = new ArrayList<NewCityBean>();
                                     // Null or empty data leaves the app's open-city lists and both
