@@ -36,12 +36,12 @@ public class DateUtil {
     }
 
     /** 消息类别的最新推送时间 */
-    public static String getDataFromLong(long time) {
+    public static String formatToMinute(long time) {
         return format("yyyy-MM-dd HH:mm", new Date(time));
     }
 
     /** 消息的推送时间 */
-    public static String getDataFromLong2(long time) {
+    public static String formatToSecond(long time) {
         return format("yyyy-MM-dd HH:mm:ss", new Date(time));
     }
 

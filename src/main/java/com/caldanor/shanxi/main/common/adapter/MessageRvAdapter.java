@@ -71,7 +71,7 @@ public class MessageRvAdapter extends RecyclerView.Adapter<MessageRvAdapter.Mess
                 holder.headerImage.setImageResource(R.drawable.msg_type_ops_new);
                 break;
         }
-        holder.timeText.setText(DateUtil.getDataFromLong(item.getPushtime()));
+        holder.timeText.setText(DateUtil.formatToMinute(item.getPushtime()));
         holder.titleText.setText(item.getTypeName());
         holder.contentText.setText(item.getMsgName());
         // The badge is attached to the image layout on every bind. The count is shown as text even

@@ -64,7 +64,7 @@ public class MessageSubAdapter extends RecyclerView.Adapter<MessageSubAdapter.Me
         if (item.getIsRead() ==0) {
             markMessageRead(items.get(position).getMsgId(), position);
         }
-        holder.timeText.setText(DateUtil.getDataFromLong2(item.getPushTime()));
+        holder.timeText.setText(DateUtil.formatToSecond(item.getPushTime()));
         // "launch" items show the bare name. All other open types get the link suffix appended.
         if ("launch".equals(item.getOpen())){
             holder.contentText.setText(item.getMsgName());
