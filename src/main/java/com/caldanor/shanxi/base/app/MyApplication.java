@@ -187,10 +187,6 @@ public class MyApplication extends Application {
         return getString("userId", "");
     }
 
-    public String getUserId_2() {
-        return getStoredUserId();
-    }
-
     public String getUserIdString() {
         return getStoredUserId();
     }

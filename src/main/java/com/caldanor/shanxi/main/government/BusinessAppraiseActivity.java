@@ -16,7 +16,7 @@ public class BusinessAppraiseActivity extends HyAppActivity {
     @Override
     protected String getPageUrl() {
         if ("Evaluation".equals(getIntent().getStringExtra("comefrom"))) {
-            return "http://www.service-hall.example/mobile/evaluate/evaluateList?userId=" + MyApplication.get().getUserId_2();
+            return "http://www.service-hall.example/mobile/evaluate/evaluateList?userId=" + MyApplication.get().getStoredUserId();
         }
         return null;
     }

@@ -151,7 +151,7 @@ public class WHhallh5Activity extends BaseActivity{
 		     */
 		}else if ("HallActivity".equals(comeFrom)) {
 			
-			url = "http://www.service-hall.example/mobile/item/hall?region_id="+MyApplication.get().getCityCode()+"&userId="+MyApplication.get().getUserId_2();
+			url = "http://www.service-hall.example/mobile/item/hall?region_id="+MyApplication.get().getCityCode()+"&userId="+MyApplication.get().getStoredUserId();
 			MyApplication.get().logger.e("办事指南: "+url);
 			
 		}else if ("DealActivity".equals(comeFrom)) {
@@ -179,10 +179,10 @@ public class WHhallh5Activity extends BaseActivity{
 			int type=getIntent().getIntExtra("position", 0);
 			String[]titles={"出境入境","户籍办理","证件办理"};
 			if(type==3){
-				url = "http://www.service-hall.example/mobile/item/themeService?region_id="+MyApplication.get().getCityCode()+"&userId="+MyApplication.get().getUserId_2();
+				url = "http://www.service-hall.example/mobile/item/themeService?region_id="+MyApplication.get().getCityCode()+"&userId="+MyApplication.get().getStoredUserId();
 				MyApplication.get().logger.e("initUrl77: "+url);
 			}else{
-				url = "http://www.service-hall.example/mobile/place/itemList?page=&limit=&SearchName=&dept_id=&title_name="+titles[type]+"&pagemodel=&online=1&regionCode="+MyApplication.get().getCityCode()+"&userId="+MyApplication.get().getUserId_2();
+				url = "http://www.service-hall.example/mobile/place/itemList?page=&limit=&SearchName=&dept_id=&title_name="+titles[type]+"&pagemodel=&online=1&regionCode="+MyApplication.get().getCityCode()+"&userId="+MyApplication.get().getStoredUserId();
 				MyApplication.get().logger.e(titles[type]+"::"+url);
 			}
 		}
