@@ -16,19 +16,19 @@ public class ImeEditText extends EditText {
         super(context, attrs);
     }
 
-    public void setOnKeyPreImeLister(OnKeyPreImeListener listener) {
+    public void setOnKeyPreImeListener(OnKeyPreImeListener listener) {
         this.onKeyPreImeListener = listener;
     }
 
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
         if (onKeyPreImeListener != null) {
-            onKeyPreImeListener.myonkeyPreIme(keyCode, event);
+            onKeyPreImeListener.onKeyPreIme(keyCode, event);
         }
         return super.onKeyPreIme(keyCode, event);
     }
 
     public interface OnKeyPreImeListener {
-        void myonkeyPreIme(int keyCode, KeyEvent event);
+        void onKeyPreIme(int keyCode, KeyEvent event);
     }
 }

@@ -129,9 +129,9 @@ public class CommentActivity extends Activity {
 
         // The key the field sees before the keyboard closes also saves the draft and closes the
         // page.
-        commentEditText.setOnKeyPreImeLister(new ImeEditText.OnKeyPreImeListener() {
+        commentEditText.setOnKeyPreImeListener(new ImeEditText.OnKeyPreImeListener() {
             @Override
-            public void myonkeyPreIme(int keyCode, KeyEvent event) {
+            public void onKeyPreIme(int keyCode, KeyEvent event) {
                 saveDraft();
                 finish();
             }
