@@ -474,15 +474,15 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
             case R.id.comment_popup_reply:
                 if (clickedPosition < comments.size()) {
                     /** 点击了一级评论 */
-                    CommentBean.ItemsEntity temp = comments.get(clickedPosition);
+                    CommentBean.ItemsEntity comment = comments.get(clickedPosition);
 
                     if (LoginUtil.isLogin(context)) {
                         Intent intent = new Intent(context, CommentActivity.class);
-                        intent.putExtra("id", temp.getId() + "");
-                        intent.putExtra("type", temp.getObjectType());
-                        intent.putExtra("commentId", temp.getObjectId() + "");
+                        intent.putExtra("id", comment.getId() + "");
+                        intent.putExtra("type", comment.getObjectType());
+                        intent.putExtra("commentId", comment.getObjectId() + "");
                         intent.putExtra("commentType", "replyComment");
-                        intent.putExtra("userName", temp.getNickName());
+                        intent.putExtra("userName", comment.getNickName());
                         ((Activity) context).startActivityForResult(intent, 109);
                     } else {
                         LoginUtil.jumptoLoginFromDetail((Activity) context, context.getClass().getName());
@@ -492,15 +492,15 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
                     /** 点击了二级评论 */
                     int itemPosition = clickedPosition % comments.size();
                     int replyPosition = clickedPosition / comments.size() - 1;
-                    CommentBean.ItemsEntity.ReplayCommentsBean temp = comments.get(itemPosition).getReplayComments().get(replyPosition);
+                    CommentBean.ItemsEntity.ReplayCommentsBean reply = comments.get(itemPosition).getReplayComments().get(replyPosition);
 
                     if (LoginUtil.isLogin(context)) {
                         Intent intent = new Intent(context, CommentActivity.class);
-                        intent.putExtra("id", temp.getId() + "");
-                        intent.putExtra("type", temp.getObjectType());
-                        intent.putExtra("commentId", temp.getObjectId() + "");
+                        intent.putExtra("id", reply.getId() + "");
+                        intent.putExtra("type", reply.getObjectType());
+                        intent.putExtra("commentId", reply.getObjectId() + "");
                         intent.putExtra("commentType", "replyComment");
-                        intent.putExtra("userName", temp.getNickName());
+                        intent.putExtra("userName", reply.getNickName());
                         ((Activity) context).startActivityForResult(intent, 109);
                     } else {
                         LoginUtil.jumptoLoginFromDetail((Activity) context, context.getClass().getName());
