@@ -44,8 +44,8 @@ import okhttp3.Call;
 
 public class CommentAdapter extends BaseAdapter implements View.OnClickListener {
 
-    private final String subment1Key = "subment_1";
-    private final String subment2Key = "subment_2";
+    private final String firstReplyKey = "subment_1";
+    private final String secondReplyKey = "subment_2";
     private final SparseBooleanArray expandedStates;
     private ArrayList<CommentBean.ItemsEntity> comments = new ArrayList<>();
     public Context context;
@@ -298,7 +298,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
                 @Override
                 public void onClick(View v) {
                     if ((int) holder.reply1LikeLayout.getTag() == 0) {
-                        praiseComment(position, holder.reply1LikeIcon, holder.reply1LikeCount, holder.reply1LikeLayout, replyComment.getId(), subment1Key);
+                        praiseComment(position, holder.reply1LikeIcon, holder.reply1LikeCount, holder.reply1LikeLayout, replyComment.getId(), firstReplyKey);
                     } else {
                         holder.reply1LikeIcon.setClickable(false);
                     }
@@ -371,7 +371,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
                 @Override
                 public void onClick(View v) {
                     if ((int) holder.reply1LikeLayout.getTag() == 0) {
-                        praiseComment(position, holder.reply1LikeIcon, holder.reply1LikeCount, holder.reply1LikeLayout, replyComments.get(0).getId(), subment1Key);
+                        praiseComment(position, holder.reply1LikeIcon, holder.reply1LikeCount, holder.reply1LikeLayout, replyComments.get(0).getId(), firstReplyKey);
                     } else {
                         holder.reply1LikeIcon.setClickable(false);
                     }
@@ -406,7 +406,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
                 @Override
                 public void onClick(View v) {
                     if ((int) holder.reply2LikeLayout.getTag() == 0) {
-                        praiseComment(position, holder.reply2LikeIcon, holder.reply2LikeCount, holder.reply2LikeLayout, replyComments.get(1).getId(), subment2Key);
+                        praiseComment(position, holder.reply2LikeIcon, holder.reply2LikeCount, holder.reply2LikeLayout, replyComments.get(1).getId(), secondReplyKey);
                     } else {
                         holder.reply2LikeIcon.setClickable(false);
                     }
@@ -581,7 +581,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
                             comments.get(position).setPraiseCount(tempCount + 1);
                             likeCount.setTextColor(context.getResources().getColor(R.color.hall_collected));
                         } else {
-                            if (replyKey.equals(subment1Key)) {
+                            if (replyKey.equals(firstReplyKey)) {
                                 likeIcon.setImageResource(R.drawable.msg_praise_on);
                                 likeLayout.setTag(1);
                                 int tempCount = Integer.parseInt(likeCount.getText().toString());
@@ -589,7 +589,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
                                 comments.get(position).getReplayComments().get(0).setCustompraisedStatus(1);
                                 comments.get(position).getReplayComments().get(0).setPraiseCount(tempCount + 1);
                                 likeCount.setTextColor(context.getResources().getColor(R.color.hall_collected));
-                            } else if (replyKey.equals(subment2Key)) {
+                            } else if (replyKey.equals(secondReplyKey)) {
                                 likeIcon.setImageResource(R.drawable.msg_praise_on);
                                 likeLayout.setTag(1);
                                 int tempCount = Integer.parseInt(likeCount.getText().toString());
