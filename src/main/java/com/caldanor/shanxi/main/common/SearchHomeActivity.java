@@ -85,7 +85,7 @@ public class SearchHomeActivity extends BaseActivity {
                     historySelected = false;
                 }
             } else {
-                showHotSearchKeys();
+                showLocalHistory();
                 historyLayout.setVisibility(View.VISIBLE);
                 searchResultList.setVisibility(View.GONE);
             }
@@ -112,7 +112,7 @@ public class SearchHomeActivity extends BaseActivity {
         if ("home".equals(sourceType)) {
             TextView mainSearch = (TextView) findViewById(R.id.main_search);
             mainSearch.setHint("");
-            showHotSearchKeys();
+            showLocalHistory();
         }
         bindListeners();
     }
@@ -189,7 +189,7 @@ public class SearchHomeActivity extends BaseActivity {
                     if ("home".equals(sourceType) && searchHintLayout != null && searchHintLayout.getVisibility() == View.VISIBLE) {
                         searchHintLayout.setVisibility(View.GONE);
                     }
-                    showHotSearchKeys();
+                    showLocalHistory();
                 }
             }
         });
@@ -307,7 +307,7 @@ public class SearchHomeActivity extends BaseActivity {
     /**
      * 显示本地搜索记录，点击一条即填入搜索框
      */
-    private void showHotSearchKeys() {
+    private void showLocalHistory() {
         localHistories = dbHelper.getHistories(sourceType);
         historyAdapter.setData(localHistories);
         historyLayout.setVisibility(localHistories.isEmpty() ? View.GONE : View.VISIBLE);
