@@ -20,26 +20,26 @@ public class SearchResultConverter {
         List<SearchValue> list=searchResult.getValue();
         for (int i=0;i<searchResult.getValue().size();i++){
             HomeMsgNewsOfDayBean.ItemsEntity
-                    oneInfo = new HomeMsgNewsOfDayBean.ItemsEntity();
+                    item = new HomeMsgNewsOfDayBean.ItemsEntity();
 
-            SearchValue one =list.get(i);
+            SearchValue value =list.get(i);
 
-            oneInfo.setImgUrl(one.getImgUrl());
-            oneInfo.setCreateTime(one.getCreateTime());
-            oneInfo.setCommentCount(one.getCommentCount());
-            oneInfo.setGotoUrl(one.getGotoUrl());
-            oneInfo.setContent(one.getContent());
-            oneInfo.setTitle(one.getTitle());
-            oneInfo.setType(one.getType());
-            oneInfo.setSource(one.getSource());
-            oneInfo.setId(one.getId());
+            item.setImgUrl(value.getImgUrl());
+            item.setCreateTime(value.getCreateTime());
+            item.setCommentCount(value.getCommentCount());
+            item.setGotoUrl(value.getGotoUrl());
+            item.setContent(value.getContent());
+            item.setTitle(value.getTitle());
+            item.setType(value.getType());
+            item.setSource(value.getSource());
+            item.setId(value.getId());
             // These three fields are not copied. They get fixed values instead: not on top, zero
             // likes and an empty city code.
-            oneInfo.setIsTop(0);
-            oneInfo.setLikeCount(0);
-            oneInfo.setCityCode("");
+            item.setIsTop(0);
+            item.setLikeCount(0);
+            item.setCityCode("");
 
-            newList.add(oneInfo);
+            newList.add(item);
         }
         return newList;
     }
