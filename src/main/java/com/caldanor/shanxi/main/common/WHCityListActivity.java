@@ -133,18 +133,18 @@ public class WHCityListActivity extends BaseActivity implements View.OnClickList
                                                     item.setWebrank(cityBean.getData().get(0).getWebRank());
                                                     cityItems.add(item);
                                                     for (int i =0;i<cityBean.getData().get(0).getChilds().size();i++){
-                                                        NewCityBean item1 = new NewCityBean();
-                                                        item1.setCityName(cityBean.getData().get(0).getChilds().get(i).getTitle());
-                                                        item1.setCitycode(cityBean.getData().get(0).getChilds().get(i).getWebRegion());
-                                                        item1.setWebrank(cityBean.getData().get(0).getChilds().get(i).getWebRank());
-                                                        cityItems.add(item1);
+                                                        NewCityBean city = new NewCityBean();
+                                                        city.setCityName(cityBean.getData().get(0).getChilds().get(i).getTitle());
+                                                        city.setCitycode(cityBean.getData().get(0).getChilds().get(i).getWebRegion());
+                                                        city.setWebrank(cityBean.getData().get(0).getChilds().get(i).getWebRank());
+                                                        cityItems.add(city);
                                                         if (cityBean.getData().get(0).getChilds().get(i).getChilds().size()!=0) {
                                                             for (int j = 0; j < cityBean.getData().get(0).getChilds().get(i).getChilds().size(); j++) {
-                                                                NewCityBean item2 = new NewCityBean();
-                                                                item2.setCityName(cityBean.getData().get(0).getChilds().get(i).getChilds().get(j).getTitle());
-                                                                item2.setCitycode(cityBean.getData().get(0).getChilds().get(i).getChilds().get(j).getWebRegion());
-                                                                item2.setWebrank(cityBean.getData().get(0).getChilds().get(i).getChilds().get(j).getWebRank());
-                                                                cityItems.add(item2);
+                                                                NewCityBean county = new NewCityBean();
+                                                                county.setCityName(cityBean.getData().get(0).getChilds().get(i).getChilds().get(j).getTitle());
+                                                                county.setCitycode(cityBean.getData().get(0).getChilds().get(i).getChilds().get(j).getWebRegion());
+                                                                county.setWebrank(cityBean.getData().get(0).getChilds().get(i).getChilds().get(j).getWebRank());
+                                                                cityItems.add(county);
                                                             }
                                                         }
                                                     }
