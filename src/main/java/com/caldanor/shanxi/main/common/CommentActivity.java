@@ -189,11 +189,11 @@ public class CommentActivity extends Activity {
             url = "https://www.portal.example/consult/addComment/complain/" + contentId;
         }
         MyApplication.get().logger.d("addComment url=" + url);
-        Map<String, String> mParams = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
 
-        mParams.put("comment", content);
-        MyApplication.get().logger.d("addComment mParams=" + mParams.toString());
-        new IcityRequest(true, this, url, mParams) {
+        params.put("comment", content);
+        MyApplication.get().logger.d("addComment mParams=" + params.toString());
+        new IcityRequest(true, this, url, params) {
             @Override
             public void onIcityError(Call call, Exception e) {
                 ToastUtil.showShortToast(CommentActivity.this, getString(R.string.send_error));
@@ -239,10 +239,10 @@ public class CommentActivity extends Activity {
         // Nothing is sent for a contentType outside the four listed.
         if (!"".equals(url)) {
             progressHelper.showProgressDialog(this, "", getString(R.string.progressing));
-            Map<String, String> mParams = new HashMap<>();
-            mParams.put("comment", "@" + userName + ": " + content);
-            mParams.put("commentId", contentId);
-            new IcityRequest(true, this, url, mParams) {
+            Map<String, String> params = new HashMap<>();
+            params.put("comment", "@" + userName + ": " + content);
+            params.put("commentId", contentId);
+            new IcityRequest(true, this, url, params) {
                 @Override
                 public void onIcityError(Call call, Exception e) {
                     ToastUtil.showShortToast(CommentActivity.this, getString(R.string.send_error));
