@@ -137,13 +137,13 @@ public class CommentActivity extends Activity {
             }
         });
 
-        final View ll = findViewById(R.id.commet_ll);
-        ll.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        final View commentLayout = findViewById(R.id.commet_ll);
+        commentLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect r = new Rect();
-                ll.getWindowVisibleDisplayFrame(r);
-                int screenHeight = ll.getRootView().getHeight();
+                commentLayout.getWindowVisibleDisplayFrame(r);
+                int screenHeight = commentLayout.getRootView().getHeight();
                 // Gap between the screen height and the bottom of the visible frame; while the
                 // keyboard is up this is roughly its height.
                 int heightDifference = ScreenUtil.getScreenH(CommentActivity.this)
