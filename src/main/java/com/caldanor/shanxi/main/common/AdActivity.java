@@ -34,7 +34,7 @@ public class AdActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ad);
         initialize();
-        intData();
+        initData();
     }
 
     private void initialize() {
@@ -43,7 +43,7 @@ public class AdActivity extends Activity {
         skipButton.getBackground().setAlpha(70);
     }
 
-    private void intData() {
+    private void initData() {
         adBean = (AdBean) getIntent().getSerializableExtra("adbean");
         // Only the first result is used, so the list must be non-empty. Type "none" leaves the
         // image without a click handler.
