@@ -114,7 +114,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
             public void onResponse(String response) {
                 MyApplication.get().logger.i(response);
                 cityList = new ArrayList<NewCityBean>();
-                HashMap<String, String> fileParams = new HashMap<String, String>();
+                HashMap<String, String> params = new HashMap<String, String>();
                 String token = null;
                 try {
                     // If encryption throws, the token stays null and the request is still sent
@@ -124,14 +124,14 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
                     e.printStackTrace();
                 }
                 MyApplication.get().logger.d("getWebSite");
-                fileParams.put("validation", "1");
-                fileParams.put("access_token", token);
+                params.put("validation", "1");
+                params.put("access_token", token);
                 // The progress dialog is shown before the request and closed in both the error and
                 // the response callback.
                 dialogHelper.showProgressDialog(context, "", getString(R.string.progressing));
                 try {
                     new IcityRequest(true, context, "http://www.portal.example/c/api.inlcity/getWebSite"
-                            , fileParams) {
+                            , params) {
                         @Override
                         public void onIcityError(Call call, Exception e) {
                             dialogHelper.closeProgressDialog();
