@@ -61,16 +61,16 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
      */
     private void initRecyclerViews() {
         leftRecycler = (RecyclerView) findViewById(R.id.city_left_recycler);
-        LinearLayoutManager manager = new LinearLayoutManager(CityListActivity.this, LinearLayoutManager.VERTICAL, false);
-        leftRecycler.setLayoutManager(manager);
+        LinearLayoutManager leftManager = new LinearLayoutManager(CityListActivity.this, LinearLayoutManager.VERTICAL, false);
+        leftRecycler.setLayoutManager(leftManager);
         // Both adapters start with no data and are filled after the request completes.
         leftAdapter = new CityListLeftAdapter(this, null);
         leftRecycler.setAdapter(leftAdapter);
         leftAdapter.setItemLeftListener(this);
 
         rightRecycler = (RecyclerView) findViewById(R.id.city_right_recycler);
-        LinearLayoutManager manager1 = new LinearLayoutManager(CityListActivity.this, LinearLayoutManager.VERTICAL, false);
-        rightRecycler.setLayoutManager(manager1);
+        LinearLayoutManager rightManager = new LinearLayoutManager(CityListActivity.this, LinearLayoutManager.VERTICAL, false);
+        rightRecycler.setLayoutManager(rightManager);
         rightAdapter = new CityListRightAdapter(this, null);
         rightRecycler.setAdapter(rightAdapter);
         rightAdapter.setOnCityRightClickListener(this);
