@@ -202,7 +202,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
 
 
     @Override
-    public void onCityLeftClick(List<CityBean.DataBean.ChildsBeanX.ChildsBean> childs, int position, String title, String webRegion) {
+    public void onCityLeftClick(List<CityBean.DataBean.ChildsBeanX.ChildsBean> childs, int oldPosition, String title, String webRegion) {
         // A child with subregions fills the right list. A null list selects the default city and
         // closes the page.
         if (childs != null) {
