@@ -257,8 +257,8 @@ public final class CaptureActivity extends BaseActivity implements
 	 * 初始化视图
 	 */
 	private void initViews() {
-		TextView tv_common_title = (TextView) findViewById(R.id.tv_common_title);
-		tv_common_title.setText(getString(R.string.title_mapa));
+		TextView titleView = (TextView) findViewById(R.id.tv_common_title);
+		titleView.setText(getString(R.string.title_mapa));
 
 		findViewById(R.id.iv_common_back).setOnClickListener(new View.OnClickListener() {
 			@Override
