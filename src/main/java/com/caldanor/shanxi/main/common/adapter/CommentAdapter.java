@@ -109,18 +109,18 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
         final CommentBean.ItemsEntity item = comments.get(position);
 
         //加载头像
-        String content = item.getImgUrl();
-        if(!StringUtils.isEmpty(content)){
-            if (content.startsWith("http") || content.startsWith("https")) {
+        String avatarUrl = item.getImgUrl();
+        if(!StringUtils.isEmpty(avatarUrl)){
+            if (avatarUrl.startsWith("http") || avatarUrl.startsWith("https")) {
                 Picasso.with(context)
-                        .load(content)
+                        .load(avatarUrl)
                         .placeholder(R.drawable.avatar_comment_default)
                         .error(R.drawable.avatar_comment_default)
                         .transform(new CircleTransform())
                         .into(holder.avatar);
             } else {
                 Picasso.with(context)
-                        .load("http://www.sxzwfw.gov.cn" + content)
+                        .load("http://www.sxzwfw.gov.cn" + avatarUrl)
                         .placeholder(R.drawable.avatar_comment_default)
                         .error(R.drawable.avatar_comment_default)
                         .transform(new CircleTransform())
