@@ -61,16 +61,16 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
      */
     private void initRecyclerViews() {
         leftRecycler = (RecyclerView) findViewById(R.id.city_left_recycler);
-        LinearLayoutManager manager = new LinearLayoutManager(CityListActivity.this, LinearLayoutManager.VERTICAL, false);
-        leftRecycler.setLayoutManager(manager);
+        LinearLayoutManager leftManager = new LinearLayoutManager(CityListActivity.this, LinearLayoutManager.VERTICAL, false);
+        leftRecycler.setLayoutManager(leftManager);
         // Both adapters start with no data and are filled after the request completes.
         leftAdapter = new CityListLeftAdapter(this, null);
         leftRecycler.setAdapter(leftAdapter);
         leftAdapter.setItemLeftListener(this);
 
         rightRecycler = (RecyclerView) findViewById(R.id.city_right_recycler);
-        LinearLayoutManager manager1 = new LinearLayoutManager(CityListActivity.this, LinearLayoutManager.VERTICAL, false);
-        rightRecycler.setLayoutManager(manager1);
+        LinearLayoutManager rightManager = new LinearLayoutManager(CityListActivity.this, LinearLayoutManager.VERTICAL, false);
+        rightRecycler.setLayoutManager(rightManager);
         rightAdapter = new CityListRightAdapter(this, null);
         rightRecycler.setAdapter(rightAdapter);
         rightAdapter.setOnCityRightClickListener(this);
@@ -114,7 +114,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
             public void onResponse(String response) {
                 MyApplication.get().logger.i(response);
                 cityList = new ArrayList<NewCityBean>();
-                HashMap<String, String> fileParams = new HashMap<String, String>();
+                HashMap<String, String> params = new HashMap<String, String>();
                 String token = null;
                 try {
                     // If encryption throws, the token stays null and the request is still sent
@@ -124,14 +124,14 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
                     e.printStackTrace();
                 }
                 MyApplication.get().logger.d("getWebSite");
-                fileParams.put("validation", "1");
-                fileParams.put("access_token", token);
+                params.put("validation", "1");
+                params.put("access_token", token);
                 // The progress dialog is shown before the request and closed in both the error and
                 // the response callback.
                 dialogHelper.showProgressDialog(context, "", getString(R.string.progressing));
                 try {
                     new IcityRequest(true, context, "http://www.portal.example/c/api.inlcity/getWebSite"
-                            , fileParams) {
+                            , params) {
                         @Override
                         public void onIcityError(Call call, Exception e) {
                             dialogHelper.closeProgressDialog();
@@ -146,7 +146,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
                                 // dialog.
                                 case 90502:
                                     MyApplication.get().logger.i(json);
-                                    CityBean bean = (CityBean) JsonUtil.getObject(json, CityBean.class);
+                                    CityBean bean = JsonUtil.getObject(json, CityBean.class);
                                     List<String> mCode = new ArrayList<>(); //国标区域代码
                                     List<NewCityBean> mCurrentcity = new ArrayList<NewCityBean>();
                                     // Null or empty data leaves the app's open-city lists and both
@@ -202,7 +202,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
 
 
     @Override
-    public void onCityLeftClick(List<CityBean.DataBean.ChildsBeanX.ChildsBean> childs, int position, String title, String webRegion) {
+    public void onCityLeftClick(List<CityBean.DataBean.ChildsBeanX.ChildsBean> childs, int oldPosition, String title, String webRegion) {
         // A child with subregions fills the right list. A null list selects the default city and
         // closes the page.
         if (childs != null) {
@@ -228,7 +228,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onCithRightClick(String title, String webRegion) {
+    public void onCityRightClick(String title, String webRegion) {
         // The chosen code is used both as the city choice and as the banner region.
         MyApplication.get().setChoiceCityCode(webRegion);
         MyApplication.get().setBannerRegionId(webRegion);

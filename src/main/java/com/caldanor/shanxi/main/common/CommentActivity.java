@@ -129,21 +129,21 @@ public class CommentActivity extends Activity {
 
         // The key the field sees before the keyboard closes also saves the draft and closes the
         // page.
-        commentEditText.setOnKeyPreImeLister(new ImeEditText.OnKeyPreImeListener() {
+        commentEditText.setOnKeyPreImeListener(new ImeEditText.OnKeyPreImeListener() {
             @Override
-            public void myonkeyPreIme(int keyCode, KeyEvent event) {
+            public void onKeyPreIme(int keyCode, KeyEvent event) {
                 saveDraft();
                 finish();
             }
         });
 
-        final View ll = findViewById(R.id.commet_ll);
-        ll.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        final View commentLayout = findViewById(R.id.commet_ll);
+        commentLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect r = new Rect();
-                ll.getWindowVisibleDisplayFrame(r);
-                int screenHeight = ll.getRootView().getHeight();
+                commentLayout.getWindowVisibleDisplayFrame(r);
+                int screenHeight = commentLayout.getRootView().getHeight();
                 // Gap between the screen height and the bottom of the visible frame; while the
                 // keyboard is up this is roughly its height.
                 int heightDifference = ScreenUtil.getScreenH(CommentActivity.this)
@@ -189,26 +189,26 @@ public class CommentActivity extends Activity {
             url = "https://www.portal.example/consult/addComment/complain/" + contentId;
         }
         MyApplication.get().logger.d("addComment url=" + url);
-        Map<String, String> mParams = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
 
-        mParams.put("comment", content);
-        MyApplication.get().logger.d("addComment mParams=" + mParams.toString());
-        new IcityRequest(true, this, url, mParams) {
+        params.put("comment", content);
+        MyApplication.get().logger.d("addComment mParams=" + params.toString());
+        new IcityRequest(true, this, url, params) {
             @Override
-            public void onIcityError(Call arg0, Exception arg1) {
+            public void onIcityError(Call call, Exception e) {
                 ToastUtil.showShortToast(CommentActivity.this, getString(R.string.send_error));
                 progressHelper.closeProgressDialog();
             }
 
             @Override
-            public void onIcityResponse(int resultCode, String arg1) {
+            public void onIcityResponse(int resultCode, String response) {
                 progressHelper.closeProgressDialog();
                 // Any server response clears the stored draft text, even when the result code is
                 // not 90501.
                 MyApplication.get().setCommentText("");
 
                 MyApplication.get().logger.d("addComment resultCode=" + resultCode);
-                MyApplication.get().logger.d("addComment response=" + arg1);
+                MyApplication.get().logger.d("addComment response=" + response);
                 switch (resultCode) {
                     // Only 90501 closes the page, with result 110 for a new comment. Other codes
                     // leave it open while the update flags below are still set.
@@ -239,18 +239,18 @@ public class CommentActivity extends Activity {
         // Nothing is sent for a contentType outside the four listed.
         if (!"".equals(url)) {
             progressHelper.showProgressDialog(this, "", getString(R.string.progressing));
-            Map<String, String> mParams = new HashMap<>();
-            mParams.put("comment", "@" + userName + ": " + content);
-            mParams.put("commentId", contentId);
-            new IcityRequest(true, this, url, mParams) {
+            Map<String, String> params = new HashMap<>();
+            params.put("comment", "@" + userName + ": " + content);
+            params.put("commentId", contentId);
+            new IcityRequest(true, this, url, params) {
                 @Override
-                public void onIcityError(Call arg0, Exception arg1) {
+                public void onIcityError(Call call, Exception e) {
                     ToastUtil.showShortToast(CommentActivity.this, getString(R.string.send_error));
                     progressHelper.closeProgressDialog();
                 }
 
                 @Override
-                public void onIcityResponse(int resultCode, String arg1) {
+                public void onIcityResponse(int resultCode, String response) {
                     progressHelper.closeProgressDialog();
                     MyApplication.get().setCommentText("");
                     switch (resultCode) {

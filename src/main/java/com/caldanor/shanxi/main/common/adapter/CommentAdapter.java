@@ -44,8 +44,8 @@ import okhttp3.Call;
 
 public class CommentAdapter extends BaseAdapter implements View.OnClickListener {
 
-    private final String subment1Key = "subment_1";
-    private final String subment2Key = "subment_2";
+    private final String firstReplyKey = "subment_1";
+    private final String secondReplyKey = "subment_2";
     private final SparseBooleanArray expandedStates;
     private ArrayList<CommentBean.ItemsEntity> comments = new ArrayList<>();
     public Context context;
@@ -109,18 +109,18 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
         final CommentBean.ItemsEntity item = comments.get(position);
 
         //加载头像
-        String content = item.getImgUrl();
-        if(!StringUtils.isValidate(content)){
-            if (content.startsWith("http") || content.startsWith("https")) {
+        String avatarUrl = item.getImgUrl();
+        if(!StringUtils.isEmpty(avatarUrl)){
+            if (avatarUrl.startsWith("http") || avatarUrl.startsWith("https")) {
                 Picasso.with(context)
-                        .load(content)
+                        .load(avatarUrl)
                         .placeholder(R.drawable.avatar_comment_default)
                         .error(R.drawable.avatar_comment_default)
                         .transform(new CircleTransform())
                         .into(holder.avatar);
             } else {
                 Picasso.with(context)
-                        .load("http://www.sxzwfw.gov.cn" + content)
+                        .load("http://www.sxzwfw.gov.cn" + avatarUrl)
                         .placeholder(R.drawable.avatar_comment_default)
                         .error(R.drawable.avatar_comment_default)
                         .transform(new CircleTransform())
@@ -187,7 +187,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
             holder.mineLayout.setVisibility(View.VISIBLE);
             holder.mineText.setText(item.getTitle());
             //加载图片
-            if(!StringUtils.isValidate(item.getCommentImgUrl())) {
+            if(!StringUtils.isEmpty(item.getCommentImgUrl())) {
                 holder.mineIcon.setVisibility(View.VISIBLE);
                 Picasso.with(context)
                         .load("http://www.sxzwfw.gov.cn" + item.getCommentImgUrl())
@@ -298,7 +298,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
                 @Override
                 public void onClick(View v) {
                     if ((int) holder.reply1LikeLayout.getTag() == 0) {
-                        praiseComment(position, holder.reply1LikeIcon, holder.reply1LikeCount, holder.reply1LikeLayout, replyComment.getId(), subment1Key);
+                        praiseComment(position, holder.reply1LikeIcon, holder.reply1LikeCount, holder.reply1LikeLayout, replyComment.getId(), firstReplyKey);
                     } else {
                         holder.reply1LikeIcon.setClickable(false);
                     }
@@ -371,7 +371,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
                 @Override
                 public void onClick(View v) {
                     if ((int) holder.reply1LikeLayout.getTag() == 0) {
-                        praiseComment(position, holder.reply1LikeIcon, holder.reply1LikeCount, holder.reply1LikeLayout, replyComments.get(0).getId(), subment1Key);
+                        praiseComment(position, holder.reply1LikeIcon, holder.reply1LikeCount, holder.reply1LikeLayout, replyComments.get(0).getId(), firstReplyKey);
                     } else {
                         holder.reply1LikeIcon.setClickable(false);
                     }
@@ -406,7 +406,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
                 @Override
                 public void onClick(View v) {
                     if ((int) holder.reply2LikeLayout.getTag() == 0) {
-                        praiseComment(position, holder.reply2LikeIcon, holder.reply2LikeCount, holder.reply2LikeLayout, replyComments.get(1).getId(), subment2Key);
+                        praiseComment(position, holder.reply2LikeIcon, holder.reply2LikeCount, holder.reply2LikeLayout, replyComments.get(1).getId(), secondReplyKey);
                     } else {
                         holder.reply2LikeIcon.setClickable(false);
                     }
@@ -474,15 +474,15 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
             case R.id.comment_popup_reply:
                 if (clickedPosition < comments.size()) {
                     /** 点击了一级评论 */
-                    CommentBean.ItemsEntity temp = comments.get(clickedPosition);
+                    CommentBean.ItemsEntity comment = comments.get(clickedPosition);
 
                     if (LoginUtil.isLogin(context)) {
                         Intent intent = new Intent(context, CommentActivity.class);
-                        intent.putExtra("id", temp.getId() + "");
-                        intent.putExtra("type", temp.getObjectType());
-                        intent.putExtra("commentId", temp.getObjectId() + "");
+                        intent.putExtra("id", comment.getId() + "");
+                        intent.putExtra("type", comment.getObjectType());
+                        intent.putExtra("commentId", comment.getObjectId() + "");
                         intent.putExtra("commentType", "replyComment");
-                        intent.putExtra("userName", temp.getNickName());
+                        intent.putExtra("userName", comment.getNickName());
                         ((Activity) context).startActivityForResult(intent, 109);
                     } else {
                         LoginUtil.jumptoLoginFromDetail((Activity) context, context.getClass().getName());
@@ -492,15 +492,15 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
                     /** 点击了二级评论 */
                     int itemPosition = clickedPosition % comments.size();
                     int replyPosition = clickedPosition / comments.size() - 1;
-                    CommentBean.ItemsEntity.ReplayCommentsBean temp = comments.get(itemPosition).getReplayComments().get(replyPosition);
+                    CommentBean.ItemsEntity.ReplayCommentsBean reply = comments.get(itemPosition).getReplayComments().get(replyPosition);
 
                     if (LoginUtil.isLogin(context)) {
                         Intent intent = new Intent(context, CommentActivity.class);
-                        intent.putExtra("id", temp.getId() + "");
-                        intent.putExtra("type", temp.getObjectType());
-                        intent.putExtra("commentId", temp.getObjectId() + "");
+                        intent.putExtra("id", reply.getId() + "");
+                        intent.putExtra("type", reply.getObjectType());
+                        intent.putExtra("commentId", reply.getObjectId() + "");
                         intent.putExtra("commentType", "replyComment");
-                        intent.putExtra("userName", temp.getNickName());
+                        intent.putExtra("userName", reply.getNickName());
                         ((Activity) context).startActivityForResult(intent, 109);
                     } else {
                         LoginUtil.jumptoLoginFromDetail((Activity) context, context.getClass().getName());
@@ -581,7 +581,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
                             comments.get(position).setPraiseCount(tempCount + 1);
                             likeCount.setTextColor(context.getResources().getColor(R.color.hall_collected));
                         } else {
-                            if (replyKey.equals(subment1Key)) {
+                            if (replyKey.equals(firstReplyKey)) {
                                 likeIcon.setImageResource(R.drawable.msg_praise_on);
                                 likeLayout.setTag(1);
                                 int tempCount = Integer.parseInt(likeCount.getText().toString());
@@ -589,7 +589,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
                                 comments.get(position).getReplayComments().get(0).setCustompraisedStatus(1);
                                 comments.get(position).getReplayComments().get(0).setPraiseCount(tempCount + 1);
                                 likeCount.setTextColor(context.getResources().getColor(R.color.hall_collected));
-                            } else if (replyKey.equals(subment2Key)) {
+                            } else if (replyKey.equals(secondReplyKey)) {
                                 likeIcon.setImageResource(R.drawable.msg_praise_on);
                                 likeLayout.setTag(1);
                                 int tempCount = Integer.parseInt(likeCount.getText().toString());

@@ -64,7 +64,7 @@ public class MessageSubAdapter extends RecyclerView.Adapter<MessageSubAdapter.Me
         if (item.getIsRead() ==0) {
             markMessageRead(items.get(position).getMsgId(), position);
         }
-        holder.timeText.setText(DateUtil.getDataFromLong2(item.getPushTime()));
+        holder.timeText.setText(DateUtil.formatToSecond(item.getPushTime()));
         // "launch" items show the bare name. All other open types get the link suffix appended.
         if ("launch".equals(item.getOpen())){
             holder.contentText.setText(item.getMsgName());
@@ -90,9 +90,9 @@ public class MessageSubAdapter extends RecyclerView.Adapter<MessageSubAdapter.Me
                 // null, opens the item.
                 if (!"1".equals(items.get(position).getExpire())) {
                     int id = 0;
-                    // The id stays 0 when StringUtils.isValidate returns true. Otherwise
+                    // The id stays 0 when StringUtils.isEmpty returns true. Otherwise
                     // Integer.valueOf parses it and throws on non-numeric text.
-                    if (!StringUtils.isValidate(itemsBean.getValue().getId())) {
+                    if (!StringUtils.isEmpty(itemsBean.getValue().getId())) {
                         id = Integer.valueOf(itemsBean.getValue().getId());
                     }
                     IcityBean itemClickBean = new IcityBean();
@@ -138,18 +138,18 @@ public class MessageSubAdapter extends RecyclerView.Adapter<MessageSubAdapter.Me
     /**
      * 设置消息已读
      */
-    private void markMessageRead(int msgId, final int postion) {
+    private void markMessageRead(int msgId, final int position) {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("msgId", msgId + "");
         final List<NoticeSubList.Result.ItemsBean> marked = items;
         new IcityRequest(true, context, "http://gov-portal.example/msg/setMsgSign",
                 paramsMap) {
             @Override
-            public void onIcityResponse(int code, String contentText) {
+            public void onIcityResponse(int code, String json) {
                 switch (code) {
                     case 90502:
                         ((MessageSubListActivity)context).msgReadChanged = true;
-                        marked.get(postion).setIsRead(1);
+                        marked.get(position).setIsRead(1);
                         notifyDataSetChanged();
                         break;
                 }

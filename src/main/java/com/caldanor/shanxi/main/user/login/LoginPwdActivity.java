@@ -103,7 +103,7 @@ public class LoginPwdActivity extends BaseActivity implements View.OnClickListen
                     ToastUtil.showShortToast(LoginPwdActivity.this, getString(R.string.login_success));
                     // 回到打开登录的界面
                     finish();
-                } else if (reply != null && !StringUtils.isValidate(reply.getMessage())) {
+                } else if (reply != null && !StringUtils.isEmpty(reply.getMessage())) {
                     ToastUtil.showShortToast(LoginPwdActivity.this, reply.getMessage());
                 } else {
                     ToastUtil.showShortToast(LoginPwdActivity.this, getString(R.string.common_error_server));
