@@ -63,7 +63,7 @@ public class OnLineCheckActivity extends BaseActivity implements View.OnClickLis
     private RadioButton onlineYesRadio;
     private RadioButton onlineNoRadio;
     private LinearLayout onlineBottomLayout;
-    private TextView evaluateButton;
+    private TextView nextButton;
     private RelativeLayout phoneLayout, cardLayout;
     private EditText cardNumberEdit;
     private EditText phoneEdit;
@@ -78,7 +78,7 @@ public class OnLineCheckActivity extends BaseActivity implements View.OnClickLis
     private Boolean personDisabled, enterDisabled;
     private RadioGroup tabRadioGroup;
 
-    private RadioGroup.OnCheckedChangeListener tabCheckListener = new RadioGroup.OnCheckedChangeListener() {
+    private RadioGroup.OnCheckedChangeListener onlineCheckListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
             switch (checkedId) {
@@ -177,13 +177,13 @@ public class OnLineCheckActivity extends BaseActivity implements View.OnClickLis
         backImage.setOnClickListener(this);
 
         onlineRadioGroup =  findViewById(R.id.rg_online);
-        onlineRadioGroup.setOnCheckedChangeListener(tabCheckListener);
+        onlineRadioGroup.setOnCheckedChangeListener(onlineCheckListener);
         onlineYesRadio =  findViewById(R.id.rb_online_yes);
         onlineNoRadio =  findViewById(R.id.rb_online_no);
 
         onlineBottomLayout =  findViewById(R.id.ll_onlinecheck_bottom);
-        evaluateButton =  findViewById(R.id.tv_write_evaluate);
-        evaluateButton.setOnClickListener(this);
+        nextButton =  findViewById(R.id.tv_write_evaluate);
+        nextButton.setOnClickListener(this);
 
         titleView.setText(itemName);
 
