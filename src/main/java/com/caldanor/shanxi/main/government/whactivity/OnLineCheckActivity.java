@@ -54,7 +54,7 @@ public class OnLineCheckActivity extends BaseActivity implements View.OnClickLis
     private EditText projectPhoneEdit;
     private EditText projectContentEdit;
     private String[] handleTypes = null;
-    private Boolean projectDisabled = true;
+    private Boolean projectEnabled = true;
     private int currentTab = 1;
     private String isOnlineYichuang = "";
 
@@ -75,7 +75,7 @@ public class OnLineCheckActivity extends BaseActivity implements View.OnClickLis
     private TextView titleView;
     private EditText othersNumberEdit;
     private EditText othersNameEdit;
-    private Boolean personDisabled, enterDisabled;
+    private Boolean personEnabled, enterEnabled;
     private RadioGroup tabRadioGroup;
 
     private RadioGroup.OnCheckedChangeListener onlineCheckListener = new RadioGroup.OnCheckedChangeListener() {
@@ -132,27 +132,27 @@ public class OnLineCheckActivity extends BaseActivity implements View.OnClickLis
             if(!handleType.contains("2")){
                 projectRadio.setClickable(false);
                 MyApplication.get().logger.e("bushi3");
-                projectDisabled = false;
+                projectEnabled = false;
             }
             if(!handleType.contains("3")){
                 MyApplication.get().logger.e("bushi2");
                 enterRadio.setClickable(false);
-                enterDisabled = false;
+                enterEnabled = false;
             }
         }else if(handleType.contains("2")){
             MyApplication.get().logger.e(2);
-            personDisabled = false;
+            personEnabled = false;
             personRadio.setClickable(false);
             projectRadio.setChecked(true);
             updateTabs();
             if(!handleType.contains("3")){
-                enterDisabled = false;
+                enterEnabled = false;
                 enterRadio.setClickable(false);
             }
         }else if(handleType.contains("3")){
             MyApplication.get().logger.e(3);
-            personDisabled = false;
-            projectDisabled = false;
+            personEnabled = false;
+            projectEnabled = false;
             personRadio.setClickable(false);
             projectRadio.setClickable(false);
             enterRadio.setChecked(true);
