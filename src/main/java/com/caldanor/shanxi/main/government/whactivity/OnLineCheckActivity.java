@@ -190,8 +190,8 @@ public class OnLineCheckActivity extends BaseActivity implements View.OnClickLis
         enterStateSpinner =  findViewById(R.id.enter_state_sp);
         enterStateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                enterState = getResources().getStringArray(R.array.or_status)[i];
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                enterState = getResources().getStringArray(R.array.or_status)[position];
                 MyApplication.get().logger.e(enterState);
             }
 
@@ -204,8 +204,8 @@ public class OnLineCheckActivity extends BaseActivity implements View.OnClickLis
         enterTypeSpinner =  findViewById(R.id.spinner_type_sp);
         enterTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                enterType = getResources().getStringArray(R.array.or_type)[i];
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                enterType = getResources().getStringArray(R.array.or_type)[position];
             }
 
             @Override
