@@ -56,7 +56,7 @@ public class OnlineUploadActivity extends BaseActivity implements View.OnClickLi
     private  RelativeLayout mainLayout;
     private ListView accessoryListView;
     private  MaterialAdapter materialAdapter;
-    private TextView evaluateView;
+    private TextView submitView;
     private String itemId;
     private ArrayList<OnlineAccessory.DataBean.MaterialsBean> materials = new ArrayList<>();
 
@@ -99,12 +99,12 @@ public class OnlineUploadActivity extends BaseActivity implements View.OnClickLi
         mainLayout = (RelativeLayout) findViewById(R.id.main);
         backButton = (ImageView) findViewById(R.id.iv_onlinload_back);
         accessoryListView = (ListView) findViewById(R.id.lv_accessory);
-        evaluateView = (TextView) findViewById(R.id.tv_write_evaluate);
+        submitView = (TextView) findViewById(R.id.tv_write_evaluate);
         submitCheckBox = (CheckBox) findViewById(R.id.submit_window);
         materialAdapter = new MaterialAdapter(this,mainLayout);
         accessoryListView.setAdapter(materialAdapter);
         backButton.setOnClickListener(this);
-        evaluateView.setOnClickListener(this);
+        submitView.setOnClickListener(this);
         materialAdapter.setState(submitMode);
         submitCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
