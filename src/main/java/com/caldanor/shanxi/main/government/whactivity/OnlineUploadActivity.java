@@ -185,11 +185,11 @@ public class OnlineUploadActivity extends BaseActivity implements View.OnClickLi
 
     public  synchronized void removePic(String code) {
 
-        int s =  pictures.size();
-        for (int i = 0;i < s;i++){
+        int count =  pictures.size();
+        for (int i = 0;i < count;i++){
             HashMap<String, Object> file = pictures.get(i);
-            String mc = file.get("code")+"";
-            if (mc.equals(code)){
+            String fileCode = file.get("code")+"";
+            if (fileCode.equals(code)){
                 pictures.remove(file);
                 break;
             }
@@ -199,11 +199,11 @@ public class OnlineUploadActivity extends BaseActivity implements View.OnClickLi
 
     public  synchronized void removeFile(String code) {
 
-        int s =  files.size();
-        for (int i = 0;i < s;i++){
+        int count =  files.size();
+        for (int i = 0;i < count;i++){
             HashMap<String, Object> file = files.get(i);
-            String mc = file.get("code")+"";
-            if (mc.equals(code)){
+            String fileCode = file.get("code")+"";
+            if (fileCode.equals(code)){
                 files.remove(file);
                 break;
             }
@@ -496,8 +496,8 @@ public class OnlineUploadActivity extends BaseActivity implements View.OnClickLi
                         int picSize = pictures.size();
                         List<UploadifyBean.DataBean> datas = uploadResult.getData();
                         for (int j = 0; j < picSize; j++) {
-                            HashMap<String, Object> p = pictures.get(j);
-                            String code = p.get("code") + "";
+                            HashMap<String, Object> picture = pictures.get(j);
+                            String code = picture.get("code") + "";
                             if (materialCode.equals(code)) {
                                 file.put("FILE_PATH", datas.get(j).getPath());
                                 file.put("FILE_NAME", "icon-x.png");
@@ -507,10 +507,10 @@ public class OnlineUploadActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         int fileSize = files.size();
                         for (int j = 0; j < fileSize; j++) {
-                            HashMap<String, Object> p = files.get(j);
-                            String code = p.get("code") + "";
+                            HashMap<String, Object> fileEntry = files.get(j);
+                            String code = fileEntry.get("code") + "";
                             if (materialCode.equals(code)) {
-                                MyDataBaseBean.DataEntity data = (MyDataBaseBean.DataEntity) p.get("data");
+                                MyDataBaseBean.DataEntity data = (MyDataBaseBean.DataEntity) fileEntry.get("data");
                                 file.put("FILE_PATH", data.getUCID());
                                 file.put("FILE_NAME", data.getNAME());
                                 break;
