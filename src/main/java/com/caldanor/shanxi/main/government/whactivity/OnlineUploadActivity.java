@@ -1,7 +1,6 @@
 package com.caldanor.shanxi.main.government.whactivity;
 
 import android.content.ContentResolver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -170,8 +169,7 @@ public class OnlineUploadActivity extends BaseActivity implements View.OnClickLi
                                                     ToastUtil.showShortToast(OnlineUploadActivity.this,"获取列表失败");
                                                     finish();
                                                 }else {
-                                                    List<OnlineAccessory.DataBean.MaterialsBean> dataBeen = data.getMaterials();
-                                                    materials.addAll(dataBeen);
+                                                    materials.addAll(data.getMaterials());
                                                     materialAdapter.setData(materials);
 
                                                 }
@@ -217,16 +215,14 @@ public class OnlineUploadActivity extends BaseActivity implements View.OnClickLi
             case R.id.tv_write_evaluate:
                 if (submitMode==1){
                     if (files.size()==0&&pictures.size()==0){
-                        String submit = JSON.toJSONString(buildSubmitParams());
-                        submitData(submit);
+                        submitData(JSON.toJSONString(buildSubmitParams()));
                     }else {
                         int picCount = pictures.size();// 所传的照片数量
                         int realCount = files.size() + uploadedCount+ remainingCount;
                         if (realCount >= materials.size()) {
                             dialogManager.showProgressDialog(this, "", "提交中");
                             if (picCount == 0) {
-                                String submit = JSON.toJSONString(buildSubmitParams());
-                                submitData(submit);
+                                submitData(JSON.toJSONString(buildSubmitParams()));
 
                             } else {
                                 ArrayList<HashMap<String, Object>> pictureCopy = new ArrayList<HashMap<String, Object>>();
@@ -239,8 +235,7 @@ public class OnlineUploadActivity extends BaseActivity implements View.OnClickLi
                                     map.put("fullName", src.get("fullName"));
                                     pictureCopy.add(map);
                                 }
-                                String upload = JSON.toJSONString(pictureCopy);
-                                uploadAttachments(upload);
+                                uploadAttachments(JSON.toJSONString(pictureCopy));
 
                             }
                         } else {
@@ -253,8 +248,7 @@ public class OnlineUploadActivity extends BaseActivity implements View.OnClickLi
                     if (realCount == materials.size()) {
                         dialogManager.showProgressDialog(this, "", "提交中");
                         if (picCount == 0) {
-                            String submit = JSON.toJSONString(buildSubmitParams());
-                            submitData(submit);
+                            submitData(JSON.toJSONString(buildSubmitParams()));
 
                         } else {
                             ArrayList<HashMap<String, Object>> pictureCopy = new ArrayList<HashMap<String, Object>>();
@@ -267,8 +261,7 @@ public class OnlineUploadActivity extends BaseActivity implements View.OnClickLi
                                 map.put("fullName", src.get("fullName"));
                                 pictureCopy.add(map);
                             }
-                            String upload = JSON.toJSONString(pictureCopy);
-                            uploadAttachments(upload);
+                            uploadAttachments(JSON.toJSONString(pictureCopy));
 
                         }
                     } else {
@@ -357,8 +350,7 @@ public class OnlineUploadActivity extends BaseActivity implements View.OnClickLi
                 // 根据查询到的字段拿到该列的下标，再通过该下标拿到路径
                 cursor.getString(cursor.getColumnIndex(proj[0]));
 
-                int index1 = cursor.getColumnIndex(proj[1]);
-                String displayName = cursor.getString(index1);
+                String displayName = cursor.getString(cursor.getColumnIndex(proj[1]));
 
                 cursor.close();
                 String[] nameType = displayName.split("\\.");
@@ -456,8 +448,7 @@ public class OnlineUploadActivity extends BaseActivity implements View.OnClickLi
                                                 dialogManager.closeProgressDialog();
                                                 ToastUtil.showShortToast(OnlineUploadActivity.this, "提交失败");
                                             }else {
-                                                String submit = JSON.toJSONString(buildSubmitParams());
-                                                submitData(submit);
+                                                submitData(JSON.toJSONString(buildSubmitParams()));
                                             }
                                         }
                                     }
@@ -540,7 +531,6 @@ public class OnlineUploadActivity extends BaseActivity implements View.OnClickLi
         service.put("ApplicantAddress", "");
         body.put("servicelist", service);
 
-        Context context = this.context;
         SharedPreferences share = getSharedPreferences("kingw", MODE_PRIVATE);
         String ucid = share.getString("ucid",MyApplication.get().getStoredUserId());
         body.put("zjhm", cardId);
