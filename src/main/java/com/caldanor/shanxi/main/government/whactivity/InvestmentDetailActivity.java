@@ -235,17 +235,17 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
         // wait for the time reply.
         new GovRequest("http://www.gov-portal.example/c/api.inlcity/getDateTime", "time") {
             @Override
-            public void onGovSuccess(String response1) {
+            public void onGovSuccess(String time) {
                 Map<String, String> confmMap = new HashMap<String, String>();
-                String validation = "";
+                String accessToken = "";
                 // If encryption throws, the request is still sent, with an empty token.
                 try {
-                    validation = TokenUtil.encryptToken(MyApplication.get().getAccessToken(), response1);
+                    accessToken = TokenUtil.encryptToken(MyApplication.get().getAccessToken(), time);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 confmMap.put("validation", "1");
-                confmMap.put("access_token", validation);
+                confmMap.put("access_token", accessToken);
                 confmMap.put("itemCode", itemCode);
                 JSONObject reObjTtwo = new JSONObject(confmMap);
                 new GovRequest("http://www.gov-portal.example/c/api.inlcity/getPermission", "banner", "banner", reObjTtwo) {
@@ -304,16 +304,16 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
         // Same time-then-token handshake as checkOnlineStatus.
         new GovRequest("http://www.gov-portal.example/c/api.inlcity/getDateTime", "time") {
             @Override
-            public void onGovSuccess(String response1) {
-                String validation = "";
+            public void onGovSuccess(String time) {
+                String accessToken = "";
                 try {
-                    validation = TokenUtil.encryptToken(MyApplication.get().getAccessToken(), response1);
+                    accessToken = TokenUtil.encryptToken(MyApplication.get().getAccessToken(), time);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 Map<String, String> confmMap = new HashMap<String, String>();
                 confmMap.put("validation", "1");
-                confmMap.put("access_token", validation);
+                confmMap.put("access_token", accessToken);
                 confmMap.put("ucid", MyApplication.get().getUcid());
                 // Only the first 100 favorites are fetched. An item beyond that keeps the state
                 // it was opened with.
