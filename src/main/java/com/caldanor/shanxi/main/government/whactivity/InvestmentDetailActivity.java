@@ -247,8 +247,7 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
                 confmMap.put("validation", "1");
                 confmMap.put("access_token", accessToken);
                 confmMap.put("itemCode", itemCode);
-                JSONObject reObjTtwo = new JSONObject(confmMap);
-                new GovRequest("http://www.gov-portal.example/c/api.inlcity/getPermission", "banner", "banner", reObjTtwo) {
+                new GovRequest("http://www.gov-portal.example/c/api.inlcity/getPermission", "banner", "banner", new JSONObject(confmMap)) {
                     @Override
                     public void onGovSuccess(String response) {
                         MyApplication.get().logger.i(response);
@@ -319,8 +318,7 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
                 // it was opened with.
                 confmMap.put("page", "1");
                 confmMap.put("limit", "100");
-                JSONObject reObjTtwo = new JSONObject(confmMap);
-                new GovRequest("http://www.gov-portal.example/c/api.inlcity/getFavoriteList", "banner", "banner", reObjTtwo) {
+                new GovRequest("http://www.gov-portal.example/c/api.inlcity/getFavoriteList", "banner", "banner", new JSONObject(confmMap)) {
                     @Override
                     public void onGovSuccess(String response) {
                         MyApplication.get().logger.e(response);
