@@ -255,12 +255,12 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
                             // getString throws if any of these keys is missing. The rest of the
                             // block is then skipped: no favorite lookup, and the booking button
                             // stays as initViews left it.
-                            JSONObject JSON_objectItemBasicInfo = new JSONObject(response).getJSONObject("data").getJSONObject("itemBasicInfo");
-                            String onLineIcityOne = JSON_objectItemBasicInfo.getString("IS_ONLINE_ICITY");//是否可预约
-                            objectType = JSON_objectItemBasicInfo.getString("OBJECTTYPE");
-                            MyApplication.get().logger.e(JSON_objectItemBasicInfo.getString("IS_ONLINE"));
-                            MyApplication.get().logger.e(JSON_objectItemBasicInfo.getString("IS_ONLINE_YICHUANG"));
-                            isOnlineYichuang=JSON_objectItemBasicInfo.getString("IS_ONLINE_YICHUANG");
+                            JSONObject itemBasicInfo = new JSONObject(response).getJSONObject("data").getJSONObject("itemBasicInfo");
+                            String onlineIcity = itemBasicInfo.getString("IS_ONLINE_ICITY");//是否可预约
+                            objectType = itemBasicInfo.getString("OBJECTTYPE");
+                            MyApplication.get().logger.e(itemBasicInfo.getString("IS_ONLINE"));
+                            MyApplication.get().logger.e(itemBasicInfo.getString("IS_ONLINE_YICHUANG"));
+                            isOnlineYichuang=itemBasicInfo.getString("IS_ONLINE_YICHUANG");
 
                             MyApplication.get().logger.e(objectType);
                             //如果已登录  要请求收藏状态
@@ -268,7 +268,7 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
                                 loadFavoriteStatus();
                             }
                             //依据服务器返回的IS_ONLINE_ICITY值来判断当前的在线状态
-                            if ("1".equals(onLineIcityOne)) {
+                            if ("1".equals(onlineIcity)) {
                                 MyApplication.get().logger.e("1");
                                 onlineEnabled = true;
                                 onlineView.setClickable(true);
@@ -322,15 +322,15 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onGovSuccess(String response) {
                         MyApplication.get().logger.e(response);
-                        WHCollectBean wh = JsonUtil.getObject(response, WHCollectBean.class);
+                        WHCollectBean favorites = JsonUtil.getObject(response, WHCollectBean.class);
                         // No data or an empty list keeps the look and collectState it was opened
                         // with.
-                        if (wh.getData() == null || wh.getData().size() <= 0) {
+                        if (favorites.getData() == null || favorites.getData().size() <= 0) {
                         } else {
-                            for (int i = 0; i < wh.getData().size(); i++) {
+                            for (int i = 0; i < favorites.getData().size(); i++) {
                                 // The match is itemId against SXID, not itemCode. The first hit
                                 // marks the item collected and stops the loop.
-                                if (itemId.equals(wh.getData().get(i).getSXID())) {
+                                if (itemId.equals(favorites.getData().get(i).getSXID())) {
                                     collectState = "1";
                                     Drawable drawable1 = getResources().getDrawable(R.drawable.whcollect_attention_new);
                                     drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
