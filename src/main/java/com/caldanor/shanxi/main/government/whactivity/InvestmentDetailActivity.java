@@ -479,21 +479,21 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
                 } else {
                         // objectType and isOnlineYichuang come from the permission reply. Before
                         // it arrives they are "" and null.
-                        Intent intent2 = new Intent(this, OnLineCheckActivity.class);
+                        Intent intent = new Intent(this, OnLineCheckActivity.class);
                         MyApplication.get().logger.e(itemId + itemCode + itemName);
-                        intent2.putExtra("item_id", itemId);
-                        intent2.putExtra("item_code", itemCode);
-                        intent2.putExtra("item_name", itemName);
+                        intent.putExtra("item_id", itemId);
+                        intent.putExtra("item_code", itemCode);
+                        intent.putExtra("item_name", itemName);
                         MyApplication.get().logger.e(objectType);
-                        intent2.putExtra("htype", objectType);
-                        intent2.putExtra("is_online_yichuang",isOnlineYichuang);
-                        startActivity(intent2);
+                        intent.putExtra("htype", objectType);
+                        intent.putExtra("is_online_yichuang",isOnlineYichuang);
+                        startActivity(intent);
                 }
                 break;
             case R.id.collect_item:
                 if (!MyApplication.get().getIsLogin()) {
-                    Intent intent2 = new Intent(this, LoginPwdActivity.class);
-                    startActivity(intent2);
+                    Intent intent = new Intent(this, LoginPwdActivity.class);
+                    startActivity(intent);
                 } else {
                     // The state flips when a successful reply comes, so a failed request leaves it.
                     if ("0".equals(collectState)) {
@@ -508,8 +508,8 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.tv_ask:
                 if (!MyApplication.get().getIsLogin()) {
-                Intent intent2 = new Intent(this, LoginPwdActivity.class);
-                startActivity(intent2);
+                Intent intent = new Intent(this, LoginPwdActivity.class);
+                startActivity(intent);
                 } else {
                     startActivity(new Intent(this, MyAdvisoryActivity.class));
                 }
