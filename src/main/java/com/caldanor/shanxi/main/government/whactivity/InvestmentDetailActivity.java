@@ -2,6 +2,7 @@ package com.caldanor.shanxi.main.government.whactivity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -643,7 +644,7 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
                                     Drawable drawable1 = getResources().getDrawable(R.drawable.invesment_detail_collect);
                                     drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
                                     collectTv.setCompoundDrawables(null, drawable1, null, null);
-                                    collectTv.setTextColor(0xffffffff);//未收藏
+                                    collectTv.setTextColor(Color.WHITE);//未收藏
                                 }
                             }
                         };
@@ -691,7 +692,6 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // 0 is Activity.RESULT_CANCELED.
-        setResult(0);
+        setResult(RESULT_CANCELED);
     }
 }
