@@ -55,9 +55,9 @@ public class WHhallh5Activity extends BaseActivity{
 		
 		List<String> codelist = MyApplication.get().getOpenCityListCode();
 		List<String> namelist = MyApplication.get().getOpenCityList();
-		for (int b = 0; b < namelist.size(); b++) {
-			if (cityname.equals(namelist.get(b))) {
-				cityCode = codelist.get(b);
+		for (int i = 0; i < namelist.size(); i++) {
+			if (cityname.equals(namelist.get(i))) {
+				cityCode = codelist.get(i);
 			}
 		}
 		// 拼接
