@@ -228,14 +228,14 @@ public class WHhallh5Activity extends BaseActivity{
 		public void bridgeToNative(String params) {
 			MyApplication.get().logger.e("bridgeToNative: "+params);
 			try {
-				JSONObject obj = new JSONObject(params);
-				String type = obj.getString("type");
+				JSONObject message = new JSONObject(params);
+				String type = message.getString("type");
 				if ("login".equals(type)) {
 					if (!LoginUtil.isLogin(WHhallh5Activity.this)) {
 						LoginUtil.jumptoLoginFromDetail(WHhallh5Activity.this, WHhallh5Activity.class.getName());
 					}
 				}else if ("zhlogin".equals(type)) {
-					String data = obj.getString("data");
+					String data = message.getString("data");
 					JSONObject jsonobj = new JSONObject(data);
 					MyApplication.get().setLoginPhone(jsonobj.getString("phone"));
 					MyApplication.get().setUserId(jsonobj.getString("uid"));
@@ -247,7 +247,7 @@ public class WHhallh5Activity extends BaseActivity{
 				}else if ("close".equals(type)) {
 					finish();
 				}else if ("matters".equals(type)) {
-					String data = obj.getString("data");
+					String data = message.getString("data");
 					JSONObject jsonobj = new JSONObject(data);
 					Intent intent=new Intent(WHhallh5Activity.this, InvestmentDetailActivity.class);
 					intent.putExtra("code", jsonobj.getString("code"));
