@@ -75,15 +75,15 @@ public class OnLineDealActivity extends BaseActivity{
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient(){
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
                 progressBar.setVisibility(View.VISIBLE);
                 OnLineDealActivity.this.webView.setVisibility(View.GONE);
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
                 progressBar.setVisibility(View.GONE);
                 OnLineDealActivity.this.webView.setVisibility(View.VISIBLE);
             }
