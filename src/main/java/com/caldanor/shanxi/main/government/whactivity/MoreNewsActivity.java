@@ -86,9 +86,9 @@ public class MoreNewsActivity extends BaseActivity {
                 params.put("type", "");
                 new GovRequest("http://www.gov-portal.example/c/api.inlcity/getContentListByPage", "new", "new", new JSONObject(params)) {
                     @Override
-                    public void onGovSuccess(String s) {
+                    public void onGovSuccess(String response) {
                         closeProgressDialog();
-                        WHInfoBean bean = JsonUtil.getObject(s, WHInfoBean.class);
+                        WHInfoBean bean = JsonUtil.getObject(response, WHInfoBean.class);
                         if (bean != null && bean.getData() != null) {
                             newsList = bean.getData();
                             adapter.clear();
