@@ -237,7 +237,7 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
         new GovRequest("http://www.gov-portal.example/c/api.inlcity/getDateTime", "time") {
             @Override
             public void onGovSuccess(String time) {
-                Map<String, String> confmMap = new HashMap<String, String>();
+                Map<String, String> params = new HashMap<String, String>();
                 String accessToken = "";
                 // If encryption throws, the request is still sent, with an empty token.
                 try {
@@ -245,10 +245,10 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                confmMap.put("validation", "1");
-                confmMap.put("access_token", accessToken);
-                confmMap.put("itemCode", itemCode);
-                new GovRequest("http://www.gov-portal.example/c/api.inlcity/getPermission", "banner", "banner", new JSONObject(confmMap)) {
+                params.put("validation", "1");
+                params.put("access_token", accessToken);
+                params.put("itemCode", itemCode);
+                new GovRequest("http://www.gov-portal.example/c/api.inlcity/getPermission", "banner", "banner", new JSONObject(params)) {
                     @Override
                     public void onGovSuccess(String response) {
                         MyApplication.get().logger.i(response);
@@ -311,15 +311,15 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Map<String, String> confmMap = new HashMap<String, String>();
-                confmMap.put("validation", "1");
-                confmMap.put("access_token", accessToken);
-                confmMap.put("ucid", MyApplication.get().getUcid());
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("validation", "1");
+                params.put("access_token", accessToken);
+                params.put("ucid", MyApplication.get().getUcid());
                 // Only the first 100 favorites are fetched. An item beyond that keeps the state
                 // it was opened with.
-                confmMap.put("page", "1");
-                confmMap.put("limit", "100");
-                new GovRequest("http://www.gov-portal.example/c/api.inlcity/getFavoriteList", "banner", "banner", new JSONObject(confmMap)) {
+                params.put("page", "1");
+                params.put("limit", "100");
+                new GovRequest("http://www.gov-portal.example/c/api.inlcity/getFavoriteList", "banner", "banner", new JSONObject(params)) {
                     @Override
                     public void onGovSuccess(String response) {
                         MyApplication.get().logger.e(response);
@@ -537,7 +537,7 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onResponse(String response) {
-                        Map<String, String> confmMap = new HashMap<String, String>();
+                        Map<String, String> params = new HashMap<String, String>();
                         String accessToken = "";
                         try {
                             accessToken = TokenUtil.encryptToken(MyApplication.get().getAccessToken(), response);
@@ -545,13 +545,13 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        confmMap.put("validation", "1");
-                        confmMap.put("access_token", accessToken);
-                        confmMap.put("sxbm", itemCode);//事项编码
-                        confmMap.put("sxid", itemId);//事项id
-                        confmMap.put("sxmc", itemName);//事项名称
-                        confmMap.put("ucid", MyApplication.get().getUcid());
-                        new IcityRequest(true, InvestmentDetailActivity.this, "http://www.gov-portal.example/c/api.inlcity/addFavorite", confmMap) {
+                        params.put("validation", "1");
+                        params.put("access_token", accessToken);
+                        params.put("sxbm", itemCode);//事项编码
+                        params.put("sxid", itemId);//事项id
+                        params.put("sxmc", itemName);//事项名称
+                        params.put("ucid", MyApplication.get().getUcid());
+                        new IcityRequest(true, InvestmentDetailActivity.this, "http://www.gov-portal.example/c/api.inlcity/addFavorite", params) {
                             @Override
                             public void onIcityError(Call call, Exception e) {
                                 closeProgressDialog();
@@ -611,20 +611,20 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
                     }
                     @Override
                     public void onResponse(String response) {
-                        Map<String, String> confmMap = new HashMap<String, String>();
+                        Map<String, String> params = new HashMap<String, String>();
                         String accessToken = "";
                         try {
                             accessToken = TokenUtil.encryptToken(MyApplication.get().getAccessToken(), response);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        confmMap.put("validation", "1");
-                        confmMap.put("access_token", accessToken);
+                        params.put("validation", "1");
+                        params.put("access_token", accessToken);
                         // Deletion is keyed by itemCode and ucid only, while addFavorite also
                         // sends the id and name.
-                        confmMap.put("itemCode", itemCode);//事项编码
-                        confmMap.put("ucid", MyApplication.get().getUcid());
-                        new IcityRequest(true, context, "http://www.gov-portal.example/c/api.inlcity/delFavorite", confmMap) {
+                        params.put("itemCode", itemCode);//事项编码
+                        params.put("ucid", MyApplication.get().getUcid());
+                        new IcityRequest(true, context, "http://www.gov-portal.example/c/api.inlcity/delFavorite", params) {
                             @Override
                             public void onIcityError(Call call, Exception e) {
                                 closeProgressDialog();
