@@ -333,9 +333,9 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
                                 // marks the item collected and stops the loop.
                                 if (itemId.equals(favorites.getData().get(i).getSXID())) {
                                     collectState = "1";
-                                    Drawable drawable1 = getResources().getDrawable(R.drawable.whcollect_attention_new);
-                                    drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-                                    collectTv.setCompoundDrawables(null, drawable1, null, null);
+                                    Drawable drawable = getResources().getDrawable(R.drawable.whcollect_attention_new);
+                                    drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                                    collectTv.setCompoundDrawables(null, drawable, null, null);
                                     collectTv.setTextColor(0xfff7ab00);//被收藏
                                     break;
                                 }
@@ -373,9 +373,9 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
                 titleView.setText(title);
                 // Flag "2" comes from My collection, so it shows the collected look; collectState
                 // follows its "iscollection" extra.
-                Drawable drawable1 = getResources().getDrawable(R.drawable.whcollect_attention_new);
-                drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-                collectTv.setCompoundDrawables(null, drawable1, null, null);
+                Drawable drawable = getResources().getDrawable(R.drawable.whcollect_attention_new);
+                drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                collectTv.setCompoundDrawables(null, drawable, null, null);
                 collectTv.setTextColor(0xfff7ab00);//被收藏
             } else if (flag.equals("3")) {
                 titleView.setText( "详情");
@@ -387,9 +387,9 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
         }
         //自己填充刚开始的收藏状态
         if ("1".equals(collectState)) {
-            Drawable drawable1 = getResources().getDrawable(R.drawable.whcollect_attention_new);
-            drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-            collectTv.setCompoundDrawables(null, drawable1, null, null);
+            Drawable drawable = getResources().getDrawable(R.drawable.whcollect_attention_new);
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            collectTv.setCompoundDrawables(null, drawable, null, null);
             collectTv.setTextColor(0xfff7ab00);//被收藏
         } else {
             collectLayout.setClickable(true);
@@ -578,9 +578,9 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
                                             }
                                             Toast.makeText(InvestmentDetailActivity.this, "收藏成功", Toast.LENGTH_LONG).show();
                                             collectState = "1";
-                                            Drawable drawable1 = getResources().getDrawable(R.drawable.whcollect_attention_new);
-                                            drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-                                            collectTv.setCompoundDrawables(null, drawable1, null, null);
+                                            Drawable drawable = getResources().getDrawable(R.drawable.whcollect_attention_new);
+                                            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                                            collectTv.setCompoundDrawables(null, drawable, null, null);
                                             collectTv.setTextColor(0xfff7ab00);//被收藏
                                         }
                                         break;
@@ -641,9 +641,9 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
                                 } else if (baseBean.getState() == 1) {
                                     ToastUtil.showShortToast(context, "取消收藏成功");
                                     collectState = "0";
-                                    Drawable drawable1 = getResources().getDrawable(R.drawable.invesment_detail_collect);
-                                    drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-                                    collectTv.setCompoundDrawables(null, drawable1, null, null);
+                                    Drawable drawable = getResources().getDrawable(R.drawable.invesment_detail_collect);
+                                    drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                                    collectTv.setCompoundDrawables(null, drawable, null, null);
                                     collectTv.setTextColor(Color.WHITE);//未收藏
                                 }
                             }
