@@ -2,6 +2,7 @@ package com.caldanor.shanxi.main.government.whactivity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -235,20 +236,19 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
         // wait for the time reply.
         new GovRequest("http://www.gov-portal.example/c/api.inlcity/getDateTime", "time") {
             @Override
-            public void onGovSuccess(String response1) {
-                Map<String, String> confmMap = new HashMap<String, String>();
-                String validation = "";
+            public void onGovSuccess(String time) {
+                Map<String, String> params = new HashMap<String, String>();
+                String accessToken = "";
                 // If encryption throws, the request is still sent, with an empty token.
                 try {
-                    validation = TokenUtil.encryptToken(MyApplication.get().getAccessToken(), response1);
+                    accessToken = TokenUtil.encryptToken(MyApplication.get().getAccessToken(), time);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                confmMap.put("validation", "1");
-                confmMap.put("access_token", validation);
-                confmMap.put("itemCode", itemCode);
-                JSONObject reObjTtwo = new JSONObject(confmMap);
-                new GovRequest("http://www.gov-portal.example/c/api.inlcity/getPermission", "banner", "banner", reObjTtwo) {
+                params.put("validation", "1");
+                params.put("access_token", accessToken);
+                params.put("itemCode", itemCode);
+                new GovRequest("http://www.gov-portal.example/c/api.inlcity/getPermission", "banner", "banner", new JSONObject(params)) {
                     @Override
                     public void onGovSuccess(String response) {
                         MyApplication.get().logger.i(response);
@@ -256,12 +256,12 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
                             // getString throws if any of these keys is missing. The rest of the
                             // block is then skipped: no favorite lookup, and the booking button
                             // stays as initViews left it.
-                            JSONObject JSON_objectItemBasicInfo = new JSONObject(response).getJSONObject("data").getJSONObject("itemBasicInfo");
-                            String onLineIcityOne = JSON_objectItemBasicInfo.getString("IS_ONLINE_ICITY");//是否可预约
-                            objectType = JSON_objectItemBasicInfo.getString("OBJECTTYPE");
-                            MyApplication.get().logger.e(JSON_objectItemBasicInfo.getString("IS_ONLINE"));
-                            MyApplication.get().logger.e(JSON_objectItemBasicInfo.getString("IS_ONLINE_YICHUANG"));
-                            isOnlineYichuang=JSON_objectItemBasicInfo.getString("IS_ONLINE_YICHUANG");
+                            JSONObject itemBasicInfo = new JSONObject(response).getJSONObject("data").getJSONObject("itemBasicInfo");
+                            String onlineIcity = itemBasicInfo.getString("IS_ONLINE_ICITY");//是否可预约
+                            objectType = itemBasicInfo.getString("OBJECTTYPE");
+                            MyApplication.get().logger.e(itemBasicInfo.getString("IS_ONLINE"));
+                            MyApplication.get().logger.e(itemBasicInfo.getString("IS_ONLINE_YICHUANG"));
+                            isOnlineYichuang=itemBasicInfo.getString("IS_ONLINE_YICHUANG");
 
                             MyApplication.get().logger.e(objectType);
                             //如果已登录  要请求收藏状态
@@ -269,7 +269,7 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
                                 loadFavoriteStatus();
                             }
                             //依据服务器返回的IS_ONLINE_ICITY值来判断当前的在线状态
-                            if ("1".equals(onLineIcityOne)) {
+                            if ("1".equals(onlineIcity)) {
                                 MyApplication.get().logger.e("1");
                                 onlineEnabled = true;
                                 onlineView.setClickable(true);
@@ -304,39 +304,38 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
         // Same time-then-token handshake as checkOnlineStatus.
         new GovRequest("http://www.gov-portal.example/c/api.inlcity/getDateTime", "time") {
             @Override
-            public void onGovSuccess(String response1) {
-                String validation = "";
+            public void onGovSuccess(String time) {
+                String accessToken = "";
                 try {
-                    validation = TokenUtil.encryptToken(MyApplication.get().getAccessToken(), response1);
+                    accessToken = TokenUtil.encryptToken(MyApplication.get().getAccessToken(), time);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Map<String, String> confmMap = new HashMap<String, String>();
-                confmMap.put("validation", "1");
-                confmMap.put("access_token", validation);
-                confmMap.put("ucid", MyApplication.get().getUcid());
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("validation", "1");
+                params.put("access_token", accessToken);
+                params.put("ucid", MyApplication.get().getUcid());
                 // Only the first 100 favorites are fetched. An item beyond that keeps the state
                 // it was opened with.
-                confmMap.put("page", "1");
-                confmMap.put("limit", "100");
-                JSONObject reObjTtwo = new JSONObject(confmMap);
-                new GovRequest("http://www.gov-portal.example/c/api.inlcity/getFavoriteList", "banner", "banner", reObjTtwo) {
+                params.put("page", "1");
+                params.put("limit", "100");
+                new GovRequest("http://www.gov-portal.example/c/api.inlcity/getFavoriteList", "banner", "banner", new JSONObject(params)) {
                     @Override
                     public void onGovSuccess(String response) {
                         MyApplication.get().logger.e(response);
-                        WHCollectBean wh = JsonUtil.getObject(response, WHCollectBean.class);
+                        WHCollectBean favorites = JsonUtil.getObject(response, WHCollectBean.class);
                         // No data or an empty list keeps the look and collectState it was opened
                         // with.
-                        if (wh.getData() == null || wh.getData().size() <= 0) {
+                        if (favorites.getData() == null || favorites.getData().size() <= 0) {
                         } else {
-                            for (int i = 0; i < wh.getData().size(); i++) {
+                            for (int i = 0; i < favorites.getData().size(); i++) {
                                 // The match is itemId against SXID, not itemCode. The first hit
                                 // marks the item collected and stops the loop.
-                                if (itemId.equals(wh.getData().get(i).getSXID())) {
+                                if (itemId.equals(favorites.getData().get(i).getSXID())) {
                                     collectState = "1";
-                                    Drawable drawable1 = getResources().getDrawable(R.drawable.whcollect_attention_new);
-                                    drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-                                    collectTv.setCompoundDrawables(null, drawable1, null, null);
+                                    Drawable drawable = getResources().getDrawable(R.drawable.whcollect_attention_new);
+                                    drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                                    collectTv.setCompoundDrawables(null, drawable, null, null);
                                     collectTv.setTextColor(0xfff7ab00);//被收藏
                                     break;
                                 }
@@ -374,9 +373,9 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
                 titleView.setText(title);
                 // Flag "2" comes from My collection, so it shows the collected look; collectState
                 // follows its "iscollection" extra.
-                Drawable drawable1 = getResources().getDrawable(R.drawable.whcollect_attention_new);
-                drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-                collectTv.setCompoundDrawables(null, drawable1, null, null);
+                Drawable drawable = getResources().getDrawable(R.drawable.whcollect_attention_new);
+                drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                collectTv.setCompoundDrawables(null, drawable, null, null);
                 collectTv.setTextColor(0xfff7ab00);//被收藏
             } else if (flag.equals("3")) {
                 titleView.setText( "详情");
@@ -388,9 +387,9 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
         }
         //自己填充刚开始的收藏状态
         if ("1".equals(collectState)) {
-            Drawable drawable1 = getResources().getDrawable(R.drawable.whcollect_attention_new);
-            drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-            collectTv.setCompoundDrawables(null, drawable1, null, null);
+            Drawable drawable = getResources().getDrawable(R.drawable.whcollect_attention_new);
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            collectTv.setCompoundDrawables(null, drawable, null, null);
             collectTv.setTextColor(0xfff7ab00);//被收藏
         } else {
             collectLayout.setClickable(true);
@@ -481,21 +480,21 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
                 } else {
                         // objectType and isOnlineYichuang come from the permission reply. Before
                         // it arrives they are "" and null.
-                        Intent intent2 = new Intent(this, OnLineCheckActivity.class);
+                        Intent intent = new Intent(this, OnLineCheckActivity.class);
                         MyApplication.get().logger.e(itemId + itemCode + itemName);
-                        intent2.putExtra("item_id", itemId);
-                        intent2.putExtra("item_code", itemCode);
-                        intent2.putExtra("item_name", itemName);
+                        intent.putExtra("item_id", itemId);
+                        intent.putExtra("item_code", itemCode);
+                        intent.putExtra("item_name", itemName);
                         MyApplication.get().logger.e(objectType);
-                        intent2.putExtra("htype", objectType);
-                        intent2.putExtra("is_online_yichuang",isOnlineYichuang);
-                        startActivity(intent2);
+                        intent.putExtra("htype", objectType);
+                        intent.putExtra("is_online_yichuang",isOnlineYichuang);
+                        startActivity(intent);
                 }
                 break;
             case R.id.collect_item:
                 if (!MyApplication.get().getIsLogin()) {
-                    Intent intent2 = new Intent(this, LoginPwdActivity.class);
-                    startActivity(intent2);
+                    Intent intent = new Intent(this, LoginPwdActivity.class);
+                    startActivity(intent);
                 } else {
                     // The state flips when a successful reply comes, so a failed request leaves it.
                     if ("0".equals(collectState)) {
@@ -510,8 +509,8 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.tv_ask:
                 if (!MyApplication.get().getIsLogin()) {
-                Intent intent2 = new Intent(this, LoginPwdActivity.class);
-                startActivity(intent2);
+                Intent intent = new Intent(this, LoginPwdActivity.class);
+                startActivity(intent);
                 } else {
                     startActivity(new Intent(this, MyAdvisoryActivity.class));
                 }
@@ -538,7 +537,7 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onResponse(String response) {
-                        Map<String, String> confmMap = new HashMap<String, String>();
+                        Map<String, String> params = new HashMap<String, String>();
                         String accessToken = "";
                         try {
                             accessToken = TokenUtil.encryptToken(MyApplication.get().getAccessToken(), response);
@@ -546,13 +545,13 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        confmMap.put("validation", "1");
-                        confmMap.put("access_token", accessToken);
-                        confmMap.put("sxbm", itemCode);//事项编码
-                        confmMap.put("sxid", itemId);//事项id
-                        confmMap.put("sxmc", itemName);//事项名称
-                        confmMap.put("ucid", MyApplication.get().getUcid());
-                        new IcityRequest(true, InvestmentDetailActivity.this, "http://www.gov-portal.example/c/api.inlcity/addFavorite", confmMap) {
+                        params.put("validation", "1");
+                        params.put("access_token", accessToken);
+                        params.put("sxbm", itemCode);//事项编码
+                        params.put("sxid", itemId);//事项id
+                        params.put("sxmc", itemName);//事项名称
+                        params.put("ucid", MyApplication.get().getUcid());
+                        new IcityRequest(true, InvestmentDetailActivity.this, "http://www.gov-portal.example/c/api.inlcity/addFavorite", params) {
                             @Override
                             public void onIcityError(Call call, Exception e) {
                                 closeProgressDialog();
@@ -579,9 +578,9 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
                                             }
                                             Toast.makeText(InvestmentDetailActivity.this, "收藏成功", Toast.LENGTH_LONG).show();
                                             collectState = "1";
-                                            Drawable drawable1 = getResources().getDrawable(R.drawable.whcollect_attention_new);
-                                            drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-                                            collectTv.setCompoundDrawables(null, drawable1, null, null);
+                                            Drawable drawable = getResources().getDrawable(R.drawable.whcollect_attention_new);
+                                            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                                            collectTv.setCompoundDrawables(null, drawable, null, null);
                                             collectTv.setTextColor(0xfff7ab00);//被收藏
                                         }
                                         break;
@@ -612,20 +611,20 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
                     }
                     @Override
                     public void onResponse(String response) {
-                        Map<String, String> confmMap = new HashMap<String, String>();
+                        Map<String, String> params = new HashMap<String, String>();
                         String accessToken = "";
                         try {
                             accessToken = TokenUtil.encryptToken(MyApplication.get().getAccessToken(), response);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        confmMap.put("validation", "1");
-                        confmMap.put("access_token", accessToken);
+                        params.put("validation", "1");
+                        params.put("access_token", accessToken);
                         // Deletion is keyed by itemCode and ucid only, while addFavorite also
                         // sends the id and name.
-                        confmMap.put("itemCode", itemCode);//事项编码
-                        confmMap.put("ucid", MyApplication.get().getUcid());
-                        new IcityRequest(true, context, "http://www.gov-portal.example/c/api.inlcity/delFavorite", confmMap) {
+                        params.put("itemCode", itemCode);//事项编码
+                        params.put("ucid", MyApplication.get().getUcid());
+                        new IcityRequest(true, context, "http://www.gov-portal.example/c/api.inlcity/delFavorite", params) {
                             @Override
                             public void onIcityError(Call call, Exception e) {
                                 closeProgressDialog();
@@ -642,10 +641,10 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
                                 } else if (baseBean.getState() == 1) {
                                     ToastUtil.showShortToast(context, "取消收藏成功");
                                     collectState = "0";
-                                    Drawable drawable1 = getResources().getDrawable(R.drawable.invesment_detail_collect);
-                                    drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-                                    collectTv.setCompoundDrawables(null, drawable1, null, null);
-                                    collectTv.setTextColor(0xffffffff);//未收藏
+                                    Drawable drawable = getResources().getDrawable(R.drawable.invesment_detail_collect);
+                                    drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                                    collectTv.setCompoundDrawables(null, drawable, null, null);
+                                    collectTv.setTextColor(Color.WHITE);//未收藏
                                 }
                             }
                         };
@@ -693,7 +692,6 @@ public class InvestmentDetailActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // 0 is Activity.RESULT_CANCELED.
-        setResult(0);
+        setResult(RESULT_CANCELED);
     }
 }

@@ -54,7 +54,7 @@ public class OnLineCheckActivity extends BaseActivity implements View.OnClickLis
     private EditText projectPhoneEdit;
     private EditText projectContentEdit;
     private String[] handleTypes = null;
-    private Boolean projectDisabled = true;
+    private Boolean projectEnabled = true;
     private int currentTab = 1;
     private String isOnlineYichuang = "";
 
@@ -63,7 +63,7 @@ public class OnLineCheckActivity extends BaseActivity implements View.OnClickLis
     private RadioButton onlineYesRadio;
     private RadioButton onlineNoRadio;
     private LinearLayout onlineBottomLayout;
-    private TextView evaluateButton;
+    private TextView nextButton;
     private RelativeLayout phoneLayout, cardLayout;
     private EditText cardNumberEdit;
     private EditText phoneEdit;
@@ -75,10 +75,10 @@ public class OnLineCheckActivity extends BaseActivity implements View.OnClickLis
     private TextView titleView;
     private EditText othersNumberEdit;
     private EditText othersNameEdit;
-    private Boolean personDisabled, enterDisabled;
+    private Boolean personEnabled, enterEnabled;
     private RadioGroup tabRadioGroup;
 
-    private RadioGroup.OnCheckedChangeListener tabCheckListener = new RadioGroup.OnCheckedChangeListener() {
+    private RadioGroup.OnCheckedChangeListener onlineCheckListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
             switch (checkedId) {
@@ -132,27 +132,27 @@ public class OnLineCheckActivity extends BaseActivity implements View.OnClickLis
             if(!handleType.contains("2")){
                 projectRadio.setClickable(false);
                 MyApplication.get().logger.e("bushi3");
-                projectDisabled = false;
+                projectEnabled = false;
             }
             if(!handleType.contains("3")){
                 MyApplication.get().logger.e("bushi2");
                 enterRadio.setClickable(false);
-                enterDisabled = false;
+                enterEnabled = false;
             }
         }else if(handleType.contains("2")){
             MyApplication.get().logger.e(2);
-            personDisabled = false;
+            personEnabled = false;
             personRadio.setClickable(false);
             projectRadio.setChecked(true);
             updateTabs();
             if(!handleType.contains("3")){
-                enterDisabled = false;
+                enterEnabled = false;
                 enterRadio.setClickable(false);
             }
         }else if(handleType.contains("3")){
             MyApplication.get().logger.e(3);
-            personDisabled = false;
-            projectDisabled = false;
+            personEnabled = false;
+            projectEnabled = false;
             personRadio.setClickable(false);
             projectRadio.setClickable(false);
             enterRadio.setChecked(true);
@@ -177,21 +177,21 @@ public class OnLineCheckActivity extends BaseActivity implements View.OnClickLis
         backImage.setOnClickListener(this);
 
         onlineRadioGroup =  findViewById(R.id.rg_online);
-        onlineRadioGroup.setOnCheckedChangeListener(tabCheckListener);
+        onlineRadioGroup.setOnCheckedChangeListener(onlineCheckListener);
         onlineYesRadio =  findViewById(R.id.rb_online_yes);
         onlineNoRadio =  findViewById(R.id.rb_online_no);
 
         onlineBottomLayout =  findViewById(R.id.ll_onlinecheck_bottom);
-        evaluateButton =  findViewById(R.id.tv_write_evaluate);
-        evaluateButton.setOnClickListener(this);
+        nextButton =  findViewById(R.id.tv_write_evaluate);
+        nextButton.setOnClickListener(this);
 
         titleView.setText(itemName);
 
         enterStateSpinner =  findViewById(R.id.enter_state_sp);
         enterStateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                enterState = getResources().getStringArray(R.array.or_status)[i];
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                enterState = getResources().getStringArray(R.array.or_status)[position];
                 MyApplication.get().logger.e(enterState);
             }
 
@@ -204,8 +204,8 @@ public class OnLineCheckActivity extends BaseActivity implements View.OnClickLis
         enterTypeSpinner =  findViewById(R.id.spinner_type_sp);
         enterTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                enterType = getResources().getStringArray(R.array.or_type)[i];
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                enterType = getResources().getStringArray(R.array.or_type)[position];
             }
 
             @Override

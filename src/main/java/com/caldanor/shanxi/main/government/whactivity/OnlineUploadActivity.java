@@ -1,7 +1,6 @@
 package com.caldanor.shanxi.main.government.whactivity;
 
 import android.content.ContentResolver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -56,7 +55,7 @@ public class OnlineUploadActivity extends BaseActivity implements View.OnClickLi
     private  RelativeLayout mainLayout;
     private ListView accessoryListView;
     private  MaterialAdapter materialAdapter;
-    private TextView evaluateView;
+    private TextView submitView;
     private String itemId;
     private ArrayList<OnlineAccessory.DataBean.MaterialsBean> materials = new ArrayList<>();
 
@@ -99,12 +98,12 @@ public class OnlineUploadActivity extends BaseActivity implements View.OnClickLi
         mainLayout = (RelativeLayout) findViewById(R.id.main);
         backButton = (ImageView) findViewById(R.id.iv_onlinload_back);
         accessoryListView = (ListView) findViewById(R.id.lv_accessory);
-        evaluateView = (TextView) findViewById(R.id.tv_write_evaluate);
+        submitView = (TextView) findViewById(R.id.tv_write_evaluate);
         submitCheckBox = (CheckBox) findViewById(R.id.submit_window);
         materialAdapter = new MaterialAdapter(this,mainLayout);
         accessoryListView.setAdapter(materialAdapter);
         backButton.setOnClickListener(this);
-        evaluateView.setOnClickListener(this);
+        submitView.setOnClickListener(this);
         materialAdapter.setState(submitMode);
         submitCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -170,8 +169,7 @@ public class OnlineUploadActivity extends BaseActivity implements View.OnClickLi
                                                     ToastUtil.showShortToast(OnlineUploadActivity.this,"获取列表失败");
                                                     finish();
                                                 }else {
-                                                    List<OnlineAccessory.DataBean.MaterialsBean> dataBeen = data.getMaterials();
-                                                    materials.addAll(dataBeen);
+                                                    materials.addAll(data.getMaterials());
                                                     materialAdapter.setData(materials);
 
                                                 }
@@ -185,11 +183,11 @@ public class OnlineUploadActivity extends BaseActivity implements View.OnClickLi
 
     public  synchronized void removePic(String code) {
 
-        int s =  pictures.size();
-        for (int i = 0;i < s;i++){
+        int count =  pictures.size();
+        for (int i = 0;i < count;i++){
             HashMap<String, Object> file = pictures.get(i);
-            String mc = file.get("code")+"";
-            if (mc.equals(code)){
+            String fileCode = file.get("code")+"";
+            if (fileCode.equals(code)){
                 pictures.remove(file);
                 break;
             }
@@ -199,11 +197,11 @@ public class OnlineUploadActivity extends BaseActivity implements View.OnClickLi
 
     public  synchronized void removeFile(String code) {
 
-        int s =  files.size();
-        for (int i = 0;i < s;i++){
+        int count =  files.size();
+        for (int i = 0;i < count;i++){
             HashMap<String, Object> file = files.get(i);
-            String mc = file.get("code")+"";
-            if (mc.equals(code)){
+            String fileCode = file.get("code")+"";
+            if (fileCode.equals(code)){
                 files.remove(file);
                 break;
             }
@@ -217,16 +215,14 @@ public class OnlineUploadActivity extends BaseActivity implements View.OnClickLi
             case R.id.tv_write_evaluate:
                 if (submitMode==1){
                     if (files.size()==0&&pictures.size()==0){
-                        String submit = JSON.toJSONString(buildSubmitParams());
-                        submitData(submit);
+                        submitData(JSON.toJSONString(buildSubmitParams()));
                     }else {
                         int picCount = pictures.size();// 所传的照片数量
                         int realCount = files.size() + uploadedCount+ remainingCount;
                         if (realCount >= materials.size()) {
                             dialogManager.showProgressDialog(this, "", "提交中");
                             if (picCount == 0) {
-                                String submit = JSON.toJSONString(buildSubmitParams());
-                                submitData(submit);
+                                submitData(JSON.toJSONString(buildSubmitParams()));
 
                             } else {
                                 ArrayList<HashMap<String, Object>> pictureCopy = new ArrayList<HashMap<String, Object>>();
@@ -239,8 +235,7 @@ public class OnlineUploadActivity extends BaseActivity implements View.OnClickLi
                                     map.put("fullName", src.get("fullName"));
                                     pictureCopy.add(map);
                                 }
-                                String upload = JSON.toJSONString(pictureCopy);
-                                uploadAttachments(upload);
+                                uploadAttachments(JSON.toJSONString(pictureCopy));
 
                             }
                         } else {
@@ -253,8 +248,7 @@ public class OnlineUploadActivity extends BaseActivity implements View.OnClickLi
                     if (realCount == materials.size()) {
                         dialogManager.showProgressDialog(this, "", "提交中");
                         if (picCount == 0) {
-                            String submit = JSON.toJSONString(buildSubmitParams());
-                            submitData(submit);
+                            submitData(JSON.toJSONString(buildSubmitParams()));
 
                         } else {
                             ArrayList<HashMap<String, Object>> pictureCopy = new ArrayList<HashMap<String, Object>>();
@@ -267,8 +261,7 @@ public class OnlineUploadActivity extends BaseActivity implements View.OnClickLi
                                 map.put("fullName", src.get("fullName"));
                                 pictureCopy.add(map);
                             }
-                            String upload = JSON.toJSONString(pictureCopy);
-                            uploadAttachments(upload);
+                            uploadAttachments(JSON.toJSONString(pictureCopy));
 
                         }
                     } else {
@@ -357,8 +350,7 @@ public class OnlineUploadActivity extends BaseActivity implements View.OnClickLi
                 // 根据查询到的字段拿到该列的下标，再通过该下标拿到路径
                 cursor.getString(cursor.getColumnIndex(proj[0]));
 
-                int index1 = cursor.getColumnIndex(proj[1]);
-                String displayName = cursor.getString(index1);
+                String displayName = cursor.getString(cursor.getColumnIndex(proj[1]));
 
                 cursor.close();
                 String[] nameType = displayName.split("\\.");
@@ -456,8 +448,7 @@ public class OnlineUploadActivity extends BaseActivity implements View.OnClickLi
                                                 dialogManager.closeProgressDialog();
                                                 ToastUtil.showShortToast(OnlineUploadActivity.this, "提交失败");
                                             }else {
-                                                String submit = JSON.toJSONString(buildSubmitParams());
-                                                submitData(submit);
+                                                submitData(JSON.toJSONString(buildSubmitParams()));
                                             }
                                         }
                                     }
@@ -496,8 +487,8 @@ public class OnlineUploadActivity extends BaseActivity implements View.OnClickLi
                         int picSize = pictures.size();
                         List<UploadifyBean.DataBean> datas = uploadResult.getData();
                         for (int j = 0; j < picSize; j++) {
-                            HashMap<String, Object> p = pictures.get(j);
-                            String code = p.get("code") + "";
+                            HashMap<String, Object> picture = pictures.get(j);
+                            String code = picture.get("code") + "";
                             if (materialCode.equals(code)) {
                                 file.put("FILE_PATH", datas.get(j).getPath());
                                 file.put("FILE_NAME", "icon-x.png");
@@ -507,10 +498,10 @@ public class OnlineUploadActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         int fileSize = files.size();
                         for (int j = 0; j < fileSize; j++) {
-                            HashMap<String, Object> p = files.get(j);
-                            String code = p.get("code") + "";
+                            HashMap<String, Object> fileEntry = files.get(j);
+                            String code = fileEntry.get("code") + "";
                             if (materialCode.equals(code)) {
-                                MyDataBaseBean.DataEntity data = (MyDataBaseBean.DataEntity) p.get("data");
+                                MyDataBaseBean.DataEntity data = (MyDataBaseBean.DataEntity) fileEntry.get("data");
                                 file.put("FILE_PATH", data.getUCID());
                                 file.put("FILE_NAME", data.getNAME());
                                 break;
@@ -540,7 +531,6 @@ public class OnlineUploadActivity extends BaseActivity implements View.OnClickLi
         service.put("ApplicantAddress", "");
         body.put("servicelist", service);
 
-        Context context = this.context;
         SharedPreferences share = getSharedPreferences("kingw", MODE_PRIVATE);
         String ucid = share.getString("ucid",MyApplication.get().getStoredUserId());
         body.put("zjhm", cardId);
